@@ -1,0 +1,43 @@
+package app.zaldebex.player.ui.player
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.media3.exoplayer.ExoPlayer
+import app.zaldebex.player.utils.ManagedVpnService
+import app.zaldebex.player.utils.SecureConnection
+import kotlin.jvm.internal.Ref
+
+internal class PlayerScreenLambda55(
+    private val useVpn: Boolean,
+    private val onProgress: (Long, Long) -> Unit,
+    private val player: ExoPlayer,
+    private val stoppedByLifecycle: Ref.BooleanRef
+) : LifecycleEventObserver {
+    override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
+        // Progress is saved on pause and on stop only when the VPN is off. A negative position is
+        // sent as 0, and the duration is passed as the player reports it.
+        if (!useVpn && (event == Lifecycle.Event.ON_PAUSE || event == Lifecycle.Event.ON_STOP)) {
+            val position = player.currentPosition.takeIf { it >= 0 } ?: 0L
+            val duration = player.getDuration()
+            onProgress(position, duration)
+        }
+        // With the VPN on, playback stops on ON_STOP and resumes on ON_START only if this observer
+        // stopped it. The flag keeps a player stopped elsewhere from restarting.
+        if (useVpn) {
+            // The availability is read but does not gate the restart below
+            SecureConnection.available
+            // While the service is not running, nothing happens and the flag is left as it was.
+            if (ManagedVpnService.running) {
+                if (event === Lifecycle.Event.ON_STOP) {
+                    stoppedByLifecycle.element = true
+                    player.stop()
+                } else if (event === Lifecycle.Event.ON_START && stoppedByLifecycle.element) {
+                    stoppedByLifecycle.element = false
+                    player.prepare()
+                    player.playWhenReady = true
+                }
+            }
+        }
+    }
+}

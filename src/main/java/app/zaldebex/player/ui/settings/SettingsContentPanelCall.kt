@@ -1,0 +1,70 @@
+package app.zaldebex.player.ui.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+// Content slot that renders the settings panel for a section with the captured settings values.
+fun settingsContentPanelContent(
+    themeMode: String,
+    onThemeModeChange: (String) -> Unit,
+    drawKissProtection: Boolean,
+    onDrawKissProtectionChange: (Boolean) -> Unit,
+    okStoAsPlusMinus: Boolean,
+    onOkStoAsPlusMinusChange: (Boolean) -> Unit,
+    longPressActionEnabled: Boolean,
+    onLongPressActionEnabledChange: (Boolean) -> Unit,
+    moveTvFavoritesToTop: Boolean,
+    onMoveTvFavoritesToTopChange: (Boolean) -> Unit,
+    playLoginSound: Boolean,
+    onPlayLoginSoundChange: (Boolean) -> Unit,
+    liveOverlayTextScale: Float,
+    onLiveOverlayTextScaleChange: (Float) -> Unit,
+    autoUpdateChannels: String,
+    onAutoUpdateChannelsChange: (String) -> Unit,
+    autoUpdateMovies: String,
+    onAutoUpdateMoviesChange: (String) -> Unit,
+    autoUpdateSeries: String,
+    onAutoUpdateSeriesChange: (String) -> Unit,
+    autoUpdateInterval: String,
+    onAutoUpdateIntervalChange: (String) -> Unit,
+    isLightMode: Boolean,
+    onLightModeChange: (Boolean) -> Unit,
+    selectedTab: String,
+    onSelectedTabChange: (String) -> Unit,
+    onUpdateChannels: () -> Unit,
+    onUpdateMovies: () -> Unit
+): @Composable (String, Modifier, TvSettingsRows) -> Unit = { section, modifier, rows ->
+    SettingsContentPanel(
+        section,
+        modifier,
+        themeMode,
+        onThemeModeChange,
+        drawKissProtection,
+        onDrawKissProtectionChange,
+        okStoAsPlusMinus,
+        onOkStoAsPlusMinusChange,
+        longPressActionEnabled,
+        onLongPressActionEnabledChange,
+        moveTvFavoritesToTop,
+        onMoveTvFavoritesToTopChange,
+        playLoginSound,
+        onPlayLoginSoundChange,
+        liveOverlayTextScale,
+        onLiveOverlayTextScaleChange,
+        autoUpdateChannels,
+        onAutoUpdateChannelsChange,
+        autoUpdateMovies,
+        onAutoUpdateMoviesChange,
+        autoUpdateSeries,
+        onAutoUpdateSeriesChange,
+        autoUpdateInterval,
+        onAutoUpdateIntervalChange,
+        isLightMode,
+        onLightModeChange,
+        selectedTab,
+        onSelectedTabChange,
+        onUpdateChannels,
+        onUpdateMovies,
+        rows
+    )
+}
