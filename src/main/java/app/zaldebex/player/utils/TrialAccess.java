@@ -1,7 +1,5 @@
 package app.zaldebex.player.utils;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-
 /**
  * Trial status, fixed after construction; equals and hashCode use all three fields.
  */
@@ -42,7 +40,7 @@ public final class TrialAccess {
     }
 
     public int hashCode() {
-        return Long.hashCode(this.expiresAtMillis) + Scale$$ExternalSyntheticOutline0.m(this.remainingDays, Boolean.hashCode(this.isActive) * 31, 31);
+        return Long.hashCode(this.expiresAtMillis) + (this.remainingDays + Boolean.hashCode(this.isActive) * 31) * 31;
     }
 
     public final boolean isActive() {
