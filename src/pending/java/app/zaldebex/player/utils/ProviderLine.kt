@@ -65,17 +65,8 @@ object ProviderLine {
     fun accountKeyOf(streamUrl: String): String? {
         val url = runCatching { streamUrl.toHttpUrl() }.getOrNull() ?: return null
         val base = "${url.scheme}://${url.host}:${url.port}"
-        // The list alternates names and values, and the first "username" wins. A blank or missing
-        // value falls through to the path rules.
-        val user = url.queryNamesAndValues?.let { query ->
-            var i = 0
-            var found: String? = null
-            while (i + 1 < query.size) {
-                if (query[i] == "username") { found = query[i + 1]; break }
-                i += 2
-            }
-            found
-        }?.ifBlank { null }
+        // The first "username" wins. A blank or missing value falls through to the path rules.
+        val user = url.queryParameter("username")?.ifBlank { null }
         if (user != null) return digest("$base|$user")
 
         // Identifiant de compte dans le chemin : /type/user/...

@@ -101,6 +101,9 @@ class XtreamRepository(
         return service.getLiveStreams(username, password, categoryId = categoryId)
     }
 
+    suspend fun getLiveStreams(username: String, password: String, categoryId: String? = null): List<LiveStream> =
+        getStreams(username, password, categoryId)
+
     // ---- Full-catalogue streaming support ---------------------------------
     //
     // Reading the body as a stream and decoding one item at a time keeps peak
@@ -229,9 +232,9 @@ class XtreamRepository(
 
     /** Checks that a live stream URL serves the expected content.
      *
-     *  When [hls] the stream should serve an `#EXTM3U` playlist; otherwise it
+     *  When [isHls] the stream should serve an `#EXTM3U` playlist; otherwise it
      *  should serve an MPEG-TS transport stream. Short timeouts bound the check. */
-    suspend fun probeLive(url: String, hls: Boolean): Boolean = withContext(Dispatchers.IO) {
+    suspend fun probeLive(url: String, isHls: Boolean): Boolean = withContext(Dispatchers.IO) {
         // newBuilder shares the parent client's connection pool, interceptors and DNS; only the
         // timeouts differ.
         val probeClient = client.newBuilder()
@@ -253,7 +256,7 @@ class XtreamRepository(
                     // keep reading until we have enough bytes to decide
                 }
                 val bytes = buffer.readByteArray(buffer.size)
-                if (hls) {
+                if (isHls) {
                     // A leading byte-order mark and whitespace are skipped before the playlist
                     // header is checked.
                     String(bytes, Charsets.UTF_8)
@@ -304,6 +307,11 @@ class XtreamRepository(
      * A single Gson instance is shared by the scanning and catalogue paths; Gson is thread-safe.
      */
     private val catalogueGson = Gson()
+
+    /** Builds the local live catalogue ahead of use; a failure only leaves it unbuilt. */
+    suspend fun prefetch(username: String, password: String) {
+        ensureLiveCatalogue(username, password)
+    }
 
     /** Throws away the cached catalogue so the next use rebuilds it. */
     fun invalidateLiveCatalogue() {

@@ -17,11 +17,13 @@ interface PlaylistDao {
     /**
      * Newest playlists come first. The Flow emits again whenever the playlists table changes.
      */
-    @Query("SELECT * FROM playlists ORDER BY createdAt DESC")
-    fun getAllPlaylists(): Flow<List<Playlist>>
+    @get:Query("SELECT * FROM playlists ORDER BY createdAt DESC")
+    val allPlaylists: Flow<List<Playlist>>
     
     @Query("SELECT * FROM playlists WHERE id = :id")
     suspend fun getPlaylistById(id: Int): Playlist?
+
+    suspend fun getPlaylist(id: Int): Playlist? = getPlaylistById(id)
     
     @Query("SELECT * FROM playlists WHERE serverUrl = :server AND username = :username AND password = :password")
     suspend fun getPlaylistByCredentials(server: String, username: String, password: String): Playlist?
@@ -38,6 +40,21 @@ interface PlaylistDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPlaylist(playlist: Playlist): Long
+
+    /**
+     * Saves a provider profile: the row with the same managed id, else with the same server and
+     * credentials, keeps its id and other fields and takes the new name (and the new expiry when
+     * one is given); otherwise a new row is inserted. Returns the row id.
+     */
+    @Transaction
+    suspend fun upsert(playlist: Playlist): Long {
+        val existing = playlist.managedPlaylistId?.let { getPlaylistByManagedId(it) }
+            ?: getPlaylistByCredentials(playlist.host, playlist.user, playlist.pass)
+            ?: return insertPlaylist(playlist)
+        return insertPlaylist(
+            existing.copy(name = playlist.name, expiresAtMillis = playlist.expiresAtMillis ?: existing.expiresAtMillis)
+        )
+    }
     
     @Delete
     suspend fun deletePlaylist(playlist: Playlist)
@@ -47,6 +64,13 @@ interface PlaylistDao {
      */
     @Query("DELETE FROM playlists WHERE managedPlaylistId = :managedId")
     suspend fun deletePlaylistByManagedId(managedId: String)
+
+    /** Deletes every managed playlist, then the favourites left without a playlist. */
+    @Transaction
+    suspend fun deleteManagedPlaylists() {
+        getManagedPlaylistIds().forEach { deletePlaylistByManagedId(it) }
+        deleteOrphanFavorites()
+    }
     
     @Update
     suspend fun updatePlaylist(playlist: Playlist)
@@ -54,6 +78,8 @@ interface PlaylistDao {
     // Favorites
     @Query("SELECT * FROM favorite_channels WHERE playlistId = :playlistId ORDER BY createdAt DESC")
     fun getFavorites(playlistId: Int): Flow<List<FavoriteChannel>>
+
+    fun getFavoriteChannels(playlistId: Int): Flow<List<FavoriteChannel>> = getFavorites(playlistId)
     
     /**
      * Observable form. It re-emits each time favorite_channels changes.
@@ -100,6 +126,10 @@ interface PlaylistDao {
     
     @Query("SELECT * FROM favorite_media WHERE playlistId = :playlistId AND mediaType = :mediaType")
     fun getFavoriteMedia(playlistId: Int, mediaType: String): Flow<List<FavoriteMedia>>
+
+    fun getFavoriteMovies(playlistId: Int): Flow<List<FavoriteMedia>> = getFavoriteMedia(playlistId, "movie")
+
+    fun getFavoriteSeries(playlistId: Int): Flow<List<FavoriteMedia>> = getFavoriteMedia(playlistId, "series")
 
     @Query("SELECT EXISTS(SELECT 1 FROM favorite_media WHERE contentId = :contentId AND playlistId = :playlistId AND mediaType = :mediaType)")
     suspend fun isFavoriteMediaNow(contentId: Int, playlistId: Int, mediaType: String): Boolean

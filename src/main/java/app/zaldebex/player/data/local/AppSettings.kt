@@ -1,6 +1,9 @@
 package app.zaldebex.player.data.local
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.floatPreferencesKey
@@ -10,6 +13,21 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+
+/** Servidor de ativação padrão. */
+const val DEFAULT_ACTIVATION_SERVER_URL = "https://activation.example/"
+
+/**
+ * Extensão de top-level do Context. O delegate é criado uma única vez e
+ * compartilhado por application context — o padrão recomendado do DataStore.
+ */
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
+
+/** Estado default de "Lista Ao Vivo" · Modo de navegação · Minhas listas. */
+val LIVE_RECENT_GROUP_DEFAULT: Boolean get() = true
+
+/** Estado default de "Lista Ao Vivo" · Pré-visualizar canal na lista ao navegar. */
+val LIVE_PREVIEW_DEFAULT: Boolean get() = true
 
 /**
  * Typed reads and writes over the app's preferences DataStore. Defaults are applied when reading
@@ -89,18 +107,26 @@ class AppSettings(private val context: Context) {
     val lastPlaylistId: Flow<Int?> = context.dataStore.data
         .map { it[LAST_PLAYLIST_ID] }
 
+    /** Also marks the playlist choice as made (playlistChoiceMade). */
     suspend fun setLastPlaylistId(id: Int) {
-        context.dataStore.edit { it[LAST_PLAYLIST_ID] = id }
+        context.dataStore.edit {
+            it[LAST_PLAYLIST_ID] = id
+            it[PLAYLIST_CHOICE_MADE_KEY] = true
+        }
     }
 
+    /** Clearing still counts as a choice: the flag is set to true, not removed. */
     suspend fun clearLastPlaylistId() {
-        context.dataStore.edit { it.remove(LAST_PLAYLIST_ID) }
+        context.dataStore.edit {
+            it.remove(LAST_PLAYLIST_ID)
+            it[PLAYLIST_CHOICE_MADE_KEY] = true
+        }
     }
 
     // Activation/license cache: the licence expiry (epoch-ms) and the activation server URL.
-    val activationLicense: Flow<Pair<Long, String>?> = context.dataStore.data.map { prefs ->
+    val activationLicense: Flow<ActivationLicense?> = context.dataStore.data.map { prefs ->
         val expiresAt = prefs[ACTIVATION_EXPIRES_AT_KEY] ?: return@map null
-        Pair(expiresAt, prefs[ACTIVATION_SERVER_URL_KEY] ?: "")
+        ActivationLicense(expiresAt, prefs[ACTIVATION_SERVER_URL_KEY] ?: "")
     }
 
     suspend fun saveActivationLicense(expiresAtMs: Long, serverUrl: String) {
@@ -206,27 +232,28 @@ class AppSettings(private val context: Context) {
         return context.dataStore.data.first()[key]
     }
 
-    suspend fun setDetectedLiveFormat(accountId: String, format: String) {
+    /** A null format removes the stored one, so detectedLiveFormat reads null again. */
+    suspend fun setDetectedLiveFormat(accountId: String, format: String?) {
         val key = stringPreferencesKey("live_format_account_$accountId")
-        context.dataStore.edit { it[key] = format }
+        context.dataStore.edit { if (format == null) it.remove(key) else it[key] = format }
     }
 
     /**
      * Per-playlist last-played live channel.
      *
-     * Stored as a single string `"id|url"`. `url` is null when no non-blank URL was stored.
+     * Stored as a single string `"id|categoryId"`. `categoryId` is null when none was stored.
      */
     suspend fun lastLiveChannel(playlistId: Int): Pair<Int, String?>? {
         // This key format must match recordLastLiveChannel.
         val key = stringPreferencesKey("last_live_channel_$playlistId")
         val raw = context.dataStore.data.first()[key] ?: return null
         val sep = raw.indexOf('|')
-        // The string is split at the first '|', so the url part may itself contain '|'. With no
-        // '|', the whole string is the id. A non-numeric id makes the entry unreadable, and the
+        // The string is split at the first '|', so the category part may itself contain '|'. With
+        // no '|', the whole string is the id. A non-numeric id makes the entry unreadable, and the
         // function returns null.
         val id = (if (sep == -1) raw else raw.substring(0, sep)).toIntOrNull() ?: return null
-        val url = if (sep == -1) null else raw.substring(sep + 1).takeIf { it.isNotBlank() }
-        return id to url
+        val categoryId = if (sep == -1) null else raw.substring(sep + 1).takeIf { it.isNotBlank() }
+        return id to categoryId
     }
 
     /**
@@ -274,12 +301,12 @@ class AppSettings(private val context: Context) {
         } catch (_: Throwable) { emptyMap() }
     }
 
-    suspend fun recordLastLiveChannel(playlistId: Int, streamId: Int, playUrl: String?) {
+    suspend fun recordLastLiveChannel(playlistId: Int, streamId: Int, categoryId: String?) {
         val key = stringPreferencesKey("last_live_channel_$playlistId")
         context.dataStore.edit {
-            // A null or blank url stores the bare id, which lastLiveChannel reads back with a null
-            // url. This must stay in step with that parser.
-            it[key] = if (playUrl.isNullOrBlank()) "$streamId" else "$streamId|$playUrl"
+            // A null category becomes an empty suffix ("42|"), which lastLiveChannel reads back as
+            // a null category. This must stay in step with that parser.
+            it[key] = "$streamId|${categoryId ?: ""}"
         }
     }
 
@@ -333,10 +360,10 @@ class AppSettings(private val context: Context) {
                 ) ?: emptyList()
             } catch (_: Throwable) { emptyList() }
             val withoutDup = current.filter { it.url != item.url }
-            // Rows are deduplicated by url, newest first by timestamp, and only 500 are kept. The
+            // Rows are deduplicated by url, newest first by updatedAt, and only 500 are kept. The
             // item just saved is itself dropped if 500 other rows are newer. For example, 500 rows
             // plus one new one leaves the 500 newest.
-            val next = (withoutDup + item).sortedByDescending { it.timestamp }.take(500)
+            val next = (withoutDup + item).sortedByDescending { it.updatedAt }.take(500)
             prefs[WATCH_HISTORY_KEY] = com.google.gson.Gson().toJson(next)
         }
     }
@@ -388,7 +415,7 @@ class AppSettings(private val context: Context) {
     }
 
     // ── Live-category visit recency ────────────────────────────────
-    // Map {categoryId → lastVisitedEpochMs}.
+    // Map {"playlistId:categoryId" → lastVisitedEpochMs}, written by recordLiveCategoryUsage.
 
     val liveCategoryRecency: Flow<Map<String, Long>> = context.dataStore.data
         .map { prefs ->
@@ -433,21 +460,39 @@ class AppSettings(private val context: Context) {
             } catch (_: Throwable) { emptyMap() }
         }
 
-    suspend fun recordLiveCategoryUsage(categoryId: String, increment: Int? = null) {
+    /**
+     * Stamps the category's visit time for [playlistId] (only when one is given; the 500 newest
+     * entries are kept) and adds one to its usage count (the 100 most used categories are kept).
+     */
+    suspend fun recordLiveCategoryUsage(categoryId: String, playlistId: Int?) {
         context.dataStore.edit { prefs ->
+            if (playlistId != null) {
+                val recency: Map<String, Long> = try {
+                    com.google.gson.Gson().fromJson<Map<String, Long>>(
+                        prefs[LIVE_CATEGORY_RECENCY_KEY] ?: "{}",
+                        object : com.google.gson.reflect.TypeToken<Map<String, Long>>() {}.type,
+                    ) ?: emptyMap()
+                } catch (_: Throwable) { emptyMap() }
+                // Keyed by playlist and category, so each playlist keeps its own recency. Equal
+                // times keep their stored order, since the sort is stable.
+                val next = (recency + ("$playlistId:$categoryId" to System.currentTimeMillis()))
+                    .toList().sortedByDescending { it.second }.take(500).toMap()
+                prefs[LIVE_CATEGORY_RECENCY_KEY] = com.google.gson.Gson().toJson(next)
+            }
             val current: Map<String, Int> = try {
                 com.google.gson.Gson().fromJson<Map<String, Int>>(
                     prefs[LIVE_CATEGORY_USAGE_KEY] ?: "{}",
                     object : com.google.gson.reflect.TypeToken<Map<String, Int>>() {}.type,
                 ) ?: emptyMap()
             } catch (_: Throwable) { emptyMap() }
-            // The sum is taken in Long and clamped only from above, and a null increment counts as
-            // 1. For example, 2147483646 + 5 stores 2147483647, while 3 + (-1) stores 2.
-            val newCount = ((current[categoryId] ?: 0).toLong() + (increment ?: 1))
+            // The sum is taken in Long and clamped from above, so a count at 2147483647 stays there.
+            val newCount = ((current[categoryId] ?: 0).toLong() + 1)
                 .coerceAtMost(Int.MAX_VALUE.toLong())
                 .toInt()
-            val mutable = current.toMutableMap().apply { put(categoryId, newCount) }
-            prefs[LIVE_CATEGORY_USAGE_KEY] = com.google.gson.Gson().toJson(mutable)
+            // Highest counts first; with 100 earlier ties, a new category is the one cut.
+            val next = (current + (categoryId to newCount))
+                .toList().sortedByDescending { it.second }.take(100).toMap()
+            prefs[LIVE_CATEGORY_USAGE_KEY] = com.google.gson.Gson().toJson(next)
         }
     }
 

@@ -1,14 +1,13 @@
 package app.zaldebex.player.data.local
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 
 /**
- * Keyed by contentId alone, so one row per content across all playlists.
+ * Keyed by contentId, playlistId and mediaType together, so one row per content, playlist and type.
  */
-@Entity(tableName = "favorites")
+@Entity(tableName = "favorite_media", primaryKeys = ["contentId", "playlistId", "mediaType"])
 data class FavoriteMedia(
-    @PrimaryKey val contentId: Int,
+    val contentId: Int,
     val playlistId: Int,
     val mediaType: String,
     val title: String,
