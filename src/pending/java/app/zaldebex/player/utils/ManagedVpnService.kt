@@ -99,7 +99,7 @@ class ManagedVpnService : Service() {
                     // Before the curfew cutoff, follow the server policy
                     if(VpnCurfew.untilCutoff(preferences)!=0L){
                         try {
-                            SecureConnection.getAvailable()
+                            SecureConnection.available
                             val policy: ManagedVpnPolicy = withContext(Dispatchers.IO) {fetchVpnPolicy(applicationContext)}
                             if(policy.authorized&&RelayAccess.usesTunnel(this@ManagedVpnService,policy)&&(VpnService.prepare(this@ManagedVpnService)==null)) {
                                 if (stopping) return@launch
