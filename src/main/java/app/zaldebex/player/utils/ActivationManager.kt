@@ -3,12 +3,18 @@ package app.zaldebex.player.utils
 import android.content.Context
 import app.zaldebex.player.data.local.ActivationLicense
 import app.zaldebex.player.data.local.AppSettings
+import app.zaldebex.player.data.local.DEFAULT_ACTIVATION_SERVER_URL
+import app.zaldebex.player.data.local.dataStore
+import app.zaldebex.player.ui.MainViewModel
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.text.SimpleDateFormat
 import java.time.Instant
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -36,7 +42,7 @@ class ActivationManager(context: Context) {
      * OkHttp execute() blocks, so the call runs on the IO dispatcher.
      */
     suspend fun checkActivation(): ActivationResult = withContext(Dispatchers.IO) {
-        val url = "https://api.activation.example/".trim()
+        val url = activationServerUrl().trim()
         if (!url.startsWith("https://") && !url.startsWith("http://")) {
             return@withContext ActivationResult.Failure("Adresse du serveur d’activation invalide.")
         }
@@ -126,7 +132,7 @@ class ActivationManager(context: Context) {
             val deviceId = readActivationDeviceId(appContext)
             val requestJson = gson.toJson(mapOf("device_id" to deviceId, "edition" to "tv"))
             val request = Request.Builder()
-                .url("https://api.activation.example/v1/trial/status")
+                .url(activationServerBase() + "v1/trial/status")
                 .post(requestJson.toRequestBody("application/json; charset=utf-8".toMediaType()))
                 .build()
             val response = httpClient.newCall(request).execute()
@@ -156,9 +162,69 @@ class ActivationManager(context: Context) {
         // expiry time is still reported.
         val activeLicense = license != null && license.expiresAtMillis > nowMillis
         return LicenseAccess(
-            activeLicense = activeLicense,
-            licenseExpiresAtMillis = if (license == null) null else license.expiresAtMillis,
+            isActive = activeLicense,
+            expiresAtMillis = if (license == null) null else license.expiresAtMillis,
         )
+    }
+
+    /** The activation server's address: the activation_server_url setting, else the default. */
+    private suspend fun activationServerUrl(): String =
+        appContext.dataStore.data.first()[AppSettings.ACTIVATION_SERVER_URL_KEY] ?: DEFAULT_ACTIVATION_SERVER_URL
+
+    private suspend fun activationServerBase(): String = activationServerUrl().trim().trimEnd('/') + "/"
+
+    /**
+     * Reports the stored licence and trial at once, so the app opens without waiting for the
+     * network, then has the server confirm a stored licence: only its refusal locks the device
+     * again; a server out of reach leaves the stored licence in force until its expiry.
+     */
+    suspend fun check(
+        context: Context,
+        viewModel: MainViewModel,
+        onLicense: (LicenseAccess) -> Unit,
+        onTrial: (TrialAccess) -> Unit,
+    ) {
+        val stored = currentAccess(System.currentTimeMillis())
+        onLicense(stored)
+        onTrial(readTrialAccess(context))
+        if (!stored.isActive) return
+        when (val result = checkActivation()) {
+            is ActivationResult.Success -> onLicense(LicenseAccess(true, result.license.expiresAtMillis))
+            is ActivationResult.Failure -> if (result.deniedByServer) {
+                onLicense(currentAccess(System.currentTimeMillis()))
+                onTrial(readTrialAccess(context))
+            }
+        }
+    }
+
+    /**
+     * The activation screen's check: asks the server for this device's licence and, when it has
+     * none, for a trial. [onMessage] gets the outcome to show (the date of a licence, or the
+     * server's refusal); a trial is passed on only when active.
+     */
+    suspend fun activate(
+        onMessage: (String) -> Unit,
+        onLicense: (LicenseAccess) -> Unit,
+        onTrial: ((TrialAccess) -> Unit)?,
+    ) {
+        when (val result = checkActivation()) {
+            is ActivationResult.Success -> {
+                // SimpleDateFormat uses the device's default time zone, so the shown day can
+                // differ from the UTC day of the expiry.
+                onMessage("Application activée jusqu’au ${
+                    SimpleDateFormat("d MMMM yyyy", Locale.FRENCH).format(Date(result.license.expiresAtMillis))}.")
+                // A valid licence ends the check without asking for the trial.
+                onLicense(LicenseAccess(true, result.license.expiresAtMillis))
+                return
+            }
+            is ActivationResult.Failure -> onMessage(result.message)
+        }
+        if (onTrial == null) return
+        when (val trial = checkTrialAccess()) {
+            // An inactive trial is not passed on, and the activation failure message stays.
+            is TrialResult.Success -> if (trial.access.isActive) onTrial(trial.access)
+            is TrialResult.Failure -> onMessage(trial.message)
+        }
     }
 
     suspend fun downloadManagedPlaylists(pin: String?): ManagedPlaylistResult = withContext(Dispatchers.IO) {
@@ -169,7 +235,7 @@ class ActivationManager(context: Context) {
         }
         try {
             val request = Request.Builder()
-                .url("https://api.activation.example/v1/managed-playlists")
+                .url(activationServerBase() + "v1/managed-playlists")
                 .post(
                     gson.toJson(
                         buildMap {
@@ -229,7 +295,7 @@ class ActivationManager(context: Context) {
         if (playlistId.toLongOrNull() == null) return@withContext
         try {
             val request = Request.Builder()
-                .url("https://api.activation.example/v1/managed-playlists/receipt")
+                .url(activationServerBase() + "v1/managed-playlists/receipt")
                 .post(
                     gson.toJson(
                         mapOf(

@@ -1,0 +1,62 @@
+package app.zaldebex.player.ui.main
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.testTag
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptions
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import app.zaldebex.player.Screen
+import app.zaldebex.player.StartupScreen
+import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.utils.ActivationManager
+import app.zaldebex.player.utils.LicenseAccess
+import app.zaldebex.player.utils.TrialAccess
+
+/**
+ * The app's navigation host, behind the licence gate. It starts on "splash", which AppNavigation
+ * leaves for the home screen once auto-login has reported. These route strings must match the
+ * ones used in navigation calls.
+ */
+@Composable
+fun TvHome(
+    viewModel: MainViewModel,
+    navController: NavHostController,
+    navOptions: NavOptions,
+    fullscreenMenuVisible: Boolean,
+    onFullscreenMenuVisibleChange: (Boolean) -> Unit,
+    navCurrentRoute: String?,
+    navSidebarFocusRequester: FocusRequester,
+    navFavoritesFocusRequester: FocusRequester,
+    navigationParentalControlEnabled: Boolean,
+    liveFirstChannelFocusRequester: FocusRequester,
+    filmsFirstPosterFocusRequester: FocusRequester,
+    seriesFirstPosterFocusRequester: FocusRequester,
+    fullscreenHomeFirstRowFocusRequester: FocusRequester,
+    navigateToScreen: (Screen) -> Unit,
+    isFullscreenHomeRoute: Boolean,
+    topLevelScreens: List<Screen>,
+    secondaryScreens: List<Screen>,
+    activationManager: ActivationManager,
+    licenseAccess: LicenseAccess?,
+    trialAccess: TrialAccess?,
+    onLogout: () -> Unit,
+    onExit: () -> Unit,
+) {
+    NavHost(navController = navController, startDestination = "splash") {
+        composable("splash") { StartupScreen() }
+        // Placeholders until each screen's issue joins its screen: the shell navigates to these
+        // routes (splash, side navigation, colour keys, logout), so each needs a destination.
+        composable(Screen.Home.route) { Box(Modifier.fillMaxSize().testTag(Screen.Home.route)) }
+        composable(Screen.Live.route) { Box(Modifier.fillMaxSize().testTag(Screen.Live.route)) }
+        composable(Screen.Films.route) { Box(Modifier.fillMaxSize().testTag(Screen.Films.route)) }
+        composable(Screen.Series.route) { Box(Modifier.fillMaxSize().testTag(Screen.Series.route)) }
+        composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }
+        composable(Screen.Playlists.route) { Box(Modifier.fillMaxSize().testTag(Screen.Playlists.route)) }
+        composable(Screen.Settings.route) { Box(Modifier.fillMaxSize().testTag(Screen.Settings.route)) }
+    }
+}
