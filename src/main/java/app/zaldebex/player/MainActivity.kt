@@ -4,7 +4,6 @@ import android.app.UiModeManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
-import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.Gravity
@@ -284,8 +283,8 @@ class MainActivity : ComponentActivity() {
                 text = "Cette édition ZALDEBEX est réservée aux TV et box Android. Installez ZALDEBEX-MOB sur un téléphone."
                 gravity = Gravity.CENTER
                 textSize = 22f
-                setTextColor(Color.WHITE)
-                setBackgroundColor(Color.rgb(6, 18, 36))
+                setTextColor(android.graphics.Color.WHITE)
+                setBackgroundColor(android.graphics.Color.rgb(6, 18, 36))
             })
             // This skips all remaining setup, including the database and preference loads.
             return

@@ -127,7 +127,7 @@ class ActivationManager(context: Context) {
         }
     }
 
-    suspend fun checkTrialAccess(): TrialResult = withContext(Dispatchers.IO) {
+    internal suspend fun checkTrialAccess(): TrialResult = withContext(Dispatchers.IO) {
         try {
             val deviceId = readActivationDeviceId(appContext)
             val requestJson = gson.toJson(mapOf("device_id" to deviceId, "edition" to "tv"))

@@ -139,10 +139,10 @@ class AppSettings(private val context: Context) {
     }
 
     suspend fun clearActivationLicense() {
-        // Both keys are removed in one edit, so activationLicense goes straight to null.
+        // Only the expiry is removed, so activationLicense goes straight to null; the activation
+        // server URL stays stored, as the setting the next checks use.
         context.dataStore.edit {
             it.remove(ACTIVATION_EXPIRES_AT_KEY)
-            it.remove(ACTIVATION_SERVER_URL_KEY)
         }
     }
 

@@ -1,0 +1,209 @@
+package app.zaldebex.player
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.view.KeyEvent
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import app.zaldebex.player.data.local.AppSettings
+import app.zaldebex.player.data.local.dataStore
+import app.zaldebex.player.ui.QuickMenu
+import app.zaldebex.player.utils.readDeviceIdentity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+const val TV = "w960dp-h540dp-land-television-mdpi"
+const val REFUSAL = "Cet appareil n’est pas encore activé sur le site."
+/** Nothing listens there: the licence server can't be reached. */
+const val UNREACHABLE = "http://127.0.0.1:1/"
+
+/** Points the activation-server setting at [url], with no licence stored. */
+fun pointActivationServerAt(url: String) {
+    runBlocking {
+        ApplicationProvider.getApplicationContext<Context>().dataStore.edit {
+            it.remove(AppSettings.ACTIVATION_EXPIRES_AT_KEY)
+            it[AppSettings.ACTIVATION_SERVER_URL_KEY] = url
+        }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TV)
+class StartTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain
+        .outerRule(object : ExternalResource() {
+            override fun before() = pointActivationServerAt(StubServers.operator())
+        })
+        .around(compose)
+
+    @Test
+    fun startShowsTheActivationScreenWithTheDeviceKeyAndTheRefusal() {
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(REFUSAL).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(readDeviceIdentity(compose.activity).deviceKey).assertExists()
+        compose.onNodeWithText("Réessayer").assertExists()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class PhoneGateTest {
+    @Test
+    fun aTouchPhoneGetsOnlyTheTvOnlyText() {
+        val packageManager = ApplicationProvider.getApplicationContext<Context>().packageManager
+        shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+        shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
+        assertEquals(1, content.childCount)
+        val text = (content.getChildAt(0) as TextView).text.toString()
+        assertTrue(text, text.startsWith("Cette édition ZALDEBEX est réservée aux TV et box Android."))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TV)
+class RemoteKeysTest {
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        pointActivationServerAt(UNREACHABLE)
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("remote_controls", Context.MODE_PRIVATE)
+            .edit().putInt("color_key_1", KeyEvent.KEYCODE_F5).putInt("recall_key_code", KeyEvent.KEYCODE_F6).commit()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun reset() {
+        QuickMenu.close("test")
+        QuickMenu.screens.intValue = 0
+    }
+
+    private fun key(code: Int, action: Int, downTime: Long = 1_000, eventTime: Long = downTime, repeat: Int = 0) =
+        activity.dispatchKeyEvent(KeyEvent(downTime, eventTime, action, code, repeat))
+
+    @Test
+    fun aLearnedColourKeyArrivesAsItsColour() {
+        val seen = mutableListOf<Int>()
+        activity.formulerRemoteKeyHandler = { seen += it; true }
+        assertTrue(key(KeyEvent.KEYCODE_F5, KeyEvent.ACTION_DOWN))
+        assertEquals(listOf(KeyEvent.KEYCODE_PROG_GREEN), seen)
+    }
+
+    @Test
+    fun recallRunsOnceOnTheLearnedKeyAndOnALongBack() {
+        var recalls = 0
+        activity.liveRecallHandler = { recalls++ }
+        assertTrue(key(KeyEvent.KEYCODE_F6, KeyEvent.ACTION_DOWN))
+        assertTrue(key(KeyEvent.KEYCODE_F6, KeyEvent.ACTION_DOWN, repeat = 1))
+        assertTrue(key(KeyEvent.KEYCODE_F6, KeyEvent.ACTION_UP))
+        assertEquals(1, recalls)
+        // Back held for 0.6 s: one recall, and the release is swallowed instead of going back.
+        key(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN)
+        assertEquals(1, recalls)
+        assertTrue(key(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN, eventTime = 1_600, repeat = 1))
+        assertTrue(key(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_UP, eventTime = 1_700))
+        assertEquals(2, recalls)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aLongInfoOpensTheQuickMenuAndBackClosesIt() {
+        QuickMenu.screens.intValue = 1 // a screen that offers the menu is shown
+        key(KeyEvent.KEYCODE_INFO, KeyEvent.ACTION_DOWN)
+        assertFalse(QuickMenu.isOpen.value)
+        assertTrue(key(KeyEvent.KEYCODE_INFO, KeyEvent.ACTION_DOWN, repeat = 1))
+        assertTrue(QuickMenu.isOpen.value)
+        assertTrue(key(KeyEvent.KEYCODE_INFO, KeyEvent.ACTION_UP, eventTime = 1_800))
+        assertTrue(key(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN))
+        assertTrue(key(KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_UP))
+        assertFalse(QuickMenu.isOpen.value)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun escapeActsAsBack() {
+        var backs = 0
+        activity.onBackPressedDispatcher.addCallback(activity) { backs++ }
+        key(KeyEvent.KEYCODE_ESCAPE, KeyEvent.ACTION_DOWN)
+        key(KeyEvent.KEYCODE_ESCAPE, KeyEvent.ACTION_UP)
+        assertEquals(1, backs)
+    }
+}
+
+/** Starts behind the gate: a licence stored by an earlier activation, its server out of reach. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TV)
+class BehindTheGateTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain
+        .outerRule(object : ExternalResource() {
+            override fun before() {
+                runBlocking {
+                    AppSettings(ApplicationProvider.getApplicationContext())
+                        .saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+                }
+            }
+        })
+        .around(compose)
+
+    private fun press(code: Int) {
+        compose.runOnUiThread {
+            compose.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            compose.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        }
+        compose.waitForIdle()
+    }
+
+    private fun waitForTag(tag: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun theShellShowsTheSideNavigationAndColourKeysReachTheirScreens() {
+        waitForTag(Screen.Home.route)
+        compose.onNodeWithText("Navigation").assertExists()
+        compose.onNodeWithText("Déconnexion").assertExists()
+        for ((code, screen) in listOf(
+            KeyEvent.KEYCODE_PROG_RED to Screen.Live,
+            KeyEvent.KEYCODE_PROG_GREEN to Screen.Films,
+            KeyEvent.KEYCODE_PROG_YELLOW to Screen.Series,
+            KeyEvent.KEYCODE_PROG_BLUE to Screen.Guide,
+        )) {
+            press(code)
+            waitForTag(screen.route)
+        }
+    }
+
+    @Test
+    fun backTwiceOnTheRootQuits() {
+        waitForTag(Screen.Home.route)
+        press(KeyEvent.KEYCODE_BACK)
+        assertFalse(compose.activity.isFinishing)
+        press(KeyEvent.KEYCODE_BACK)
+        assertTrue(compose.activity.isFinishing)
+    }
+}
