@@ -13,42 +13,11 @@ import app.zaldebex.player.data.model.SeriesInfo
 import app.zaldebex.player.ui.player.WgmChannelGuide
 import app.zaldebex.player.ui.settings.TvSettingsRows
 import app.zaldebex.player.utils.ActivationManager
-import app.zaldebex.player.utils.ZaldebexRelease
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-fun MainViewModel.checkForUpdates() {
-        viewModelScope.launch {
-            try {
-                // A missing setting or empty flow counts as enabled.
-                val enabled = appSettings?.checkUpdates?.firstOrNull() ?: true
-                if (!enabled) return@launch
-                // Without an update manager the pending update is cleared
-                val release = updateManager?.let { manager ->
-                    withContext(Dispatchers.IO) { manager.checkForUpdates() }
-                }
-                setUpdateAvailable(release)
-            } catch (_: Exception) {
-                // Silently ignore update check failures
-            }
-        }
-    }
-
-suspend fun MainViewModel.downloadUpdate(release: ZaldebexRelease) {
-        val manager = updateManager ?: return
-        withContext(Dispatchers.IO) {
-            manager.downloadAndInstall(release)
-        }
-    }
-
-fun MainViewModel.syncPlaybackSeries(seriesId: Int, info: SeriesInfo) {
-        if (playbackSeriesId == seriesId) {
-            playbackSeries = Pair(seriesId, info)
-        }
-    }
 
 suspend fun MainViewModel.activateAndLaunchGuide(manager: ActivationManager) {
         val activated = withContext(Dispatchers.IO) { checkActivation() }
