@@ -1574,7 +1574,7 @@ class MainViewModel(
      * Publishes the top channels and, using the first one, starts the live
      * format probe once per playlist (guarded by `liveFormatProbedFor`).
      */
-    private fun setTopChannels(channels: List<LiveStream>) {
+    private fun publishTopChannels(channels: List<LiveStream>) {
         topChannels = channels
         // Channels are published even when empty, but then no probe starts; any missing prerequisite
         // below also skips it without marking the playlist.
@@ -2124,7 +2124,7 @@ class MainViewModel(
             // Used ids come first, so fillers fill only the remaining slots; duplicates are ignored.
             topChannelFillers.forEach { pool.putIfAbsent(it.streamId, it) }
             val entries = pool.values.take(6)
-            withContext(Dispatchers.Main) { setTopChannels(entries) }
+            withContext(Dispatchers.Main) { publishTopChannels(entries) }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
