@@ -29,11 +29,6 @@ class MainViewModelTest {
     private val db = Room.inMemoryDatabaseBuilder(context, PlaylistDatabase::class.java).allowMainThreadQueries().build()
     private val settings = AppSettings(context)
 
-    init {
-        // The settings outlive a test: no playlist left for the auto-login of the next view model.
-        runBlocking { settings.clearLastPlaylistId() }
-    }
-
     private val vm = MainViewModel(db.playlistDao(), settings, null, context)
     private val provider = StubServers.provider()
 
