@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -13,9 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.sp
-import app.zaldebex.player.MainActivityLambda4
-import app.zaldebex.player.MainActivityLambda65
-import app.zaldebex.player.ui.login.LoginScreenLambda2
+import app.zaldebex.player.data.remote.XtreamLink
 
 class QuickMenuPlaylistForm(
     val requester: FocusRequester,
@@ -43,7 +40,7 @@ class QuickMenuPlaylistForm(
         // The focus requester is attached to the name field, so requesting focus lands here.
         WgmTextField(
             value = state.value,
-            onValueChange = remember { MainActivityLambda4(state, 22) },
+            onValueChange = { state.value = it },
             modifier = Modifier.focusRequester(requester),
             hint = "MA PLAYLIST",
             label = "Nom de la playlist"
@@ -52,19 +49,27 @@ class QuickMenuPlaylistForm(
         // those fields as the subtitle promises.
         WgmTextField(
             value = state1.value,
-            onValueChange = remember { LoginScreenLambda2(state2, state3, state1, 0) },
+            onValueChange = { text ->
+                // A pasted link sets the address and fills the user and password left empty;
+                // other text is the address as typed.
+                XtreamLink.parse(text)?.let { link ->
+                    state1.value = link.host
+                    if (state2.value.isBlank()) state2.value = link.user
+                    if (state3.value.isBlank()) state3.value = link.password
+                } ?: run { state1.value = text }
+            },
             hint = "http://exemple.com:8080",
             label = "Adresse ou lien Xtream"
         )
         WgmTextField(
             value = state2.value,
-            onValueChange = remember { MainActivityLambda4(state2, 23) },
+            onValueChange = { state2.value = it },
             label = "Utilisateur"
         )
         // The password is masked on screen, but the state still holds the plain text.
         WgmTextField(
             value = state3.value,
-            onValueChange = remember { MainActivityLambda4(state3, 24) },
+            onValueChange = { state3.value = it },
             label = "Mot de passe",
             visualTransformation = PasswordVisualTransformation()
         )
@@ -72,7 +77,7 @@ class QuickMenuPlaylistForm(
         // does not block saving.
         WgmDialogButton(
             text = "Se connecter et enregistrer",
-            onClick = remember(function) { MainActivityLambda65(9, function) },
+            onClick = function,
             modifier = Modifier.align(Alignment.End),
             primary = true,
             enabled = state1.value.isNotBlank() && state2.value.isNotBlank() && state3.value.isNotBlank()
