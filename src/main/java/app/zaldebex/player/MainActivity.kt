@@ -85,6 +85,8 @@ import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.AppNotice
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.QuickMenu
+import app.zaldebex.player.ui.QuickMenuHost
+import app.zaldebex.player.ui.WgmServices
 import app.zaldebex.player.ui.WgmScaledDensity
 import app.zaldebex.player.ui.activation.ActivationScreen
 import app.zaldebex.player.ui.main.DirectChannel
@@ -546,6 +548,18 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
                 fullscreenMenuVisible = !fullscreenMenuVisible
                 true
             }
+            // Elsewhere Menu opens or closes the quick menu; a closed menu that no screen offers
+            // sends the user Home.
+            keyCode == KeyEvent.KEYCODE_MENU -> {
+                if (!QuickMenu.isOpen.value && !QuickMenu.eligible) {
+                    onNavigate(Screen.Home)
+                } else if (QuickMenu.isOpen.value) {
+                    QuickMenu.close("menu_key")
+                } else {
+                    QuickMenu.open()
+                }
+                true
+            }
             keyCode in COLOR_KEY_CODES -> {
                 val target = when (keyCode) {
                     KeyEvent.KEYCODE_PROG_RED -> Screen.Live
@@ -578,12 +592,6 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
     }
 
     Scaffold(
-        topBar = {
-            QuickMenu(
-                currentRoute = currentRoute,
-                onNavigate = { route -> navController.navigate(route, navOptions) }
-            )
-        },
         bottomBar = {
             val currentDestination = navBackStackEntry?.destination
             NavigationBar {
@@ -647,6 +655,11 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
                 )
             }
         }
+        // The quick menu covers the whole area, padded edges included.
+        Box(Modifier.fillMaxSize()) {
+            QuickMenuHost(mainViewModel, navController)
+        }
+        WgmServices(mainViewModel, navController)
     }
 }
 

@@ -403,7 +403,8 @@ class MainViewModel(
     var playbackEpisodeNumber: Int? = null
     var playbackSeasonNumber: Int? = null
     var playbackSeriesId: Int? = null
-    private var recallPlaylistId: Int? = null
+    var recallPlaylistId: Int? = null
+        private set
     private var searchIndex: SearchIndex? = null
     private var searchJob: Job? = null
     private var seriesCatalogueSearchJob: Job? = null
@@ -618,7 +619,7 @@ class MainViewModel(
     }
 
     /** Account key of the detected-live-format cache: truncated SHA-256 of host|user. */
-    private fun liveFormatAccount(): String? {
+    internal fun liveFormatAccount(): String? {
         val h = host
         val u = username
         if (h.isBlank() || u.isBlank()) return null
@@ -2226,6 +2227,22 @@ class MainViewModel(
         @JvmStatic
         fun toXtreamExpiryMillis(value: String?): Long? =
             value?.trim()?.toLongOrNull()?.takeIf { it > 0L }?.let { it * 1000L }
+    }
+
+    // ==================== Quick menu ====================
+    // The quick menu's writes and waits (decompiled MainViewModelUpdateDns, the ids
+    // quickMenuHostApply uses); the settings screen's writes may stand for the first three.
+
+    /** 4 forgets the detected format of account [value], 7 and 10 store the stream format and the
+     *  engine; 13 and 14 wait until the stored engine or format reads [value]. */
+    internal suspend fun updateDnsBlock(value: String, classId: Int) {
+        when (classId) {
+            4 -> appSettings?.setDetectedLiveFormat(value, null)
+            7 -> appSettings?.setLiveStreamFormat(value)
+            10 -> appSettings?.setPlayerEngine(value)
+            13 -> playerEngine.first { it == value }
+            else -> liveStreamFormat.first { it == value }
+        }
     }
 }
 

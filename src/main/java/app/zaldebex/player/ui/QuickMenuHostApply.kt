@@ -4,13 +4,87 @@ import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptions
+import androidx.navigation.navOptions
 import app.zaldebex.player.Screen
 import app.zaldebex.player.data.local.Playlist
+import app.zaldebex.player.utils.ProviderLine
 import app.zaldebex.player.utils.RelayAccess
 import app.zaldebex.player.utils.SecureConnection
+import app.zaldebex.player.utils.SleepTimer
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+
+/**
+ * The quick menu's OK on changed rows: the sleep timer is set at once; the other changes are
+ * applied by [quickMenuHostApply], after a warning when they would switch the line or tunnel of
+ * an account in use.
+ */
+internal fun quickMenuApply(
+    context: Context,
+    navController: NavHostController,
+    viewModel: MainViewModel,
+    rows: List<MenuRow>,
+    playlists: List<Playlist>,
+    scope: CoroutineScope,
+) {
+    // If two changed rows share a key, the later row's value wins.
+    val map = rows.filter { it.changed }.associate { it.id to it.current }
+    // Returns early when nothing changed or an apply is still running, so repeated presses
+    // launch at most one apply.
+    if (map.isEmpty() || QuickMenu.applying.value) return
+    map["sleep"]?.let { s ->
+        // A value that isn't an integer becomes 0, and the notice reports that as the timer
+        // being switched off.
+        val minutes = s.toIntOrNull() ?: 0
+        SleepTimer.set(minutes)
+        AppNotice.show(
+            context,
+            if (minutes == 0) "Minuterie désactivée." else "Minuterie : la lecture s’arrêtera dans $minutes min.",
+            false,
+        )
+    }
+    val pending = map - "sleep"
+    if (pending.isEmpty()) {
+        // Only the sleep timer changed: count it as applied.
+        QuickMenu.appliedCount.intValue++
+        return
+    }
+    val switchesTunnel = pending.keys.any { it in setOf("secure", "tunnel", "mode", "relay") }
+    // The first press only shows the warning and returns. A second press while the warning is
+    // showing goes on to apply.
+    if (switchesTunnel && !QuickMenu.exitWarning.value && ProviderLine.usedRecently(ProviderLine.activeAccount)) {
+        QuickMenu.exitWarning.value = true
+        return
+    }
+    QuickMenu.exitWarning.value = false
+    // Set before launching so that any call in between returns early until the apply clears it.
+    QuickMenu.applying.value = true
+    scope.launch { quickMenuHostApply(navController, pending, context, viewModel, playlists) }
+}
+
+/** Waits for the tunnel: kind 0 until it leaves the [wanted] connected state, otherwise until it reaches it. */
+private suspend fun awaitTunnel(kind: Int, wanted: String) {
+    SecureConnection.tunnelState.first { (state, mode) ->
+        val reached = state == "CONNECTED" && mode == wanted
+        if (kind == 0) !reached else reached
+    }
+}
+
+/** Waits until the secure connection reads on (bounded by the caller). */
+private suspend fun authorizeSecureConnection(context: Context) {
+    while (!SecureConnection.isOn(context)) delay(500)
+}
+
+/** Navigation that takes the place of this player entry: kind 1 the live screen, kind 2 the reopened channel. */
+private fun NavBackStackEntry.backStackOptions(kind: Int): NavOptions = navOptions {
+    popUpTo(destination.id) { inclusive = true }
+    launchSingleTop = kind == 1
+}
 
 /**
  * Applique les options du menu rapide (moteur, format, relais, mode, connexion sécurisée,
@@ -41,8 +115,8 @@ internal suspend fun quickMenuHostApply(
             if (engine != null) {
                 // The background update keeps running past the 3 s bound. On timeout the bounded
                 // call returns null rather than throwing, so applying continues.
-                viewModel.viewModelScope.launch { updateDnsBlock(viewModel, engine, 10) }
-                kotlinx.coroutines.withTimeoutOrNull(3000) { updateDnsBlock(viewModel, engine, 13) }
+                viewModel.viewModelScope.launch { viewModel.updateDnsBlock(engine, 10) }
+                kotlinx.coroutines.withTimeoutOrNull(3000) { viewModel.updateDnsBlock(engine, 13) }
             }
             // Format de sortie du proxy ; en TS, la détection HLS est oubliée et le compte
             // courant est mis à jour.
@@ -51,10 +125,10 @@ internal suspend fun quickMenuHostApply(
                 if (format == "ts") {
                     viewModel.detectedLiveHlsFor = null
                     val acc = viewModel.liveFormatAccount()
-                    if (acc != null) viewModel.viewModelScope.launch { updateDnsBlock(viewModel, acc, 4) }
+                    if (acc != null) viewModel.viewModelScope.launch { viewModel.updateDnsBlock(acc, 4) }
                 }
-                viewModel.viewModelScope.launch { updateDnsBlock(viewModel, format, 7) }
-                kotlinx.coroutines.withTimeoutOrNull(3000) { updateDnsBlock(viewModel, format, 14) }
+                viewModel.viewModelScope.launch { viewModel.updateDnsBlock(format, 7) }
+                kotlinx.coroutines.withTimeoutOrNull(3000) { viewModel.updateDnsBlock(format, 14) }
             }
 
             // Relais et mode : enregistrés puis appliqués directement.
@@ -66,7 +140,7 @@ internal suspend fun quickMenuHostApply(
             changes["mode"]?.let { RelayAccess.setMode(context, it) }
 
             changes["secure"]?.let {
-                if (it == "on") SecureConnection.getAvailable() else SecureConnection.turnOff(context)
+                if (it == "on") SecureConnection.available else SecureConnection.turnOff(context)
             }
             // Attentes de la connexion sécurisée / du tunnel, seulement depuis le lecteur.
             if (playerBack != null) {
@@ -74,7 +148,7 @@ internal suspend fun quickMenuHostApply(
                 // already on.
                 if (changes["secure"] == "on" && !SecureConnection.isOn(context)) {
                     QuickMenu.restarting.value = "Autorisation de la connexion sécurisée…"
-                    kotlinx.coroutines.withTimeoutOrNull(60_000L) { authorizeSecureConnection(context, 8) }
+                    kotlinx.coroutines.withTimeoutOrNull(60_000L) { authorizeSecureConnection(context) }
                 }
                 var secureOnApplied: String? = null
                 if (changes.containsKey("secure") || changes.containsKey("tunnel") ||

@@ -5,6 +5,11 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayCircle
+import androidx.compose.material.icons.filled.PlaylistPlay
+import androidx.compose.material.icons.filled.SettingsEthernet
+import androidx.compose.material.icons.filled.Tune
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -15,7 +20,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -38,10 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.core.app.NavUtils
-import androidx.core.math.MathUtils
 import androidx.navigation.NavHostController
-import androidx.sqlite.SQLite
 import app.zaldebex.player.Screen
 import app.zaldebex.player.ui.vod.ConfirmLatch
 import app.zaldebex.player.utils.RelayAccess
@@ -111,6 +112,9 @@ fun QuickMenuHost(
     val relayServers = RelayAccess.servers.value
     val playlists by model.playlists.collectAsState(initial = emptyList())
     val activePlaylistId by model.activePlaylistId.collectAsState()
+    // Collected so that the stored engine and format are current when the menu opens.
+    val playerEngine by model.playerEngine.collectAsState()
+    val liveStreamFormat by model.liveStreamFormat.collectAsState()
 
     // Une rangée par réglage, recalculée à chaque ouverture du menu ou après un changement.
     val appliedCount by QuickMenu.appliedCount
@@ -125,7 +129,7 @@ fun QuickMenuHost(
                 add(MenuRow(
                     id = "playlist",
                     label = "Playlist",
-                    icon = MathUtils.getPlaylistPlay(),
+                    icon = Icons.Default.PlaylistPlay,
                     options = playlists.map { it.id.toString() to it.name },
                     selected = (activePlaylistId ?: playlists.first().id).toString(),
                 ))
@@ -136,7 +140,7 @@ fun QuickMenuHost(
                 add(MenuRow(
                     id = "mode",
                     label = "Mode ZALDEBEX",
-                    icon = SQLite.getSettingsEthernet(),
+                    icon = Icons.Default.SettingsEthernet,
                     options = availableModes.map { it to (modeLabels[it] ?: "RELAIS") },
                     selected = RelayAccess.mode(context),
                 ))
@@ -160,16 +164,16 @@ fun QuickMenuHost(
             add(MenuRow(
                 id = "engine",
                 label = "Lecteur",
-                icon = SQLite.getPlayCircle(),
+                icon = Icons.Default.PlayCircle,
                 options = listOf("system" to "SYSTÈME", "exo" to "EXOPLAYER"),
-                selected = model.playerEngine.value,
+                selected = playerEngine,
             ))
             add(MenuRow(
                 id = "format",
                 label = "Mode du flux",
-                icon = NavUtils.getTune(),
+                icon = Icons.Default.Tune,
                 options = listOf("ts" to "MPEG-TS", "hls" to "HLS"),
-                selected = if (model.liveStreamFormat.value == "hls" ||
+                selected = if (liveStreamFormat == "hls" ||
                     model.detectedLiveHlsFor != null &&
                     model.detectedLiveHlsFor == model.currentPlaylistId.value
                 ) "hls" else "ts",
@@ -188,15 +192,16 @@ fun QuickMenuHost(
         }
     }
 
+    QuickMenu.restarting.value?.let { QuickMenuRestarting(it) }
     AnimatedVisibility(
         visible = isOpen,
         enter = fadeIn() + slideInVertically { it },
         exit = fadeOut() + slideOutVertically { it },
     ) {
-        // Playing and collapsing both only close the menu.
+        // OK with changed rows applies them; collapsing only closes the menu.
         QuickMenuPanelC(
             rows = rows,
-            onPlay = { QuickMenu.isOpen.value = false },
+            onPlay = { quickMenuApply(context, navController, model, rows, playlists, scope) },
             onToggleCollapsed = { QuickMenu.isOpen.value = false },
             onSelect = { route ->
                 QuickMenu.isOpen.value = false
@@ -281,19 +286,6 @@ fun QuickMenuRestarting(message: String) {
             CircularProgressIndicator(color = MenuCyan)
             Spacer(Modifier.height(18.dp))
             Text(message, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
-        }
-    }
-}
-
-/** Referme le menu rapide quand l'écran qui l'autorise quitte la composition. */
-@Composable
-fun QuickMenuScreen(enabled: Boolean) {
-    // The effect restarts when enabled changes. Each dispose sees the enabled value of its own
-    // run, so the menu closes both when the screen leaves composition and when enabled goes from
-    // true to false.
-    DisposableEffect(enabled) {
-        onDispose {
-            if (enabled) QuickMenu.isOpen.value = false
         }
     }
 }

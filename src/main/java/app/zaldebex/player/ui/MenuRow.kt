@@ -5,35 +5,35 @@ import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** A single menu entry. Its value is observable state and can be compared
- *  against [initial]. */
+ *  against [selected]. */
 class MenuRow(
-    val key: String,
-    val title: String,
+    val id: String,
+    val label: String,
     val icon: ImageVector,
     /** Cycling entries: (value, label). */
-    val values: List<Pair<String, String>>,
-    val initial: String,
+    val options: List<Pair<String, String>>,
+    val selected: String,
     val shownWhen: () -> Boolean = { true },
 ) {
     // neverEqualPolicy makes every write notify readers, even when the same string is written
     // again.
-    private val valueState = mutableStateOf(initial, neverEqualPolicy())
+    private val valueState = mutableStateOf(selected, neverEqualPolicy())
 
-    /** The entry is shown and its value differs from [initial]. */
-    val changed: Boolean get() = shownWhen() && value != initial
+    /** The entry is shown and its value differs from [selected]. */
+    val changed: Boolean get() = shownWhen() && current != selected
 
-    var value: String
+    var current: String
         get() = valueState.value
         private set(v) { valueState.value = v }
 
-    fun label(): String =
-        values.firstOrNull { it.first == value }?.second ?: value
+    fun currentLabel(): String =
+        options.firstOrNull { it.first == current }?.second ?: current
 
     fun shift(delta: Int) {
         // A value missing from the list counts as index 0.
-        val i = values.indexOfFirst { it.first == value }.coerceAtLeast(0)
+        val i = options.indexOfFirst { it.first == current }.coerceAtLeast(0)
         // Wraps around: with 3 values, index 2 shifted by 1 gives 0, and index 0 shifted by -1
         // gives 2. An empty list throws ArithmeticException.
-        value = values[(values.size + i + delta) % values.size].first
+        current = options[(options.size + i + delta) % options.size].first
     }
 }
