@@ -2227,6 +2227,43 @@ class MainViewModel(
         fun toXtreamExpiryMillis(value: String?): Long? =
             value?.trim()?.toLongOrNull()?.takeIf { it > 0L }?.let { it * 1000L }
     }
+
+    // ==================== Playlists screen ====================
+
+    /**
+     * Saves a new playlist without signing in: the host must start with http and the user and
+     * password be non-blank; the name is stored upper-cased ("PLAYLIST" when blank).
+     */
+    fun addPlaylist(name: String, host: String, username: String, password: String, onResult: (Boolean) -> Unit) {
+        viewModelScope.launch {
+            val trimmedHost = host.trim()
+            // A "http" prefix also admits https hosts. Username and password are checked before
+            // trimming.
+            if (!trimmedHost.startsWith("http") || username.isBlank() || password.isBlank()) {
+                error = "Invalid Host URL"
+                onResult(false)
+                return@launch
+            }
+            val trimmedName = name.trim()
+            // Locale.ROOT keeps upper-casing the same whatever the device language is.
+            val playlistName = (if (trimmedName.isBlank()) "PLAYLIST" else trimmedName).uppercase(Locale.ROOT)
+            // Not made the active playlist: the user activates it from its card.
+            onResult(savePlaylist(playlistName, trimmedHost, username.trim(), password.trim(), setActive = false) != null)
+        }
+    }
+
+    /** Edits [playlist] (see loginPlaylist): blank fields keep the stored values; the active one signs in again. */
+    fun login(playlist: Playlist, name: String, host: String, user: String, pass: String, onResult: (Boolean) -> Unit) {
+        viewModelScope.launch { loginPlaylist(playlist, onResult, host, name, user, pass) }
+    }
+
+    /** Leaves the active playlist: nothing to resume at the next start, and the session is cleared. */
+    fun disablePlaylist() {
+        viewModelScope.launch {
+            appSettings?.clearLastPlaylistId()
+            clearActiveSession()
+        }
+    }
 }
 
 /**

@@ -36,31 +36,6 @@ import java.util.concurrent.CancellationException
 
 internal class MainViewModelAddPlaylistAction {
 
-    // Requires an http-prefixed host and a non-blank login and password; the name is saved upper-cased.
-    suspend fun MainViewModel.savePlaylistResult(
-        host: String,
-        username: String,
-        password: String,
-        name: String,
-        onResult: (Boolean) -> Unit,
-    ) {
-
-                val trimmedHost = host.trim()
-                // A "http" prefix also admits https hosts. Username and password are checked
-                // before trimming.
-                if (!trimmedHost.startsWith("http") || username.isBlank() || password.isBlank()) {
-                    setError("Invalid Host URL"); onResult(false); return
-                }
-                val trimmedName = name.trim()
-                // Locale.ROOT keeps upper-casing the same whatever the device language is.
-                val playlistName = (if (trimmedName.isBlank()) "PLAYLIST" else trimmedName).uppercase(Locale.ROOT)
-                val trimmedUsername = username.trim()
-                val trimmedPassword = password.trim()
-                val savedPlaylist: Int? = savePlaylist(playlistName, trimmedHost, trimmedUsername, trimmedPassword)
-                // Success means savePlaylist returned a non-null id.
-                onResult(savedPlaylist != null)
-    }
-
     suspend fun <T> CoroutineScope.collectTvGuide(
         programs: Channel<T>,
         layoutMs: Animatable<Float, AnimationVector1D>,

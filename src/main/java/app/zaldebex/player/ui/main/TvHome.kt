@@ -13,6 +13,8 @@ import androidx.navigation.compose.composable
 import app.zaldebex.player.Screen
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.login.LoginRoute
+import app.zaldebex.player.ui.playlist.PlaylistsRoute
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
@@ -56,7 +58,8 @@ fun TvHome(
         composable(Screen.Films.route) { Box(Modifier.fillMaxSize().testTag(Screen.Films.route)) }
         composable(Screen.Series.route) { Box(Modifier.fillMaxSize().testTag(Screen.Series.route)) }
         composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }
-        composable(Screen.Playlists.route) { Box(Modifier.fillMaxSize().testTag(Screen.Playlists.route)) }
+        composable(Screen.Playlists.route) { PlaylistsRoute(viewModel, activationManager) }
+        composable("login") { LoginRoute(viewModel, navController, licenseAccess, trialAccess) }
         composable(Screen.Settings.route) { Box(Modifier.fillMaxSize().testTag(Screen.Settings.route)) }
     }
 }
