@@ -26,7 +26,6 @@ import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.ui.AppNotice
 import app.zaldebex.player.ui.MainViewModel
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -109,7 +108,8 @@ class PlaylistsTest {
         compose.onNodeWithContentDescription("Supprimer").performClick()
         dialogButton("Supprimer").performClick()
         waitForText("Aucune liste Xtream enregistrée")
-        assertEquals("", viewModel.host)
+        // The deleted playlist was the active one: its session ends.
+        waitFor { viewModel.host.isEmpty() }
     }
 
     @Test
