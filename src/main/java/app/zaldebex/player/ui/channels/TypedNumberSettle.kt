@@ -11,7 +11,7 @@ internal suspend fun settleTypedNumberToOpen(
     onChannelSettled: (LiveStream) -> Unit,
     isOpening: MutableState<Boolean>,
     onOpenChannel: (LiveStream) -> Unit,
-    settledId: MutableState<LiveStream?>,
+    settledId: MutableState<Int?>,
 ) {
     // Nothing typed: return at once, without waiting.
     if (typedNumber.value.isBlank()) return
@@ -33,7 +33,7 @@ internal suspend fun settleTypedNumberIfIdle(
     onChannelSettled: (LiveStream) -> Unit,
     isOpening: MutableState<Boolean>,
     onOpenChannel: (LiveStream) -> Unit,
-    settledId: MutableState<LiveStream?>,
+    settledId: MutableState<Int?>,
 ) {
     if (typedNumber.value.isBlank()) return
     delay(1_200)
@@ -43,8 +43,8 @@ internal suspend fun settleTypedNumberIfIdle(
         if (!isOpening.value) {
             isOpening.value = true
             // Reopening the settled channel is skipped, but it is still reported as settled below.
-            if (settledId.value?.streamId != stream.streamId) {
-                settledId.value = stream
+            if (settledId.value != stream.streamId) {
+                settledId.value = stream.streamId
                 onOpenChannel(stream)
             }
             onChannelSettled(stream)
@@ -59,7 +59,7 @@ internal suspend fun settleTypedNumberInBrowser(
     onChannelSettled: (LiveStream) -> Unit,
     isOpening: MutableState<Boolean>,
     onOpenChannel: (LiveStream) -> Unit,
-    settledId: MutableState<LiveStream?>,
+    settledId: MutableState<Int?>,
 ) {
     if (typedNumber.value.isBlank()) return
     delay(1_200)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
  * Waits 300ms, then records the channel as settled and reports it; after
  * another 600ms records it as the preview channel.
  */
-private class ChannelSettleEffect(
+internal class ChannelSettleEffect(
     private val channel: LiveStream?,
     private val onChannelSettled: (LiveStream) -> Unit,
     private val settledId: MutableState<Int?>,

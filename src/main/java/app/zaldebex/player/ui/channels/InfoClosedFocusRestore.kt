@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
+import app.zaldebex.player.ui.requestFocusSafely
 
 /**
  * Re-focus the last browser zone one frame after the info panel was closed.

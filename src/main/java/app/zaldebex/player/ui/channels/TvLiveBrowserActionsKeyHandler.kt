@@ -5,9 +5,9 @@ import android.view.KeyEvent
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.input.key.nativeKeyEvent
 
 import app.zaldebex.player.data.model.LiveStream
+import app.zaldebex.player.ui.requestFocusSafely
 import app.zaldebex.player.ui.vod.ConfirmLatch
 
 /**
@@ -37,7 +37,7 @@ internal class TvLiveBrowserActionsKeyHandler(
             KeyEvent.KEYCODE_DPAD_LEFT -> { if (actionCursor.intValue > 0) actionCursor.intValue--; true }
             KeyEvent.KEYCODE_DPAD_RIGHT -> { if (actionCursor.intValue < actions.lastIndex) actionCursor.intValue++; true }
             // Only the first press moves focus, so holding ↑ does not keep requesting focus.
-            KeyEvent.KEYCODE_DPAD_UP -> { if (nativeKey.repeatCount == 0) requestFocusSafely(channelsFocusRequester); true }
+            KeyEvent.KEYCODE_DPAD_UP -> { if (nativeKey.repeatCount == 0) channelsFocusRequester.requestFocusSafely(); true }
             // ↓ is consumed so focus cannot leave the action row downward.
             KeyEvent.KEYCODE_DPAD_DOWN -> true
             else -> false

@@ -6,6 +6,7 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
 
 import app.zaldebex.player.ui.QuickMenu
+import app.zaldebex.player.ui.requestFocusSafely
 
 import kotlinx.coroutines.delay
 

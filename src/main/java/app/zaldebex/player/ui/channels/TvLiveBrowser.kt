@@ -165,6 +165,7 @@ fun TvLiveBrowser(
     catchupLabel: (LiveStream) -> String?,
     programTime: (EpgProgram) -> String,
     onBack: (() -> Unit)?,
+    previewUrl: (LiveStream) -> String? = { null },
 ) {
     // Firebox, or any non-compact mode, hands everything to TvLiveC and returns. Only the compact
     // layout below runs here. Arguments are positional and must follow TvLiveC's parameter order,
@@ -190,6 +191,7 @@ fun TvLiveBrowser(
             onBack,
             catchupLabel,
             programTime,
+            previewUrl,
         )
         return
     }

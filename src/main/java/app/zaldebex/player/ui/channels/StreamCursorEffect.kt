@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * When the active group differs from the positioned one: jump to the selected channel.
  * Otherwise: preserve the cursor (clamped to the valid range).
  */
-private class StreamCursorEffect(
+internal class StreamCursorEffect(
     private val streams: List<LiveStream>,
     private val activeGroupId: String,
     private val positionedGroup: MutableState<String?>,

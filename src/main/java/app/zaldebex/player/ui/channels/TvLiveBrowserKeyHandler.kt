@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 import app.zaldebex.player.data.model.LiveStream
+import app.zaldebex.player.ui.requestFocusSafely
 import app.zaldebex.player.ui.vod.ConfirmLatch
 
 /**

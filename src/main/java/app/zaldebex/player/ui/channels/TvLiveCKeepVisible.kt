@@ -2,11 +2,10 @@ package app.zaldebex.player.ui.channels
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
-import app.zaldebex.player.ui.epg.CatchupDaysC
-import app.zaldebex.player.ui.epg.TvDayOffsets
+import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.ui.vod.keepVisible
 
-private suspend fun keepCursorVisible(
+internal suspend fun keepCursorVisible(
     streams: List<LiveStream>,
     channelState: LazyListState,
     channelCursor: MutableIntState,
@@ -20,7 +19,7 @@ private suspend fun keepCursorVisible(
 }
 
 /**
- * Same as [keepCursorVisible]; also touches [TvDayOffsets] before scrolling.
+ * Same as [keepCursorVisible].
  */
 private suspend fun keepDayCursorVisible(
     streams: List<LiveStream>,
@@ -28,13 +27,12 @@ private suspend fun keepDayCursorVisible(
     channelCursor: MutableIntState,
 ) {
     if (streams.isEmpty()) return
-    val n = TvDayOffsets
     val idx = channelCursor.intValue.coerceIn(0, streams.lastIndex)
     keepVisible(idx, channelState)
 }
 
 /**
- * Scrolls to the raw cursor position without clamping; also touches [CatchupDaysC].
+ * Scrolls to the raw cursor position without clamping.
  */
 private suspend fun keepCatchupCursorVisible(
     streams: List<LiveStream>,
@@ -42,7 +40,6 @@ private suspend fun keepCatchupCursorVisible(
     channelCursor: MutableIntState,
 ) {
     if (streams.isEmpty()) return
-    val n = CatchupDaysC
     val idx = channelCursor.intValue
     keepVisible(idx, channelState)
 }

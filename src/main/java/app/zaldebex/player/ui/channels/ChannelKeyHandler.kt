@@ -5,11 +5,12 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
 
 import app.zaldebex.player.data.model.LiveStream
+import app.zaldebex.player.ui.requestFocusSafely
 
 /**
  * Key event handler for the channel grid.
  */
-private class ChannelKeyHandler(
+internal class ChannelKeyHandler(
     private val groupsFocusRequester: FocusRequester,
     private val channel: LiveStream?,
     private val onGuide: (LiveStream) -> Unit,
@@ -32,7 +33,7 @@ private class ChannelKeyHandler(
         val current = channel
         when (nativeKey.keyCode) {
             183 -> {
-                requestFocusSafely(groupsFocusRequester)
+                groupsFocusRequester.requestFocusSafely()
             }
             184 -> if (current != null) onGuide(current)
             // A null archive value counts as 0. The key is consumed even when catch-up is not

@@ -5,9 +5,9 @@ import android.view.KeyEvent
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.input.key.nativeKeyEvent
 
 import app.zaldebex.player.data.model.LiveStream
+import app.zaldebex.player.ui.requestFocusSafely
 import app.zaldebex.player.ui.vod.ConfirmLatch
 
 /**
@@ -42,7 +42,7 @@ internal class TvLiveBrowserDetailsKeyHandler(
         if (detailsLatch.handle(nativeKey, null) {
                 when (detailCursor.intValue) {
                     // With no channel, cursors 0 and 1 do nothing, but the key is still consumed.
-                    0 -> if (channel != null) open(onChannelSettled, onOpenChannel, isOpening, settledId, channel)
+                    0 -> if (channel != null) tvLiveCOpen(onChannelSettled, onOpenChannel, isOpening, settledId, channel)
                     1 -> if (channel != null) onToggleFavorite(channel)
                     else -> runAction(showInfo, groupsFocusRequester, channel, "Rattrapage", groups, onGuide, onCatchup, onToggleFavorite)
                 }
@@ -52,7 +52,7 @@ internal class TvLiveBrowserDetailsKeyHandler(
         return when (nativeKey.keyCode) {
             // From cursor 2 (catch-up), ← also leaves for the channel list. Focus moves only on
             // the first press, so a held key does not keep moving it.
-            KeyEvent.KEYCODE_DPAD_LEFT -> { if (detailCursor.intValue == 1) detailCursor.intValue = 0 else if (nativeKey.repeatCount == 0) requestFocusSafely(channelsFocusRequester); true }
+            KeyEvent.KEYCODE_DPAD_LEFT -> { if (detailCursor.intValue == 1) detailCursor.intValue = 0 else if (nativeKey.repeatCount == 0) channelsFocusRequester.requestFocusSafely(); true }
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 if (detailCursor.intValue == 0) detailCursor.intValue = 1
                 true
@@ -60,7 +60,7 @@ internal class TvLiveBrowserDetailsKeyHandler(
             KeyEvent.KEYCODE_DPAD_UP -> { if (detailCursor.intValue == 2) detailCursor.intValue = 0; true }
             // Cursor 2 is reachable only when catch-up is available. ↓ from cursor 2 moves focus
             // to the actions.
-            KeyEvent.KEYCODE_DPAD_DOWN -> { if (detailCursor.intValue < 2 && catchupAvailable) detailCursor.intValue = 2 else if (nativeKey.repeatCount == 0) requestFocusSafely(actionsFocusRequester); true }
+            KeyEvent.KEYCODE_DPAD_DOWN -> { if (detailCursor.intValue < 2 && catchupAvailable) detailCursor.intValue = 2 else if (nativeKey.repeatCount == 0) actionsFocusRequester.requestFocusSafely(); true }
             else -> false
         }
     }

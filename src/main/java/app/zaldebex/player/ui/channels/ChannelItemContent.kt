@@ -36,7 +36,7 @@ import com.skydoves.landscapist.glide.GlideImage
  * Draws one channel line: number, logo, name, current programme title, an optional favourite star
  * and a progress bar.
  */
-private class ChannelItemContent(
+internal class ChannelItemContent(
     private val stream: LiveStream,
     private val numberColor: Color,
     private val isFavorite: Boolean,

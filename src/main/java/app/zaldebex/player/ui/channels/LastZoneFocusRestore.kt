@@ -7,6 +7,7 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
 
 import app.zaldebex.player.ui.QuickMenu
+import app.zaldebex.player.ui.requestFocusSafely
 
 /**
  * Re-focus the last browser zone the user had selected, one frame after a QuickMenu
