@@ -2227,6 +2227,45 @@ class MainViewModel(
         fun toXtreamExpiryMillis(value: String?): Long? =
             value?.trim()?.toLongOrNull()?.takeIf { it > 0L }?.let { it * 1000L }
     }
+
+    // ==================== Live TV (ChannelScreen) and list management ====================
+
+    val livePreviewEnabled: StateFlow<Boolean> =
+        appSettings?.livePreviewEnabled?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true) ?: MutableStateFlow(true)
+
+    val liveRecentGroupEnabled: StateFlow<Boolean> =
+        appSettings?.liveRecentGroupEnabled?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false) ?: MutableStateFlow(false)
+
+    /** The recent group "-2": the channels last played on this playlist, newest first. */
+    fun openRecentLiveGroup() {
+        liveStreamsLoadJob?.cancel()
+        selectedLiveCategoryId = "-2"
+        val known = (liveStreamsCache.values.flatten() + streams).associateBy { it.streamId }
+        val recent = if (recallPlaylistId == currentPlaylistId.value) recallHistory else emptyList()
+        streams = recent.map { channel ->
+            known[channel.streamId] ?: LiveStream(
+                null, channel.title, "live", channel.streamId, channel.imageUrl,
+                null, null, channel.categoryId, null, 0, channel.directSource, 0,
+            )
+        }
+        currentEpgMap = emptyMap()
+    }
+
+    /** Hides every category of [type] ("live", "vod", "series") for the active playlist. */
+    fun hideAllCategories(type: String) {
+        val playlistId = currentPlaylistId.value ?: return
+        val all = when (type) { "live" -> categories; "vod" -> vodCategories; "series" -> seriesCategories; else -> emptyList() }
+        if (all.isEmpty()) return
+        viewModelScope.launch(Dispatchers.IO) {
+            playlistDao?.insertHiddenCategories(all.map { HiddenCategory(it.categoryId, playlistId, type) })
+        }
+    }
+
+    /** Shows again every hidden category of [type] for the active playlist. */
+    fun showAllCategories(type: String) {
+        val playlistId = currentPlaylistId.value ?: return
+        viewModelScope.launch(Dispatchers.IO) { playlistDao?.deleteAllHiddenByType(playlistId, type) }
+    }
 }
 
 /**

@@ -76,9 +76,13 @@ fun ChannelScreen(
         isFavorite = { id -> favorites.any { it.streamId == id } },
         onToggleFavorite = { stream -> model.toggleFavorite(stream) },
         onOpenCategory = { id ->
-            if (id != null) {
-                model.recordLiveCategoryUsage(id)
-                model.fetchStreams(id)
+            when (id) {
+                null -> Unit
+                "-2" -> model.openRecentLiveGroup()
+                else -> {
+                    model.recordLiveCategoryUsage(id)
+                    model.fetchStreams(id)
+                }
             }
         },
         onFocusedStream = showGuide,

@@ -13,6 +13,8 @@ import androidx.navigation.compose.composable
 import app.zaldebex.player.Screen
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.channels.ChannelScreen
+import app.zaldebex.player.ui.settings.ListManagementRoute
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
@@ -52,7 +54,12 @@ fun TvHome(
         // Placeholders until each screen's issue joins its screen: the shell navigates to these
         // routes (splash, side navigation, colour keys, logout), so each needs a destination.
         composable(Screen.Home.route) { Box(Modifier.fillMaxSize().testTag(Screen.Home.route)) }
-        composable(Screen.Live.route) { Box(Modifier.fillMaxSize().testTag(Screen.Live.route)) }
+        composable(Screen.Live.route) {
+            Box(Modifier.fillMaxSize().testTag(Screen.Live.route)) {
+                ChannelScreen(viewModel, navController, liveFirstChannelFocusRequester)
+            }
+        }
+        composable("list_management") { ListManagementRoute(viewModel) }
         composable(Screen.Films.route) { Box(Modifier.fillMaxSize().testTag(Screen.Films.route)) }
         composable(Screen.Series.route) { Box(Modifier.fillMaxSize().testTag(Screen.Series.route)) }
         composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }

@@ -32,10 +32,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
 import app.zaldebex.player.data.model.Category
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.channels.BackHint
 import app.zaldebex.player.ui.main.TvC
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /** Sections whose groups can be managed, by their category type. */
 private val ListModes = listOf("live" to "TV en direct", "vod" to "Films", "series" to "Séries")
@@ -59,8 +62,13 @@ fun ListManagementRoute(model: MainViewModel) {
         hidden.map { it.categoryId },
         mode.value,
         { mode.value = it },
-        { category -> model.toggleHiddenCategory(category, mode.value) },
-        { categoryId, direction -> model.moveCategory(mode.value, categoryId, direction) },
+        { category -> model.viewModelScope.launch { model.toggleHiddenCategory(category.categoryId, mode.value) } },
+        { categoryId, direction ->
+            // A move needs an active playlist; without one it is dropped.
+            model.currentPlaylistId.value?.let { playlistId ->
+                model.viewModelScope.launch(Dispatchers.IO) { model.moveCategory(playlistId, mode.value, direction, categoryId) }
+            }
+        },
         { type -> model.hideAllCategories(type) },
         { type -> model.showAllCategories(type) },
     )

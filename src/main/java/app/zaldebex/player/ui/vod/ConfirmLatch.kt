@@ -39,4 +39,26 @@ class ConfirmLatch {
         // Other confirm-key events are consumed without action.
         return true
     }
+
+    /** Called when a zone gains focus: nothing of the current confirm press has been seen here. */
+    fun arm() {
+        armed = false
+    }
+
+    /**
+     * Swallows the rest of a confirm press that began before the zone had focus (its repeats and
+     * its key-up), so the press that moved focus here does not also act here. A fresh press goes
+     * through to the zone's own handler.
+     */
+    fun consume(event: androidx.compose.ui.input.key.KeyEvent): Boolean {
+        val keyEvent = event.nativeKeyEvent
+        if (keyEvent.keyCode !in ConfirmKeys) return false
+        if (keyEvent.action == KeyEvent.ACTION_DOWN && keyEvent.repeatCount == 0) {
+            armed = true
+            return false
+        }
+        val stray = !armed
+        if (keyEvent.action == KeyEvent.ACTION_UP) armed = false
+        return stray
+    }
 }
