@@ -67,7 +67,9 @@ class LiveTvTest {
         .around(compose)
 
     private val db = Room.inMemoryDatabaseBuilder(context, PlaylistDatabase::class.java).allowMainThreadQueries().build()
-    private val vm = MainViewModel(db.playlistDao(), AppSettings(context), null, context)
+    // Made after the rule has stored the licence: a view model collecting the settings first would
+    // hold their first read on the main thread that the rule blocks.
+    private val vm by lazy { MainViewModel(db.playlistDao(), AppSettings(context), null, context) }
     private val provider = StubServers.provider()
     private lateinit var nav: NavHostController
 
