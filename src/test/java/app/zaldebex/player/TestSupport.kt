@@ -17,3 +17,20 @@ class TestApplication : Application() {
         delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
     }
 }
+
+/**
+ * Runs a suspending call (a settings write, a DAO read) on a background thread while the main
+ * looper keeps turning, and returns its result. A runBlocking on the main thread can deadlock
+ * against a view model whose first settings read waits for the main thread.
+ */
+fun <T> awaitOffMain(block: suspend () -> T): T {
+    var result: Result<T>? = null
+    val worker = Thread { result = runCatching { kotlinx.coroutines.runBlocking { block() } } }.apply { start() }
+    val end = System.currentTimeMillis() + 20_000
+    while (worker.isAlive) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    return result!!.getOrThrow()
+}

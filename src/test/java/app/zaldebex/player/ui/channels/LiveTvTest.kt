@@ -138,7 +138,7 @@ class LiveTvTest {
         val playlistId = showLive()
         compose.onRoot().performKeyInput { pressKey(Key.ProgramBlue) }
         waitFor { runBlocking { db.playlistDao().getFavoriteChannels(playlistId).first() }.map { it.streamId } == listOf(101) }
-        compose.onNodeWithText("★").assertExists()
+        waitFor { compose.onAllNodesWithText("★").fetchSemanticsNodes().isNotEmpty() }
 
         compose.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
         compose.waitForIdle()
