@@ -73,6 +73,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hierarchy
@@ -86,6 +87,7 @@ import app.zaldebex.player.ui.AppNotice
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.QuickMenu
 import app.zaldebex.player.ui.QuickMenuHost
+import app.zaldebex.player.ui.UpdateDialogC
 import app.zaldebex.player.ui.WgmServices
 import app.zaldebex.player.ui.WgmScaledDensity
 import app.zaldebex.player.ui.activation.ActivationScreen
@@ -95,6 +97,7 @@ import app.zaldebex.player.ui.theme.PanelBorder
 import app.zaldebex.player.ui.theme.SurfaceDark
 import app.zaldebex.player.ui.theme.ZaldeBexTheme
 import app.zaldebex.player.utils.ActivationManager
+import app.zaldebex.player.utils.DiagnosticReporter
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.ManagedVpnConsent
 import app.zaldebex.player.utils.TrialAccess
@@ -103,6 +106,7 @@ import app.zaldebex.player.utils.ZaldebexEdition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class MainActivity : ComponentActivity() {
@@ -291,6 +295,9 @@ class MainActivity : ComponentActivity() {
             // This skips all remaining setup, including the database and preference loads.
             return
         }
+
+        // Playback errors are reported from here on.
+        DiagnosticReporter.install(this)
 
         // Chargement au démarrage de la touche "dernière chaîne" apprise.
         learnedRecallKeyCode = getSharedPreferences("remote_controls", Context.MODE_PRIVATE)
@@ -608,6 +615,25 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = contentInsets
     ) { padding ->
+        // The update on offer (found by the check mainViewModel.load starts): its dialog downloads
+        // it, or dismisses it with its error.
+        mainViewModel.updateAvailable?.let { release ->
+            val downloadProgress by mainViewModel.downloadProgress.collectAsState()
+            val updateError by mainViewModel.updateError.collectAsState()
+            UpdateDialogC(
+                release.versionName,
+                downloadProgress,
+                updateError,
+                onDownload = {
+                    mainViewModel.clearUpdateError()
+                    mainViewModel.viewModelScope.launch { mainViewModel.downloadUpdate(release) }
+                },
+                onDismiss = {
+                    mainViewModel.updateAvailable = null
+                    mainViewModel.clearUpdateError()
+                },
+            )
+        }
         Row(
             modifier = Modifier
                 .fillMaxSize()

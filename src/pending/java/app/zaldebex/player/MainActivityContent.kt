@@ -32,7 +32,7 @@ import app.zaldebex.player.ui.WindowsCLambda
 import app.zaldebex.player.ui.isWgmTv
 import app.zaldebex.player.utils.ActivationManager
 
-import kotlin.ExceptionsKt
+import app.zaldebex.player.ui.UpdateDialogC
 
 /**
  * Content of the main scaffold. It takes the scaffold padding and the change bitmask, then
@@ -135,7 +135,7 @@ class MainActivityContent(
                     impl.updateRememberedValue(dismiss)
                 }
                 impl.end(false)
-                ExceptionsKt.UpdateDialogC(
+                UpdateDialogC(
                     versionName,
                     progress,
                     error,

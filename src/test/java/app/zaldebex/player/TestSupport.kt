@@ -15,6 +15,10 @@ class TestApplication : Application() {
         val delegate = Class.forName(AppSettings::class.java.name + "Kt")
             .getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
         delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        // The update server and the diagnostics collector are out of reach unless a test points them
+        // at the operator stand-in.
+        System.setProperty("update_server_url", UNREACHABLE)
+        System.setProperty("diagnostics_server_url", UNREACHABLE)
     }
 }
 

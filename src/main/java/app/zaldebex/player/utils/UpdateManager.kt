@@ -33,8 +33,10 @@ class UpdateManager(private val context: Context) {
         "app.zaldebex.wgmob" -> "wgmob"
         else -> "tv"
     }
-    internal val updateApiUrl = "https://api.updates.example/v1/app-update?edition=$updateEdition"
-    internal val updateApkUrl = "https://api.updates.example/v1/app-update/apk?edition=$updateEdition"
+    /** The update_server_url system property (this machine's stand-in), else the update server. */
+    private val updateServer = System.getProperty("update_server_url", "https://api.updates.example").trimEnd('/')
+    internal val updateApiUrl = "$updateServer/v1/app-update?edition=$updateEdition"
+    internal val updateApkUrl = "$updateServer/v1/app-update/apk?edition=$updateEdition"
 
     /**
      * Holds a percentage from 0 to 100 while downloading; null when no download is running.

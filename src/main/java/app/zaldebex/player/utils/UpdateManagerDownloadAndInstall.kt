@@ -75,5 +75,9 @@ suspend fun UpdateManager.downloadAndInstall(release: ZaldebexRelease) {
         } else {
             "Impossible de télécharger la mise à jour : $reason"
         }
+    } finally {
+        // A download refused on the way (HTTP error, empty file, wrong hash) ends too, so the
+        // dialog offers it again.
+        _downloadProgress.value = null
     }
 }

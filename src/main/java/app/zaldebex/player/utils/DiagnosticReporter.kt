@@ -57,6 +57,20 @@ object DiagnosticReporter {
             .build()
     }
 
+    /**
+     * Called where the app starts: reports go to files/diagnostics under the device's activation
+     * id, and the reports an earlier run left unsent are posted now.
+     */
+    fun install(context: Context) {
+        synchronized(lock) {
+            this.context = context.applicationContext
+            directory = File(context.filesDir, "diagnostics").apply { mkdirs() }
+            deviceId = readActivationDeviceId(this.context)
+            installed = true
+        }
+        executor.execute { runCatching { uploadPending() } }
+    }
+
     fun event(engine: Engine, event: Event) {
         // Calls made before installation are dropped without taking the lock.
         if (!installed) return
@@ -164,7 +178,7 @@ object DiagnosticReporter {
             }
             val body = synchronized(lock) { file.readText() }
             val request = Request.Builder()
-                .url("https://collector.example/v1/diagnostics")
+                .url(collectorUrl() + "/v1/diagnostics")
                 .post(body.toRequestBody("application/json; charset=utf-8".toMediaType()))
                 .build()
             // Blocking call; an exception ends the run.
@@ -176,6 +190,10 @@ object DiagnosticReporter {
             }
         }
     }
+
+    /** The collector: the diagnostics_server_url system property (this machine's stand-in), else its host. */
+    private fun collectorUrl(): String =
+        System.getProperty("diagnostics_server_url", "https://collector.example").trimEnd('/')
 
     /**
      * Readers see either the old or the new content. On failure the write is rolled back and the
