@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import app.zaldebex.player.R
 import app.zaldebex.player.data.model.Category
 
-private class CategoryShelfItem(
+internal class CategoryShelfItem(
     private val items: List<Category>,
     private val categoryUsage: Map<String, Int>,
     private val onCategoryClick: (Category) -> Unit,

@@ -30,7 +30,7 @@ class ShelfItemSlot(
             { onItemClick(index) }
         }
         ShelfCard(
-            item, selected, primaryFlag, secondaryFlag, tertiaryFlag, Modifier, cardSize, onFocusChanged, onClick
+            item, selected, primaryFlag, secondaryFlag, tertiaryFlag, null, cardSize, onFocusChanged, onClick
         )
     }
 }

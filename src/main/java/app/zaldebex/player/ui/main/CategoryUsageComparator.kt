@@ -7,7 +7,7 @@ import app.zaldebex.player.data.model.Category
  * [usage] count as 0.
  */
 internal class CategoryUsageComparator(
-    private val usage: Map<Int, Int>,
+    private val usage: Map<String, Int>,
 ) : Comparator<Category> {
     /**
      * Arguments are swapped so higher counts sort first; compareValues avoids the overflow that
@@ -22,7 +22,7 @@ internal class CategoryUsageComparator(
  * [recency] count as 0.
  */
 internal class CategoryRecencyComparator(
-    private val recency: Map<Int, Long>,
+    private val recency: Map<String, Long>,
 ) : Comparator<Category> {
     override fun compare(a: Category, b: Category): Int =
         compareValues(recency[b.categoryId] ?: 0L, recency[a.categoryId] ?: 0L)

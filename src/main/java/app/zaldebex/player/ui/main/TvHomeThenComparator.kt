@@ -9,7 +9,7 @@ import app.zaldebex.player.data.model.Category
  */
 internal class TvHomeCategoryComparator(
     private val base: CategoryUsageComparator,
-    private val recency: Map<Int, Long>,
+    private val recency: Map<String, Long>,
 ) : Comparator<Category> {
     override fun compare(a: Category, b: Category): Int {
         val byUsage = base.compare(a, b)

@@ -99,18 +99,18 @@ fun TvHomeScreenContent(
                 // and HeroCard gets null rather than a partial value.
                 val programs = if (current != null && wgmLive != null) wgmLive.programs(current.streamId) else null
                 val previewUrl = if (current != null && tvLive != null) tvLive.previewUrl(current) else null
-                // The preview-focus callback is dropped without a current channel, because it
-                // needs a stream to pass.
+                // The start-over callback is dropped without a current channel, because it needs a
+                // stream to pass.
                 HeroCard(
                     current,
                     programs,
-                    { wgmLive?.onProgramClick?.invoke(it) },
-                    { wgmLive?.onProgramLongClick?.invoke(it) },
+                    { wgmLive?.requestPrograms?.invoke(it.streamId) },
+                    { wgmLive?.decode?.invoke(it) ?: it.orEmpty() },
                     heroFocus,
                     moviesFocus,
                     // Sans chaîne courante, on ouvre le Live.
                     { if (current != null) onPlay(current) else onOpenLive() },
-                    { focused -> if (current != null) tvLive?.onPreviewFocus?.invoke(current, focused) },
+                    { program -> if (current != null) tvLive?.startOver?.invoke(current, program) },
                     previewUrl,
                     Modifier.weight(1f),
                 )
@@ -165,7 +165,7 @@ fun TvHomeScreenContent(
                         WholeChipsRow(Modifier.weight(1f), 10.dp) {
                             groups.forEachIndexed { i, group ->
                                 GroupChip(
-                                    group = group,
+                                    label = group,
                                     modifier = (if (i == 0) Modifier.focusRequester(groupFocus) else Modifier)
                                         .focusProperties {
                                             // Mirrors the channel row's condition: without

@@ -17,8 +17,8 @@ private val wgmHomeBackground = Brush.verticalGradient(
 private val wgmHomePanel = wgmTone(0xFF0B1530)
 
 /**
- * Defaults to false without a provider; a changed value recomposes everything under the provider.
+ * Null without a provider; a changed value recomposes everything under the provider.
  */
-val LocalWgmHomeLive = staticCompositionLocalOf { false }
+val LocalWgmHomeLive = staticCompositionLocalOf<WgmHomeLive?> { null }
 
 private val wgmHomePanelBorder = wgmTone(0xFF0B1530)

@@ -6,7 +6,9 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.*
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -22,6 +24,7 @@ import androidx.compose.material.icons.filled.VideoLibrary
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -47,6 +50,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.zaldebex.player.R
+import app.zaldebex.player.data.local.WatchHistoryItem
 import app.zaldebex.player.data.model.Category
 import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.data.model.Movie
@@ -64,7 +68,7 @@ internal fun ZaldebexTvHomeScreen(
     categories: List<Category>,
     liveStreams: List<LiveStream>,
     onCategoryClick: (Category) -> Unit,
-    history: List<WatchHistory>,
+    history: List<WatchHistoryItem>,
     vodCategories: List<Category>,
     vodMovies: List<Movie>,
     largeHero: Boolean,
@@ -84,7 +88,7 @@ internal fun ZaldebexTvHomeScreen(
     onOpenSettings: () -> Unit,
     historyEnabled: Boolean,
     onMovieClick: (Movie) -> Unit,
-    onResumeHistory: (WatchHistory) -> Unit,
+    onResumeHistory: (WatchHistoryItem) -> Unit,
     recentChannels: List<LiveStream>,
     onRecentChannelClick: ((LiveStream) -> Unit)?,
     resumeRequester: FocusRequester?,
@@ -98,27 +102,29 @@ internal fun ZaldebexTvHomeScreen(
 ) {
     // Without recent channels the classic home layout is shown.
     if (recentChannels.isEmpty()) {
+        // Matched by meaning: this screen has no viewer counts, channel counts per category come
+        // from the channel list, and TvHomeC's hero falls back to the first channel.
         TvHomeC(
-            categories,
-            liveStreams,
-            watchProgress,
-            channelPrograms,
-            categoryViewCounts,
-            history,
-            refreshing,
-            historyEnabled,
-            onCategoryClick,
-            onChannelClick,
-            onOpenLive,
-            onOpenMovies,
-            onOpenSeries,
-            onOpenReplay,
-            onOpenWatchlists,
-            onOpenSearch,
-            onRefresh,
-            onOpenSettings,
-            onResumeHistory,
-            resumeRequester,
+            categories = categories,
+            channels = liveStreams,
+            viewers = emptyMap(),
+            categoryCounts = liveStreams.groupingBy { it.categoryId.orEmpty() }.eachCount(),
+            categoryWatch = categoryViewCounts,
+            history = history,
+            hasCatchup = liveStreams.any { (it.tvArchive ?: 0) > 0 },
+            hasFavorites = !favoriteChannels.isNullOrEmpty(),
+            onLoadEpg = {},
+            onOpenChannel = onChannelClick,
+            onWatchLast = { liveStreams.firstOrNull()?.let(onChannelClick) },
+            onOpenLive = onOpenLive,
+            onOpenMovies = onOpenMovies,
+            onOpenSeries = onOpenSeries,
+            onOpenCatchup = onOpenReplay,
+            onOpenGuide = onOpenReplay,
+            onOpenFavorites = onOpenWatchlists,
+            onOpenSettings = onOpenSettings,
+            onResume = onResumeHistory,
+            requester = resumeRequester,
         )
         return
     }
@@ -222,7 +228,7 @@ internal fun ZaldebexTvHomeScreen(
  * shows the featured movie's artwork, title and play button.
  */
 @Composable
-private fun ZaldebexHomeHero(
+internal fun ZaldebexHomeHero(
     movie: Movie?,
     large: Boolean,
     onPlay: () -> Unit,
@@ -377,20 +383,10 @@ private fun ZaldebexHomeHero(
 }
 
 /**
- * Equality includes the onClick lambda, so two entries are equal only if they hold the same
- * callback instance.
- */
-private data class HomeDestination(
-    val label: String,
-    val icon: ImageVector,
-    val onClick: () -> Unit,
-)
-
-/**
  * Pill-shaped destination button whose colours follow its own focus state.
  */
 @Composable
-private fun HomeDestinationButton(
+internal fun HomeDestinationButton(
     destination: HomeDestination,
     requester: FocusRequester?,
 ) {
@@ -473,7 +469,7 @@ private fun HomeUtilityButton(
  * Row of up to 6 equal-width channel tiles with a title above.
  */
 @Composable
-private fun TopChannelsShelf(
+internal fun TopChannelsShelf(
     liveStreams: List<LiveStream>,
     onChannelClick: (LiveStream) -> Unit,
 ) {
@@ -550,6 +546,59 @@ private fun TopChannelsShelf(
             // row. With 4 channels, 2 spacers are added. With 6 or more, none are added.
             repeat(6 - liveStreams.take(6).size) {
                 Spacer(modifier = Modifier.weight(1f))
+            }
+        }
+    }
+}
+
+/**
+ * One live category as a shelf: its name (OK opens the category) above a row of its channels.
+ */
+@Composable
+private fun TvHomeAutoplayShelf(
+    category: Category,
+    streams: List<LiveStream>,
+    onCategoryClick: (Category) -> Unit,
+    onChannelClick: (LiveStream) -> Unit,
+) {
+    Column(modifier = Modifier.padding(horizontal = 32.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        GroupChip(category.categoryName, Modifier, { onCategoryClick(category) })
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+            itemsIndexed(streams) { index, stream ->
+                ChannelCard(stream, null, ChannelColors[index % ChannelColors.size], Modifier.width(150.dp), { onChannelClick(stream) })
+            }
+        }
+    }
+}
+
+/**
+ * A titled row of film posters; [progress] (watched share 0..1 by stream id) draws a bar under a
+ * started film.
+ */
+@Composable
+private fun TvMovieRail(
+    title: String,
+    movies: List<Movie>,
+    progress: Map<String, Float>,
+    onMovieClick: (Movie) -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(
+            text = title,
+            modifier = Modifier.padding(start = 32.dp),
+            color = Color.White,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.titleLarge,
+        )
+        LazyRow(contentPadding = PaddingValues(horizontal = 32.dp), horizontalArrangement = Arrangement.spacedBy(14.dp)) {
+            items(movies) { movie ->
+                Column(modifier = Modifier.width(150.dp)) {
+                    ShelfCard(ShelfItem(movie.name, movie.streamIcon.orEmpty()), false, true, false, false, onFocusChanged = {}, onClick = { onMovieClick(movie) })
+                    val watched = progress[movie.streamId.toString()]
+                    if (watched != null && watched > 0f) {
+                        LinearProgressIndicator(progress = { watched }, modifier = Modifier.fillMaxWidth().padding(top = 4.dp))
+                    }
+                }
             }
         }
     }

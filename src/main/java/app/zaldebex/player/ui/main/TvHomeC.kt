@@ -53,8 +53,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.Layout
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
@@ -63,10 +61,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.zaldebex.player.R
+import app.zaldebex.player.data.local.WatchHistoryItem
 import app.zaldebex.player.data.model.Category
 import app.zaldebex.player.data.model.EpgProgram
 import app.zaldebex.player.data.model.LiveStream
-import app.zaldebex.player.data.model.WatchHistory
 import app.zaldebex.player.ui.channels.ChannelVideoPreview
 import com.bumptech.glide.request.RequestOptions
 import com.skydoves.landscapist.ImageOptions
@@ -162,57 +160,20 @@ fun SectionTitle() {
 
 /**
  * Lays children out in a single row, separated by [spacing], and shows only those that fit
- * whole in the available width (at most [maxCount] of them when it is not negative).
+ * whole in the available width, starting at [start]; while [index] is a valid child index the
+ * row moves just enough to keep that child in view (WholeChipsMeasurePolicy).
  */
 @Composable
 fun WholeChipsRow(
     modifier: Modifier,
     spacing: Dp,
     start: Int = 0,
-    maxCount: Int = -1,
+    index: Int = -1,
     content: @Composable () -> Unit,
 ) {
-    val first = remember { intArrayOf(start) }
-    // The policy is remembered so Layout does not get a new MeasurePolicy on every recomposition.
-    // Only start, maxCount and first rebuild it.
-    val measurePolicy = remember(start, maxCount, first) {
-        MeasurePolicy { measurables, constraints ->
-            val gap = spacing.roundToPx()
-            val childConstraints = constraints.copy(minWidth = 0, minHeight = 0)
-            val placeables = mutableListOf<Placeable>()
-            var width = 0
-            // Children before index first[0] are never measured or placed. first is captured once
-            // from the initial start, so a later start value does not move it.
-            for (measurable in measurables.drop(first[0])) {
-                // A negative maxCount means no cap. Otherwise at most maxCount children are kept.
-                if (maxCount >= 0 && placeables.size >= maxCount) break
-                val placeable = measurable.measure(childConstraints)
-                val next = if (placeables.isEmpty()) placeable.width else width + gap + placeable.width
-                // Stops at the first child that does not fit, so later, narrower children are not
-                // tried. A single child wider than maxWidth leaves the row empty. With 150dp
-                // cards, a 12dp gap and a 500dp width: 150, 312, 474, then 636 > 500, so three
-                // cards show.
-                if (next > constraints.maxWidth) break
-                width = next
-                placeables += placeable
-            }
-            // With no child kept, width and height are 0 before coercion, so the row takes the
-            // minimum size its constraints allow.
-            val height = placeables.maxOfOrNull { it.height } ?: 0
-            layout(
-                width.coerceIn(constraints.minWidth, constraints.maxWidth),
-                height.coerceIn(constraints.minHeight, constraints.maxHeight),
-            ) {
-                var x = 0
-                placeables.forEach {
-                    // placeRelative mirrors the x offsets in right-to-left layouts. Children are
-                    // placed left to right in measured order.
-                    it.placeRelative(x, 0)
-                    x += it.width + gap
-                }
-            }
-        }
-    }
+    // The window start is kept across measures, so the row only moves when index leaves it.
+    val window = remember { intArrayOf(start) }
+    val measurePolicy = remember(spacing, start, index) { WholeChipsMeasurePolicy(spacing, index, window, start) }
     Layout(content = content, modifier = modifier, measurePolicy = measurePolicy)
 }
 
@@ -611,7 +572,7 @@ fun TvHomeC(
     viewers: Map<Int, Int>,
     categoryCounts: Map<String, Int>,
     categoryWatch: Map<String, Int>,
-    history: List<WatchHistory>,
+    history: List<WatchHistoryItem>,
     hasCatchup: Boolean,
     hasFavorites: Boolean,
     onLoadEpg: (LiveStream) -> Unit,
@@ -624,7 +585,7 @@ fun TvHomeC(
     onOpenGuide: () -> Unit,
     onOpenFavorites: () -> Unit,
     onOpenSettings: () -> Unit,
-    onResume: (WatchHistory) -> Unit,
+    onResume: (WatchHistoryItem) -> Unit,
     requester: FocusRequester?,
 ) {
     val live = LocalTvHomeLive.current
@@ -636,14 +597,15 @@ fun TvHomeC(
     // Recomputed only when history changes. At most five entries are offered.
     val continueItems = remember(history) { tvContinueHistory(history).take(5) }
     var showContinue by remember { mutableStateOf(false) }
-    // Both resume callbacks close the window before handing the item to onResume.
+    // Both resume callbacks close the window before handing the item to onResume; the second one
+    // asks for playback from the start first.
     if (showContinue) {
         ContinueWindowC(
             continueItems,
             { showContinue = false },
             { item -> showContinue = false; onResume(item) },
-            { item -> showContinue = false; onResume(item) },
-            { _ -> live?.lastChannel },
+            { item -> showContinue = false; live?.playFromStart?.invoke(); onResume(item) },
+            { item -> live?.removeContinue?.invoke(item) },
         )
     }
     // Categories that have channels or a watch record, busiest first.
@@ -683,14 +645,14 @@ fun TvHomeC(
                     // buttons reaches the Live TV tile.
                     HeroCard(
                         lastChannel,
-                        wgmLive?.programs,
+                        lastChannel?.let { wgmLive?.programs?.invoke(it.streamId) },
                         onLoadEpg,
-                        { it.orEmpty() },
+                        { wgmLive?.decode?.invoke(it) ?: it.orEmpty() },
                         homeFocus,
                         railFocus,
                         onWatchLast,
                         { onWatchLast() },
-                        wgmLive?.previewUrl,
+                        lastChannel?.let { live?.previewUrl?.invoke(it) },
                         Modifier.weight(1f),
                     )
                     SectionTitle()

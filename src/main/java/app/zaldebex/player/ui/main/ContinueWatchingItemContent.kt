@@ -13,9 +13,9 @@ class ContinueWatchingItemContent(
     private val firstFocusRequester: FocusRequester,
     private val onResumeClick: (WatchHistoryItem) -> Unit,
     private val focusedIndex: MutableIntState,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -27,9 +27,9 @@ class ContinueWatchingItemContent(
                 imageUrl = item.imageUrl ?: "",
             ),
             isSelected = focusedIndex.intValue == index,
-            isFocused = true,
-            isEnabled = false,
-            isCompact = true,
+            poster = true,
+            compact = false,
+            titleOnImage = true,
             focusRequester = if (index == 0) firstFocusRequester else null,
             onFocusChanged = remember(index) {
                 FocusedIndexSetter(
