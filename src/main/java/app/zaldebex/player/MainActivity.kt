@@ -902,7 +902,7 @@ fun wgmGuideText(value: String): String {
 /**
  * Fixed built-in channels, each with a stream URL and a separate logo image URL.
  */
-private val DIRECT_CHANNELS = listOf(
+internal val DIRECT_CHANNELS = listOf(
     DirectChannel(
         name = "TV5 MONDE Style",
         url = "http://ott.tv5monde.com/Content/HLS/Live/channel(style1)/variant.m3u8",

@@ -10,6 +10,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import app.zaldebex.player.DIRECT_CHANNELS
 import app.zaldebex.player.Screen
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.ui.MainViewModel
@@ -51,7 +52,11 @@ fun TvHome(
         composable("splash") { StartupScreen() }
         // Placeholders until each screen's issue joins its screen: the shell navigates to these
         // routes (splash, side navigation, colour keys, logout), so each needs a destination.
-        composable(Screen.Home.route) { Box(Modifier.fillMaxSize().testTag(Screen.Home.route)) }
+        composable(Screen.Home.route) {
+            Box(Modifier.fillMaxSize().testTag(Screen.Home.route)) {
+                HomeRoute(viewModel, navController, DIRECT_CHANNELS, navigateToScreen, navFavoritesFocusRequester)
+            }
+        }
         composable(Screen.Live.route) { Box(Modifier.fillMaxSize().testTag(Screen.Live.route)) }
         composable(Screen.Films.route) { Box(Modifier.fillMaxSize().testTag(Screen.Films.route)) }
         composable(Screen.Series.route) { Box(Modifier.fillMaxSize().testTag(Screen.Series.route)) }
