@@ -28,6 +28,7 @@ class MainViewModelTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val db = Room.inMemoryDatabaseBuilder(context, PlaylistDatabase::class.java).allowMainThreadQueries().build()
     private val settings = AppSettings(context)
+
     private val vm = MainViewModel(db.playlistDao(), settings, null, context)
     private val provider = StubServers.provider()
 
