@@ -84,12 +84,12 @@ object DiagnosticReporter {
         }
     }
 
-    fun playbackError(engine: Engine, code: Int, extra: Int = 0, error: Throwable? = null) {
+    fun playbackError(engine: Engine, code: Int, extra: Int = 0, e: Throwable? = null) {
         if (!installed) return
         // Recorded first, so the report's event list ends with ERROR.
         event(engine, Event.ERROR)
         // Built under the lock so engine and events agree.
-        val payload = synchronized(lock) { report(code, extra, error) }
+        val payload = synchronized(lock) { report(code, extra, e) }
         executor.execute { persistAndUpload(payload) }
     }
 

@@ -2,29 +2,30 @@ package app.zaldebex.player.ui.player
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 import androidx.media3.exoplayer.ExoPlayer
 
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Callback handler for channel selection that updates selected index,
  * switching state, and triggers the channel switch.
  */
 class ChannelSelectedHandler(
-    private val channelNameProvider: (Int) -> String,
+    private val channelNameProvider: (Int) -> String?,
     private val selectedIndex: MutableIntState,
     private val isSwitching: MutableState<Boolean>,
-    private val scope: ContextScope,
-    private val channelIndex: MutableState<Int>,
-    private val channels: MutableState<List<LiveChannel>>,
-    private val lastSeekTime: ParcelableSnapshotMutableLongState,
+    private val scope: CoroutineScope,
+    private val channelIndex: MutableState<Boolean>,
+    private val channels: MutableState<String>,
+    private val lastSeekTime: MutableLongState,
     private val seekStep: MutableIntState,
-    private val lastTapTime: ParcelableSnapshotMutableLongState,
-    private val controls: MutableState<Boolean>,
-    private val loading: MutableState<Boolean>,
+    private val lastTapTime: MutableLongState,
+    private val controls: MutableState<Boolean?>,
+    private val loading: MutableState<Int?>,
     private val player: ExoPlayer,
-    private val liveChannelName: MutableState<String>,
+    private val liveChannelName: MutableState<Job?>,
 ) : (Int) -> Unit {
 
     /**

@@ -120,10 +120,9 @@ fun BoxScope.LiveChannelBandC(
                     val programs = guide?.programs?.invoke(index)
                     val iconUrl = guide?.icon?.invoke(index)
                     val channelNumber = guide?.number?.invoke(index)
-                    // Keyed on guide so cards get the same lambda until the guide changes. Clicks
-                    // go to guide.select, not onChannelSelect.
-                    val onClick = remember<(Int) -> Unit>(guide) {
-                        { channel -> guide?.select?.invoke(channel) }
+                    // Keyed on onChannelSelect so cards get the same lambda until it changes.
+                    val onClick = remember<(Int) -> Unit>(onChannelSelect) {
+                        { channel -> onChannelSelect(channel) }
                     }
                     // A missing categories entry counts as not selected.
                     BandCard(

@@ -18,4 +18,12 @@ data class LivePlayerInfo(
     val onStartOver: (() -> Unit)? = null,
     /** Group this channel belongs to. */
     val groupName: String? = null,
-)
+    val isPlaying: Boolean = false,
+    val positionMs: Long = 0L,
+    val durationMs: Long = 0L,
+    /** Seekable span behind the live edge; 0 when the stream keeps none. */
+    val liveWindowMs: Long = 0L,
+) {
+    val playerText: String get() = formatTime(positionMs)
+    val totalText: String get() = formatTime(durationMs)
+}

@@ -14,7 +14,7 @@ internal class PlaybackCompletionListener(
     private val index: Int,
     private val currentIndex: MutableIntState,
     private val isFinished: MutableState<Boolean>,
-    private val statusMessage: MutableState<String>,
+    private val statusMessage: MutableState<String?>,
     private val statusTitle: MutableState<String>
 ) : MediaPlayer.OnCompletionListener {
     override fun onCompletion(player: MediaPlayer) {

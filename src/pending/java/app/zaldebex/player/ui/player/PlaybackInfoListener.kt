@@ -16,7 +16,7 @@ internal class PlaybackInfoListener(
     private val currentIndex: MutableIntState,
     private val isBuffering: MutableState<Boolean>,
     private val statusText: MutableState<String>,
-    private val trackInfo: MutableState<String>,
+    private val trackInfo: MutableState<List<SystemTrack>>,
     private val audioIndex: MutableIntState,
     private val subtitleIndex: MutableIntState,
     private val isPlaying: MutableState<Boolean>

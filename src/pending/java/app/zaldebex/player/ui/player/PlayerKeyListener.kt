@@ -14,6 +14,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.zaldebex.player.ui.AppNotice
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Key handler for the player. Everything it reads is Compose state passed in, so each event sees
@@ -41,22 +42,22 @@ class PlayerKeyListener(
     private val menuOpen: MutableState<Boolean>,
     private val channelListOpen: MutableState<Boolean>,
     private val onFavorite: State<(Int) -> Unit>,
-    private val visibleChannels: State<List<Channel>>,
+    private val visibleChannels: State<List<*>>,
     private val visibleIndex: MutableIntState,
-    private val channelList: State<List<Channel>>,
+    private val channelList: State<List<*>>,
     private val groupMenuOpen: MutableState<Boolean>,
     private val onSeek: (Long) -> Unit,
     private val channelIndex: MutableIntState,
-    private val currentChannelId: MutableState<String?>,
+    private val currentChannelId: MutableState<String>,
     private val zapping: MutableState<Boolean>,
-    private val zapState: State<LiveZapState?>,
+    private val zapState: State<(String) -> Int>,
     private val scope: CoroutineScope,
     private val lastZapMs: MutableLongState,
     private val zapCounter: MutableIntState,
     private val zapTime: MutableLongState,
-    private val zapLoading: MutableState<Boolean>,
-    private val zapError: MutableState<Boolean>,
-    private val zapPending: MutableState<Channel?>,
+    private val zapLoading: MutableState<Boolean?>,
+    private val zapError: MutableState<Int?>,
+    private val zapPending: MutableState<Job?>,
     private val reviewShown: MutableState<Boolean>,
     private val catchUpAvailable: State<Boolean>,
     private val onCatchUp: State<() -> Unit>,
@@ -214,21 +215,21 @@ class PlayerKeyListener(
 
                             isRemote -> {
                                 zapLiveChannel(
-                                    zapping = zapping,
-                                    currentChannelId = currentChannelId,
-                                    visibleChannels = visibleChannels,
-                                    zapState = zapState,
-                                    visibleIndex = visibleIndex,
-                                    scope = scope,
-                                    lastZapMs = lastZapMs,
-                                    zapCounter = zapCounter,
-                                    zapTime = zapTime,
-                                    zapLoading = zapLoading,
-                                    zapError = zapError,
-                                    player = player,
-                                    zapPending = zapPending,
-                                    direction = 1,
-                                    target = upChannel(currentChannelId.value)
+                                    zapping,
+                                    currentChannelId,
+                                    visibleChannels,
+                                    zapState,
+                                    visibleIndex,
+                                    scope,
+                                    lastZapMs,
+                                    zapCounter,
+                                    zapTime,
+                                    zapLoading,
+                                    zapError,
+                                    player,
+                                    zapPending,
+                                    1,
+                                    upChannel(currentChannelId.value)
                                 )
                                 true
                             }
@@ -264,21 +265,21 @@ class PlayerKeyListener(
 
                             isRemote -> {
                                 zapLiveChannel(
-                                    zapping = zapping,
-                                    currentChannelId = currentChannelId,
-                                    visibleChannels = visibleChannels,
-                                    zapState = zapState,
-                                    visibleIndex = visibleIndex,
-                                    scope = scope,
-                                    lastZapMs = lastZapMs,
-                                    zapCounter = zapCounter,
-                                    zapTime = zapTime,
-                                    zapLoading = zapLoading,
-                                    zapError = zapError,
-                                    player = player,
-                                    zapPending = zapPending,
-                                    direction = -1,
-                                    target = downChannel(currentChannelId.value)
+                                    zapping,
+                                    currentChannelId,
+                                    visibleChannels,
+                                    zapState,
+                                    visibleIndex,
+                                    scope,
+                                    lastZapMs,
+                                    zapCounter,
+                                    zapTime,
+                                    zapLoading,
+                                    zapError,
+                                    player,
+                                    zapPending,
+                                    -1,
+                                    downChannel(currentChannelId.value)
                                 )
                                 true
                             }
@@ -364,14 +365,14 @@ class PlayerKeyListener(
                             // Boutons chaîne + / - : zapping sur la télécommande uniquement.
                             if (isRemote) {
                                 zapLiveChannel(
-                                    zapping = zapping, currentChannelId = currentChannelId,
-                                    visibleChannels = visibleChannels, zapState = zapState,
-                                    visibleIndex = visibleIndex, scope = scope,
-                                    lastZapMs = lastZapMs, zapCounter = zapCounter,
-                                    zapTime = zapTime, zapLoading = zapLoading,
-                                    zapError = zapError, player = player,
-                                    zapPending = zapPending, direction = 1,
-                                    target = upChannel(currentChannelId.value)
+                                    zapping, currentChannelId,
+                                    visibleChannels, zapState,
+                                    visibleIndex, scope,
+                                    lastZapMs, zapCounter,
+                                    zapTime, zapLoading,
+                                    zapError, player,
+                                    zapPending, 1,
+                                    upChannel(currentChannelId.value)
                                 )
                             }
                             true
@@ -380,14 +381,14 @@ class PlayerKeyListener(
                         KeyEvent.KEYCODE_CHANNEL_DOWN -> {
                             if (isRemote) {
                                 zapLiveChannel(
-                                    zapping = zapping, currentChannelId = currentChannelId,
-                                    visibleChannels = visibleChannels, zapState = zapState,
-                                    visibleIndex = visibleIndex, scope = scope,
-                                    lastZapMs = lastZapMs, zapCounter = zapCounter,
-                                    zapTime = zapTime, zapLoading = zapLoading,
-                                    zapError = zapError, player = player,
-                                    zapPending = zapPending, direction = -1,
-                                    target = downChannel(currentChannelId.value)
+                                    zapping, currentChannelId,
+                                    visibleChannels, zapState,
+                                    visibleIndex, scope,
+                                    lastZapMs, zapCounter,
+                                    zapTime, zapLoading,
+                                    zapError, player,
+                                    zapPending, -1,
+                                    downChannel(currentChannelId.value)
                                 )
                             }
                             true

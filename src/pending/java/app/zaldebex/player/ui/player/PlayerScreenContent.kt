@@ -1,223 +1,418 @@
 package app.zaldebex.player.ui.player
 
-import androidx.compose.material3.CardKt
-import androidx.compose.material3.TextKt
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
-import androidx.compose.runtime.MutableState
-import app.zaldebex.player.MainActivityAction
-import app.zaldebex.player.ui.main.TvHomeAction
-import app.zaldebex.player.ui.playlist.PlaylistScreenKt
-import app.zaldebex.player.ui.settings.RecallRemoteSettingKt
-import app.zaldebex.player.ui.settings.TvSettingsCKt
-import app.zaldebex.player.ui.vod.TvMediaBrowserAction
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Slider
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AspectRatio
+import androidx.compose.material.icons.filled.Audiotrack
+import androidx.compose.material.icons.filled.FormatListBulleted
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.Replay
+import androidx.compose.material.icons.filled.SkipNext
+import androidx.compose.material.icons.filled.SkipPrevious
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material.icons.filled.Subtitles
 
-/** Dialog content (buttons, text fields, hint text) selected by [classId]. */
-class PlayerScreenContent(
-    private val state: MutableState<Any?>,
-    private val classId: Int
-) : Function2<Any?, Any?, Any?> {
-    /**
-     * Dispatches on classId. Case 0 takes a String and an Int. Every other case takes a composer
-     * and a changed-flags mask and emits one dialog element.
-     */
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        when (classId) {
-            0 -> {
-                val first = p1 as String
-                val second = p2 as Int
-                // Stores both values as one pair, so readers of state see them change together in
-                // a single write.
-                state.value = first to second
-                return Unit
-            }
-            1 -> {
-                val composer = p1 as ComposerImpl
-                val changed = p2 as Int
-                // Low bits equal to 2 mean the inputs are unchanged. The body is skipped only when
-                // the composer is also skipping; otherwise it is emitted again.
-                if (changed and 3 != 2 || !composer.skipping) {
-                    composer.startReplaceableGroup(5004770)
-                    // The action is remembered so each recomposition passes the same callback
-                    // instance. A new lambda each time would stop the button from skipping.
-                    var remembered = composer.rememberedValue()
-                    // Composer.Empty marks a slot not yet written, so the action is created only
-                    // on first composition and reused after that.
-                    if (remembered === Composer.Empty) {
-                        remembered = MainActivityAction(state, 20)
-                        composer.updateRememberedValue(remembered)
+/** Corps de la surface player : ligne info, EPG, progression et commandes. */
+@Composable
+private fun PlayerScreenContent(
+    isLive: Boolean,
+    info: LivePlayerInfo,
+    scrollState: ScrollState,
+    title: String,
+    channelName: String,
+    detail: String,
+    positionMs: Long,
+    durationMs: Long,
+    sliderValue: Float,
+    pendingSeekMs: Long?,
+    onSeek: (Long) -> Unit,
+    onSeekFinished: (Long?) -> Unit,
+    onSkip: (Long) -> Unit,
+    onTogglePlay: () -> Unit,
+    btnSeekBack: FocusRequester,
+    onSeekBack: () -> Unit,
+    onPlayPause: () -> Unit,
+    btnPlayPause: FocusRequester,
+    onSeekForward: () -> Unit,
+    btnSeekFwd: FocusRequester,
+    onCatchUpStub: () -> Unit,
+    hasPrev: Boolean,
+    btnCatchUp: FocusRequester,
+    onPrevious: () -> Unit,
+    btnAv: FocusRequester,
+    onAudioVideo: () -> Unit,
+    hasNext: Boolean,
+    btnChannels: FocusRequester,
+    onNext: () -> Unit,
+    btnFavor: FocusRequester,
+    onToggleFavorite: () -> Unit,
+    btnGuide: FocusRequester,
+    onGuide: () -> Unit,
+    favorite: Boolean,
+    btnRatio: FocusRequester,
+    onRatio: () -> Unit,
+    btnSubs: FocusRequester,
+    onSubtitles: () -> Unit,
+    btnSource: FocusRequester,
+    onSource: () -> Unit,
+) {
+    Column(
+        modifier =
+            Modifier.padding(
+                horizontal = 18.dp,
+                vertical = 14.dp,
+            ),
+        verticalArrangement = Arrangement.spacedBy(11.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+            // 1 — Ligne info : titre/source + état à droite
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                // The number shows only on live and only when it is above zero. padStart(3)
+                // left-pads with spaces, so 7 becomes "  7" and short numbers line up.
+                info.channelNumber?.takeIf { isLive && it > 0 }?.let { n ->
+                    Text(
+                        text = n.toString().padStart(3),
+                        style = MaterialTheme.typography.titleLarge,
+                        color = MaterialTheme.colorScheme.primary,
+                        fontWeight = FontWeight.Black,
+                        fontSize = 25.sp,
+                    )
+                    // The gap belongs to the number, so no space is left when the number is
+                    // hidden.
+                    Spacer(Modifier.width(12.dp))
+                }
+                // The title takes all leftover width and ends in an ellipsis on one line. This
+                // keeps the status text on the right always visible.
+                Text(
+                    text = title,
+                    style = MaterialTheme.typography.titleMedium,
+                    fontWeight = FontWeight.Bold,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    softWrap = false,
+                    modifier = Modifier.weight(1f),
+                )
+                // The favourite star is shown only on live, even if info.isFavorite is set
+                // otherwise.
+                if (isLive && info.isFavorite) {
+                    Spacer(Modifier.width(10.dp))
+                    Text("★", color = Color(0xFFFFC229), fontSize = 17.sp)
+                }
+                Spacer(Modifier.width(14.dp))
+                if (isLive) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Box(
+                            Modifier
+                                .size(7.dp)
+                                .background(Color(0xFFFF6B5E), CircleShape),
+                        )
+                        Spacer(Modifier.width(6.dp))
+                        Text(
+                            "EN DIRECT",
+                            color = Color(0xFFFF6B5E),
+                            fontSize = 11.sp,
+                            fontWeight = FontWeight.Bold,
+                            letterSpacing = 1.4.sp,
+                        )
                     }
-                    val onClick = remembered as Function0<Unit>
-                    // Closes the group opened above before the button is emitted. Every start must
-                    // be paired with an end, or the slot table goes out of step.
-                    composer.end(false)
-                    CardKt.TextButton(
-                        onClick, null, false, null, null, null, null,
-                        PlaylistScreenKt.`lambda$1185105290`, composer, 805306374, 510
-                    )
                 } else {
-                    // Moves the composer past this group's stored slots so they are kept unchanged
-                    // when skipping.
-                    composer.skipToGroupEnd()
+                    // Outside live, the right side shows channelName and detail in place of the
+                    // live badge.
+                    Text(
+                        "$channelName · $detail",
+                        color = MaterialTheme.colorScheme.primary,
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.Bold,
+                    )
                 }
-                return Unit
             }
-            2 -> {
-                val composer = p1 as ComposerImpl
-                val changed = p2 as Int
-                if (changed and 3 != 2 || !composer.skipping) {
-                    // Assumes state holds a String here; any other value throws
-                    // ClassCastException.
-                    val value = state.value as String
-                    composer.startReplaceableGroup(5004770)
-                    var remembered = composer.rememberedValue()
-                    if (remembered === Composer.Empty) {
-                        remembered = TvHomeAction(state, 7)
-                        composer.updateRememberedValue(remembered)
+
+            // 2 — Ligne EPG (LIVE seulement)
+            if (isLive) {
+                // Blank titles count as missing, so whitespace-only EPG data falls back to the
+                // placeholder text.
+                val now = info.programTitle?.takeIf { it.isNotBlank() }
+                val next = info.nextProgramTitle?.takeIf { it.isNotBlank() }
+                val epgText =
+                    buildString {
+                        append(now ?: "Programme indisponible")
+                        // The next programme is appended only when known, so there is no dangling
+                        // "puis" with nothing after it.
+                        if (next != null) append("  —  puis $next")
                     }
-                    val onValueChange = remembered as Function1<String, Unit>
-                    composer.end(false)
-                    CardKt.OutlinedTextField(
-                        value, onValueChange, null, false, null,
-                        PlaylistScreenKt.`_lambda$_1157749334`, null, null, false, null, null, null, true, 0, 0,
-                        null, null, null, composer, 1572912, 12582912, 8257468
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
+                Text(
+                    epgText,
+                    style = MaterialTheme.typography.bodyMedium,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    softWrap = false,
+                )
             }
-            3 -> {
-                val composer = p1 as ComposerImpl
-                val changed = p2 as Int
-                if (changed and 3 != 2 || !composer.skipping) {
-                    composer.startReplaceableGroup(5004770)
-                    // Unlike the other cases, the action is also rebuilt whenever the composer
-                    // reports state as changed, not only when the slot is empty.
-                    val stateChanged = composer.changed(state)
-                    var remembered = composer.rememberedValue()
-                    if (stateChanged || remembered === Composer.Empty) {
-                        remembered = MainActivityAction(state, 27)
-                        composer.updateRememberedValue(remembered)
+
+            // 3 — Ligne progrès
+            if (isLive) {
+                val start = info.programStartMs
+                val end = info.programEndMs
+                // The bar is drawn only when both bounds are known and end is after start. That
+                // keeps the division below from ever using a zero or negative length. Otherwise
+                // the whole row is omitted.
+                if (start != null && end != null && end > start) {
+                    // The clock is read while composing, so the bar and remaining minutes change
+                    // only when this content recomposes.
+                    val now = System.currentTimeMillis()
+                    // Elapsed time is clamped to the programme length before dividing, so the bar
+                    // reads 0 before the start and 1 after the end. For a 60 min programme
+                    // (3,600,000 ms) that started 900,000 ms ago, 900,000 / 3,600,000 = 0.25.
+                    val frac = ((now - start).coerceIn(0L, end - start)).toFloat() / (end - start)
+                    // Whole minutes are truncated, so 89,999 ms left shows "1 min". Past the end
+                    // it stays at 0 instead of going negative.
+                    val remain = ((end - now).coerceAtLeast(0L) / 60000L).toInt()
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(
+                            formatClock(start),
+                            style = MaterialTheme.typography.labelMedium,
+                            fontWeight = FontWeight.Bold,
+                        )
+                        Spacer(Modifier.width(12.dp))
+                        LinearProgressIndicator(
+                            progress = { frac },
+                            modifier =
+                                Modifier
+                                    .weight(1f)
+                                    .height(4.dp)
+                                    .clip(RoundedCornerShape(0.dp)),
+                            color = MaterialTheme.colorScheme.primary,
+                            trackColor =
+                                MaterialTheme.colorScheme.onSurface
+                                    .copy(alpha = 0.2f),
+                            strokeCap = StrokeCap.Round,
+                        )
+                        Spacer(Modifier.width(12.dp))
+                        Text(
+                            "${formatClock(end)} · reste ${remain} min",
+                            style = MaterialTheme.typography.labelMedium,
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        )
                     }
-                    val onClick = remembered as Function0<Unit>
-                    composer.end(false)
-                    CardKt.TextButton(
-                        onClick, null, false, null, null, null, null,
-                        TvSettingsCKt.`lambda$967229421`, composer, 805306368, 510
-                    )
-                } else {
-                    composer.skipToGroupEnd()
                 }
-                return Unit
-            }
-            4 -> {
-                val composer = p1 as ComposerImpl
-                val changed = p2 as Int
-                if (changed and 3 != 2 || !composer.skipping) {
-                    // The hint depends on whether a RECALL key is already recorded, read from
-                    // state on every composition.
-                    TextKt.Text__4IGK_g(
-                        if (RecallRemoteSettingKt.`RecallRemoteSetting$lambda$8`(state)) {
-                            "Touche enregistrée. Elle utilisera le mode RECALL choisi : chaîne précédente ou liste. Si cette touche correspond à Retour, utilisez MENU ou EXIT pour quitter le lecteur."
-                        } else {
-                            "Appuyez sur la touche RECALL de votre télécommande. Son association ne s’applique qu’au lecteur TV. Sans association, un appui long sur Retour ouvre aussi Recall."
-                        },
-                        null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070
+            } else {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        formatTime(positionMs),
+                        style = MaterialTheme.typography.labelMedium,
+                        fontWeight = FontWeight.Bold,
                     )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            5 -> {
-                val composer = p1 as ComposerImpl
-                val changed = p2 as Int
-                if (changed and 3 != 2 || !composer.skipping) {
-                    val value = state.value as String
-                    composer.startReplaceableGroup(5004770)
-                    var remembered = composer.rememberedValue()
-                    if (remembered === Composer.Empty) {
-                        remembered = TvHomeAction(state, 23)
-                        composer.updateRememberedValue(remembered)
+                    Spacer(Modifier.width(12.dp))
+                    Box(modifier = Modifier.weight(1f)) {
+                        Slider(
+                            value = sliderValue,
+                            // La fraction du slider est convertie en position absolue
+                            onValueChange = { fraction -> onSeek((fraction * durationMs).toLong()) },
+                            onValueChangeFinished = { onSeekFinished(pendingSeekMs) },
+                            valueRange = 0f..1f,
+                            enabled = durationMs > 0L,
+                            modifier =
+                                Modifier
+                                    .fillMaxWidth()
+                                    .heightIn(min = 34.dp)
+                                    .onPreviewKeyEvent { event ->
+                                        if (event.type != KeyEventType.KeyDown || durationMs <= 0L) {
+                                            return@onPreviewKeyEvent false
+                                        }
+                                        // This runs before the Slider's own key handling.
+                                        // Returning true consumes the key, so left/right skip 10 s
+                                        // instead of nudging the slider or moving focus sideways.
+                                        // Up/down and other keys fall to else and keep normal
+                                        // focus movement.
+                                        when (event.key) {
+                                            Key.DirectionLeft,
+                                            Key.MediaRewind,
+                                            -> {
+                                                onSkip(-10_000L)
+                                                true
+                                            }
+                                            Key.DirectionRight,
+                                            Key.MediaFastForward,
+                                            -> {
+                                                onSkip(10_000L)
+                                                true
+                                            }
+                                            Key.DirectionCenter,
+                                            Key.Enter,
+                                            Key.NumPadEnter,
+                                            Key.Spacebar,
+                                            Key.MediaPlayPause,
+                                            Key.MediaPlay,
+                                            Key.MediaPause,
+                                            -> {
+                                                onTogglePlay()
+                                                true
+                                            }
+                                            else -> false
+                                        }
+                                    },
+                        )
                     }
-                    val onValueChange = remembered as Function1<String, Unit>
-                    composer.end(false)
-                    CardKt.OutlinedTextField(
-                        value, onValueChange, null, false, null, TvSettingsCKt.`lambda$1511975159`,
-                        null, null, false, null, null, null, true, 0, 0, null, null, null, composer, 1572912,
-                        12582912, 8257468
+                    Spacer(Modifier.width(12.dp))
+                    val right =
+                        buildString {
+                            append(formatTime(durationMs))
+                            // The remaining-time part is added only when the duration is known.
+                            if (durationMs > 0L) {
+                                // Clamped at zero so a position reported past the duration never
+                                // shows a negative remainder.
+                                val remain = (durationMs - positionMs).coerceAtLeast(0L)
+                                append(" · reste ${formatTime(remain)}")
+                            }
+                        }
+                    Text(
+                        right,
+                        style = MaterialTheme.typography.labelMedium,
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )
-                } else {
-                    composer.skipToGroupEnd()
                 }
-                return Unit
             }
-            6 -> {
-                val composer = p1 as ComposerImpl
-                val changed = p2 as Int
-                if (changed and 3 != 2 || !composer.skipping) {
-                    composer.startReplaceableGroup(5004770)
-                    var remembered = composer.rememberedValue()
-                    if (remembered === Composer.Empty) {
-                        remembered = TvMediaBrowserAction(state, 8)
-                        composer.updateRememberedValue(remembered)
-                    }
-                    val onClick = remembered as Function0<Unit>
-                    composer.end(false)
-                    CardKt.TextButton(
-                        onClick, null, false, null, null, null, null,
-                        TvSettingsCKt.`_lambda$_362327720`, composer, 805306374, 510
+
+            // 4 — Rangée de commandes défilante
+            Row(
+                modifier = Modifier.fillMaxWidth().horizontalScroll(scrollState),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+                verticalAlignment = Alignment.CenterVertically,
+                content = {
+                    PlayerControls(
+                        isLive = isLive,
+                        btnSeekBack = btnSeekBack,
+                        onSeekBack = onSeekBack,
+                        onPlayPause = onPlayPause,
+                        btnPlayPause = btnPlayPause,
+                        onSeekForward = onSeekForward,
+                        btnSeekFwd = btnSeekFwd,
+                        onCatchUpStub = onCatchUpStub,
+                        hasPrev = hasPrev,
+                        btnCatchUp = btnCatchUp,
+                        onPrevious = onPrevious,
+                        btnAv = btnAv,
+                        onAudioVideo = onAudioVideo,
+                        hasNext = hasNext,
+                        btnChannels = btnChannels,
+                        onNext = onNext,
+                        btnFavor = btnFavor,
+                        onToggleFavorite = onToggleFavorite,
+                        info = info,
+                        btnGuide = btnGuide,
+                        onGuide = onGuide,
+                        favorite = favorite,
+                        zoomLabel = detail,
+                        btnRatio = btnRatio,
+                        onRatio = onRatio,
+                        btnSubs = btnSubs,
+                        onSubtitles = onSubtitles,
+                        btnSource = btnSource,
+                        onSource = onSource,
                     )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            7 -> {
-                val composer = p1 as ComposerImpl
-                val changed = p2 as Int
-                if (changed and 3 != 2 || !composer.skipping) {
-                    val value = state.value as String
-                    composer.startReplaceableGroup(5004770)
-                    var remembered = composer.rememberedValue()
-                    if (remembered === Composer.Empty) {
-                        remembered = TvHomeAction(state, 22)
-                        composer.updateRememberedValue(remembered)
-                    }
-                    val onValueChange = remembered as Function1<String, Unit>
-                    composer.end(false)
-                    CardKt.OutlinedTextField(
-                        value, onValueChange, null, false, null, TvSettingsCKt.`_lambda$_852761288`,
-                        null, null, false, null, null, null, true, 0, 0, null, null, null, composer, 1572912,
-                        12582912, 8257468
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
-            else -> {
-                val composer = p1 as ComposerImpl
-                val changed = p2 as Int
-                if (changed and 3 != 2 || !composer.skipping) {
-                    composer.startReplaceableGroup(5004770)
-                    var remembered = composer.rememberedValue()
-                    if (remembered === Composer.Empty) {
-                        remembered = TvMediaBrowserAction(state, 7)
-                        composer.updateRememberedValue(remembered)
-                    }
-                    val onClick = remembered as Function0<Unit>
-                    composer.end(false)
-                    CardKt.TextButton(
-                        onClick, null, false, null, null, null, null,
-                        TvSettingsCKt.`lambda$2002408727`, composer, 805306374, 510
-                    )
-                } else {
-                    composer.skipToGroupEnd()
-                }
-                return Unit
-            }
+                },
+            )
         }
+}
+
+/**
+ * Command pills of the player surface. Its parameters keep PlayerScreenContent's names, which
+ * fill it in order: channels (live) or −10 s / play / +10 s (VOD), audio and subtitles when
+ * hasNext, catch-up on a live channel that has it, format and infos when favorite.
+ */
+@Composable
+fun PlayerControls(
+    isLive: Boolean,
+    btnSeekBack: FocusRequester,
+    onSeekBack: () -> Unit,
+    onPlayPause: () -> Unit,
+    btnPlayPause: FocusRequester,
+    onSeekForward: () -> Unit,
+    btnSeekFwd: FocusRequester,
+    onCatchUpStub: () -> Unit,
+    hasPrev: Boolean,
+    btnCatchUp: FocusRequester,
+    onPrevious: () -> Unit,
+    btnAv: FocusRequester,
+    onAudioVideo: () -> Unit,
+    hasNext: Boolean,
+    btnChannels: FocusRequester,
+    onNext: () -> Unit,
+    btnFavor: FocusRequester,
+    onToggleFavorite: () -> Unit,
+    info: LivePlayerInfo,
+    btnGuide: FocusRequester,
+    onGuide: () -> Unit,
+    favorite: Boolean,
+    zoomLabel: String,
+    btnRatio: FocusRequester,
+    onRatio: () -> Unit,
+    btnSubs: FocusRequester,
+    onSubtitles: () -> Unit,
+    btnSource: FocusRequester,
+    onSource: () -> Unit,
+) {
+    // One shared focus callback goes to every pill.
+    val onFocused = onPlayPause
+    // Live content shows channel and favourite pills; everything else shows back, play or pause
+    // and forward pills, the play pill following the playing state (hasPrev).
+    if (isLive) {
+        PlayerBarPill(Icons.Filled.FormatListBulleted, "Chaînes", btnSeekBack, onSeekBack, onFocused, RemoteKey.BLUE)
+        PlayerBarPill(Icons.Filled.Star, "Favori", btnPlayPause, onSeekForward, onFocused, RemoteKey.YELLOW)
+    } else {
+        PlayerBarPill(Icons.Filled.SkipPrevious, "−10 s", btnSeekFwd, onCatchUpStub, onFocused)
+        PlayerBarPill(if (hasPrev) Icons.Filled.Pause else Icons.Filled.PlayArrow, if (hasPrev) "Pause" else "Lire", btnCatchUp, onPrevious, onFocused)
+        PlayerBarPill(Icons.Filled.SkipNext, "+10 s", btnAv, onAudioVideo, onFocused)
+    }
+    if (hasNext) {
+        PlayerBarPill(Icons.Filled.Audiotrack, "Audio", btnChannels, onNext, onFocused, RemoteKey.RED)
+        PlayerBarPill(Icons.Filled.Subtitles, "Sous-titres", btnFavor, onToggleFavorite, onFocused, RemoteKey.GREEN)
+    }
+    // Catch-up is offered only when the content is live and the channel has it.
+    if (isLive && info.canCatchup) {
+        PlayerBarPill(Icons.Filled.Replay, "Rattrapage", btnGuide, onGuide, onFocused)
+    }
+    // The aspect-ratio pill takes its label from zoomLabel rather than fixed text.
+    if (favorite) {
+        PlayerBarPill(Icons.Filled.AspectRatio, zoomLabel, btnRatio, onRatio, onFocused)
+        PlayerBarPill(Icons.Default.Info, "Infos", btnSubs, onSubtitles, onFocused)
     }
 }

@@ -1,5 +1,6 @@
 package app.zaldebex.player.ui.player
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 
 /**
@@ -7,20 +8,20 @@ import androidx.compose.runtime.Composable
  * indexes are passed as given, with no bounds check here.
  */
 internal class PlayerScreenLambda53(
-    private val channels: List<LiveChannel>,
-    private val programs: List<EpgProgram>,
-    private val categories: List<String>,
+    private val channels: List<String>,
+    private val programs: List<String?>,
+    private val categories: List<Boolean>,
     private val selectedChannelIndex: Int,
-    private val recentChannels: List<LiveChannel>,
+    private val recentChannels: List<String>,
     private val selectedCategoryIndex: Int,
     private val visible: Boolean,
     private val landscape: Boolean,
     private val alpha: Float,
-    private val onChannelSelected: (LiveChannel) -> Unit,
-    private val onCategorySelected: (String) -> Unit
+    private val onChannelSelected: (Int) -> Unit,
+    private val onCategorySelected: (Int) -> Unit
 ) {
     @Composable
-    operator fun invoke() {
+    operator fun invoke(scope: BoxScope) = with(scope) {
         LiveChannelOverlay(
             channels,
             programs,

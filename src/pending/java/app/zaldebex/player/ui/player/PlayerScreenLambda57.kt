@@ -3,7 +3,6 @@ package app.zaldebex.player.ui.player
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.input.key.KeyEvent
 
 /**
  * Holds the bar's state, callbacks and focus requesters and hands all of them to ModernPlayerBar.
@@ -18,7 +17,7 @@ internal class PlayerScreenLambda57(
     private val nextMarker: Long?,
     private val subtitle: String?,
     private val imageUrl: String?,
-    private val info: LivePlayerInfo?,
+    private val info: LivePlayerInfo,
     private val hasPrevious: Boolean,
     private val hasNext: Boolean,
     private val showProgress: Boolean,
@@ -34,13 +33,13 @@ internal class PlayerScreenLambda57(
     private val onQualityClick: () -> Unit,
     private val onFullscreen: () -> Unit,
     private val onSeek: (Long) -> Unit,
-    private val onVolumeChange: (Float) -> Unit,
-    private val onSpeedChange: (Float) -> Unit,
+    private val onVolumeChange: (Long) -> Unit,
+    private val onSpeedChange: (Long) -> Unit,
     private val onHide: () -> Unit,
     private val onLock: () -> Unit,
     private val onMore: () -> Unit,
-    private val onKeyDown: (KeyEvent) -> Unit,
-    private val onKeyUp: (KeyEvent) -> Unit,
+    private val onKeyDown: (Float) -> Unit,
+    private val onKeyUp: (Float) -> Unit,
     private val playRequester: FocusRequester,
     private val previousRequester: FocusRequester,
     private val nextRequester: FocusRequester,

@@ -221,24 +221,24 @@ class PlayerScreenLambda68(
         PillC(
           icon = Icons.Filled.Replay10,
           label = "−10 s",
-          focusRequester = `$rewindFocus`,
+          fr = `$rewindFocus`,
           onClick = `$onRewind`,
-          focusLeaveRight = `$onFocusLeave`,
+          onMark = `$onFocusLeave`,
         )
         PillC(
           icon = if (`$isPlaying`) Icons.Filled.Pause else Icons.Filled.PlayArrow,
           label = null,
-          focusRequester = `$playFocus`,
+          fr = `$playFocus`,
           onClick = `$onPlayPause`,
-          focusLeaveRight = `$onFocusLeave`,
-          warm = true,
+          onMark = `$onFocusLeave`,
+          enabled = true,
         )
         PillC(
           icon = Icons.Filled.Forward10,
           label = "+10 s",
-          focusRequester = `$forwardFocus`,
+          fr = `$forwardFocus`,
           onClick = `$onForward`,
-          focusLeaveRight = `$onFocusLeave`,
+          onMark = `$onFocusLeave`,
         )
         Spacer(Modifier.width(24.dp))
         // The audio flag gates both the audio and subtitle pills.
@@ -246,32 +246,32 @@ class PlayerScreenLambda68(
           PillC(
             icon = Icons.Filled.Audiotrack,
             label = "Audio",
-            focusRequester = `$audioFocus`,
+            fr = `$audioFocus`,
             onClick = `$onAudio`,
-            focusLeaveRight = `$onFocusLeave`,
+            onMark = `$onFocusLeave`,
           )
           PillC(
             icon = Icons.Filled.Subtitles,
             label = "Sous-titres",
-            focusRequester = `$subtitlesFocus`,
+            fr = `$subtitlesFocus`,
             onClick = `$onSubtitles`,
-            focusLeaveRight = `$onFocusLeave`,
+            onMark = `$onFocusLeave`,
           )
         }
         if (`$hasFormatInfo`) {
           PillC(
             icon = Icons.Filled.AspectRatio,
             label = "Format",
-            focusRequester = `$formatFocus`,
+            fr = `$formatFocus`,
             onClick = `$onFormat`,
-            focusLeaveRight = `$onFocusLeave`,
+            onMark = `$onFocusLeave`,
           )
           PillC(
             icon = Icons.Filled.Info,
             label = "Infos",
-            focusRequester = `$infoFocus`,
+            fr = `$infoFocus`,
             onClick = `$onInfo`,
-            focusLeaveRight = `$onFocusLeave`,
+            onMark = `$onFocusLeave`,
           )
         }
       }

@@ -5,14 +5,15 @@ import android.widget.FrameLayout
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 
 import app.zaldebex.player.ui.QuickMenu
 
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 /**
  * Factory lambda that creates the configured [PlayerView] AndroidView.
@@ -21,45 +22,45 @@ class PlayerViewFactory(
     private val player: ExoPlayer,
     private val resizeMode: Int,
     private val playerViewState: MutableState<PlayerView?>,
-    private val interactive: Boolean,
-    private val onTap: () -> Unit,
-    private val tapState: MutableState<Boolean>,
-    private val onBack: () -> Unit,
-    private val onMenu: () -> Unit,
-    private val keyRepeatMillis: Long,
+    private val isRemote: Boolean,
+    private val onInteraction: () -> Unit,
+    private val menuOpen: MutableState<Boolean>,
+    private val onFallback: () -> Unit,
+    private val onLongSkip: () -> Unit,
+    private val holdUntilMs: Long,
     private val onOk: () -> Unit,
-    private val onSeek: (Int) -> Unit,
-    private val onVolume: (Int) -> Unit,
-    private val onChannelUp: (Int) -> Unit,
-    private val onChannelDown: (Int) -> Unit,
+    private val onHorizontal: (Int) -> Unit,
+    private val onVertical: (Int) -> Unit,
+    private val upChannel: (String?) -> String?,
+    private val downChannel: (String?) -> String?,
     private val context: Context,
-    private val controlsVisible: MutableState<Boolean>,
-    private val position: State<Long>,
-    private val duration: State<Long>,
-    private val channelIndex: MutableState<Int>,
-    private val isMuted: MutableState<Boolean>,
-    private val showQuickMenu: MutableState<Boolean>,
-    private val liveChannelName: State<String>,
-    private val liveChannels: State<List<LiveChannel>>,
-    private val volumeLevel: MutableIntState,
-    private val channels: State<List<LiveChannel>>,
-    private val playbackSpeed: MutableState<Float>,
-    private val onChannelSelected: ((Int) -> Unit)?,
-    private val selectedTrack: MutableIntState,
-    private val showSpeedMenu: MutableState<Boolean>,
-    private val showSubtitles: MutableState<Boolean>,
-    private val isLoading: State<Boolean>,
-    private val scope: ContextScope,
-    private val lastSeekTime: ParcelableSnapshotMutableLongState,
-    private val seekStep: MutableIntState,
-    private val lastTapTime: ParcelableSnapshotMutableLongState,
-    private val showInfo: MutableState<Boolean>,
-    private val showSettings: MutableState<Boolean>,
-    private val showChannelList: MutableState<Boolean>,
-    private val showTrackMenu: MutableState<Boolean>,
-    private val isPaused: State<Boolean>,
-    private val hasPlaylist: State<Boolean>,
-    private val showDialog: MutableState<Boolean>,
+    private val searchVisible: MutableState<Boolean>,
+    private val okBlocked: State<Boolean>,
+    private val onOkLongPress: State<() -> Unit>,
+    private val okDown: MutableState<Boolean>,
+    private val okHeld: MutableState<Boolean>,
+    private val channelListOpen: MutableState<Boolean>,
+    private val onFavorite: State<(Int) -> Unit>,
+    private val visibleChannels: State<List<*>>,
+    private val visibleIndex: MutableIntState,
+    private val channelList: State<List<*>>,
+    private val groupMenuOpen: MutableState<Boolean>,
+    private val onSeek: (Long) -> Unit,
+    private val channelIndex: MutableIntState,
+    private val currentChannelId: MutableState<String>,
+    private val zapping: MutableState<Boolean>,
+    private val zapState: State<(String) -> Int>,
+    private val scope: CoroutineScope,
+    private val lastZapMs: MutableLongState,
+    private val zapCounter: MutableIntState,
+    private val zapTime: MutableLongState,
+    private val zapLoading: MutableState<Boolean?>,
+    private val zapError: MutableState<Int?>,
+    private val zapPending: MutableState<Job?>,
+    private val reviewShown: MutableState<Boolean>,
+    private val catchUpAvailable: State<Boolean>,
+    private val onCatchUp: State<() -> Unit>,
+    private val pendingFlag: MutableState<Boolean>,
 ) : (Context) -> PlayerView {
 
     // Builds a fresh view on every call and stores it in playerViewState, so the state always
@@ -92,23 +93,16 @@ class PlayerViewFactory(
 
             // The listener gets this view itself, not the factory's stored state.
             setOnTouchListener(
-                PlayerTouchListener(
-                    interactive, this,
-                    onTap, tapState,
+                PlayerScreenLambda61(
+                    isRemote, this,
+                    onInteraction, menuOpen,
                 ),
             )
 
             // The captured context, not the view's own one
             setOnKeyListener(
                 PlayerKeyListener(
-                    interactive, onBack, onMenu, keyRepeatMillis, onOk, onSeek, onVolume,
-                    onTap, this@PlayerViewFactory.player, onChannelUp, onChannelDown,
-                    this@PlayerViewFactory.context, controlsVisible, position, duration, channelIndex, isMuted,
-                    tapState, showQuickMenu, liveChannelName, liveChannels, volumeLevel,
-                    channels, playbackSpeed, onChannelSelected, selectedTrack, showSpeedMenu,
-                    showSubtitles, isLoading, scope, lastSeekTime, seekStep, lastTapTime,
-                    showInfo, showSettings, showChannelList, showTrackMenu,
-                    isPaused, hasPlaylist, showDialog,
+                    isRemote, onFallback, onLongSkip, holdUntilMs, onOk, onHorizontal, onVertical, onInteraction, this@PlayerViewFactory.player, upChannel, downChannel, this@PlayerViewFactory.context, searchVisible, okBlocked, onOkLongPress, okDown, okHeld, menuOpen, channelListOpen, onFavorite, visibleChannels, visibleIndex, channelList, groupMenuOpen, onSeek, channelIndex, currentChannelId, zapping, zapState, scope, lastZapMs, zapCounter, zapTime, zapLoading, zapError, zapPending, reviewShown, catchUpAvailable, onCatchUp, pendingFlag,
                 ),
             )
         }

@@ -3,6 +3,7 @@ package app.zaldebex.player.ui.player
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -39,7 +40,12 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.zaldebex.player.data.model.EpgProgram
+import app.zaldebex.player.ui.WgmChoiceRow
 import app.zaldebex.player.ui.WgmDialog
+import app.zaldebex.player.ui.WgmDialogButton
+import android.media.MediaPlayer
+import androidx.compose.ui.focus.focusRequester
+import kotlinx.coroutines.delay
 import app.zaldebex.player.ui.main.TvC
 import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
@@ -53,17 +59,26 @@ import java.util.Locale
 @Composable
 fun BandCard(
     index: Int,
-    name: String,
-    isFavorite: Boolean,
-    isSelected: Boolean,
+    title: String,
+    selected: Boolean,
+    current: Boolean,
     programs: List<EpgProgram>?,
-    logoUrl: String?,
-    number: Int?,
-    cleanTitle: (String?) -> String?,
-    nowSec: Long,
+    iconUrl: String?,
+    channelNumber: Int?,
+    onClick: (Int) -> Unit,
+    now: Long,
     timeFormat: SimpleDateFormat,
-    modifier: Modifier
+    modifier: Modifier = Modifier
 ) {
+    // selected marks a favourite, current the highlighted card; EPG times are in seconds.
+    val name = title
+    val isFavorite = selected
+    val isSelected = current
+    val logoUrl = iconUrl
+    val number = channelNumber
+    val nowSec = now / 1000
+    val guide = LocalWgmChannelGuide.current
+    val cleanTitle: (String?) -> String? = { guide?.decode?.invoke(it) ?: it }
     // Program airing at nowSec
     val epgProgram = programs?.firstOrNull { epgProgram ->
         val start = epgProgram.startTimestamp?.toLongOrNull()
@@ -82,6 +97,7 @@ fun BandCard(
             .clip(RoundedCornerShape(16.dp))
             .background(if (isSelected) Color.White else TvC.Chip)
             .border(1.dp, borderColor, RoundedCornerShape(16.dp))
+            .clickable { onClick(index) }
             .padding(14.dp),
         verticalArrangement = Arrangement.spacedBy(7.dp)
     ) {
@@ -189,68 +205,10 @@ fun BandCard(
 }
 
 @Composable
-fun BoxScope.LiveChannelBandC(
-    channels: List<EpgProgram>,
-    programs: List<EpgProgram>,
-    selectedIndex: Int,
-    favorites: List<EpgProgram>,
-    focusedCard: Int,
-    focused: Boolean,
-    onChannelSelected: (String?) -> String?,
-    onChannelFocused: (String?) -> String?
-) {
-    val wgmChannelGuide = LocalWgmChannelGuide.current
-    // Kept in seconds to compare directly with the EPG timestamps.
-    val nowSec = remember { mutableLongStateOf(System.currentTimeMillis() / 1000) }
-    LaunchedEffect(Unit) {
-        app.zaldebex.player.ui.player.tickClock(
-            nowSec = nowSec
-        )
-    }
-    val format = remember { SimpleDateFormat("HH:mm", Locale.FRANCE) }
-    // Window of at most five cards around the selected channel
-    val maxStart = (channels.size - 5).coerceAtLeast(0)
-    // Keeps the selection second in the window where possible. With 20 channels, selecting 10
-    // gives cards 9..13; selecting 19 clamps to 15..19; with fewer than 5 channels every channel
-    // is shown; with none the list is empty.
-    val start = (selectedIndex - 1).coerceIn(0, maxStart)
-    val end = (start + 5).coerceAtMost(channels.size)
-    val cardIndices = (start until end).toList()
-    // Reruns only when the window moves or the channel count changes, not on every selection
-    // inside the same window.
-    LaunchedEffect(start, channels.size) {
-        app.zaldebex.player.ui.player.prefetchChannels(
-            cardIndices = cardIndices,
-            channelGuide = wgmChannelGuide
-        )
-    }
-    val configuration = LocalConfiguration.current
-    val density = LocalDensity.current
-    // Scale density to a 720dp-high reference screen
-    val scale = (configuration.screenHeightDp / 720.0f).takeIf { it in 0.1f..0.99f } ?: 1.0f
-    // A 540 dp high screen gives a scale of 0.75. Screens 720 dp or taller, and implausible
-    // heights under 72 dp, keep a scale of 1.0.
-    CompositionLocalProvider(LocalDensity provides Density(density.density * scale, density.fontScale)) {
-        app.zaldebex.player.ui.player.liveChannelBandContent(
-            focusedCard = focusedCard,
-            channels = channels,
-            selectedIndex = selectedIndex,
-            favorites = favorites,
-            cardIndices = cardIndices,
-            focused = focused,
-            programs = programs,
-            channelGuide = wgmChannelGuide,
-            timeFormat = format,
-            nowSec = nowSec
-        )
-    }
-}
-
-@Composable
 fun RecallChannelDialog(
-    recalled: List<EpgProgram>,
+    recalled: List<String>,
     onDismiss: () -> Unit,
-    onChannel: (String?) -> Unit
+    onChannel: (Int) -> Unit
 ) {
     val context = LocalContext.current
     val prefs = remember {
@@ -275,11 +233,11 @@ fun RecallChannelDialog(
 @Composable
 fun SystemTrackDialog(
     title: String,
-    tracks: ArrayList<EpgProgram?>,
+    tracks: List<SystemTrack>,
     trackIndex: Int,
     audio: Boolean,
     trackId: String,
-    onSelect: (String?) -> Unit,
+    onSelect: (Int?) -> Unit,
     onDismiss: () -> Unit
 ) {
     val focusRequester = remember { FocusRequester() }
@@ -289,7 +247,7 @@ fun SystemTrackDialog(
     WgmDialog(
         title = title,
         onDismiss = onDismiss,
-        text = "Choisissez la piste à utiliser pour ce programme.",
+        subtitle = "Choisissez la piste à utiliser pour ce programme.",
         width = 520.dp,
         actions = { systemTrackActions(onDismiss = onDismiss) }
     ) {
@@ -300,6 +258,92 @@ fun SystemTrackDialog(
             onSelect = onSelect,
             trackId = trackId,
             trackIndex = trackIndex
+        )
+    }
+}
+
+// Direct recall: the previous channel is entry 1 (entry 0 is the one playing).
+suspend fun recallEffect(recalled: List<String>, onChannel: (Int) -> Unit, onDismiss: () -> Unit) {
+    if (recalled.size > 1) onChannel(1)
+    onDismiss()
+}
+
+/** Recall window: the last channels watched, most recent first; the playing one is marked. */
+@Composable
+fun RecallWindowC(recalled: List<String>, onDismiss: () -> Unit, onChannel: (Int) -> Unit) {
+    val focusRequester = remember { FocusRequester() }
+    LaunchedEffect(Unit) { requestFocusLater(focusRequester) }
+    WgmDialog(
+        title = "Chaînes récentes",
+        onDismiss = onDismiss,
+        subtitle = if (recalled.isEmpty()) "Aucune chaîne récente." else null,
+        width = 520.dp,
+    ) {
+        recalled.forEachIndexed { index, title ->
+            WgmChoiceRow(
+                title,
+                {
+                    onChannel(index)
+                    onDismiss()
+                },
+                if (index == minOf(1, recalled.lastIndex)) Modifier.focusRequester(focusRequester) else Modifier,
+                if (index == 0) "En cours" else null,
+                index == 0,
+            )
+        }
+    }
+}
+
+// Gives the dialog one frame to attach its rows before focusing.
+suspend fun requestFocusLater(focusRequester: FocusRequester) {
+    delay(50)
+    focusRequester.requestFocusSafely()
+}
+
+@Composable
+fun systemTrackActions(onDismiss: () -> Unit) {
+    WgmDialogButton("Fermer", onDismiss)
+}
+
+/**
+ * One row per track of the asked kind (audio, or subtitle and timed text), the selected one
+ * ticked and focused; subtitles end with the row that turns them off ([trackId] is its label).
+ */
+@Composable
+fun systemTrackContent(
+    tracks: List<SystemTrack>,
+    audio: Boolean,
+    focusRequester: FocusRequester,
+    onSelect: (Int?) -> Unit,
+    trackId: String,
+    trackIndex: Int,
+) {
+    val types = if (audio) setOf(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO)
+    else setOf(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE, MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)
+    val shown = tracks.filter { it.type in types }
+    val focused = shown.indexOfFirst { it.index == trackIndex }.coerceAtLeast(0)
+    if (shown.isEmpty()) {
+        Text("Aucune piste disponible", color = Color.White.copy(alpha = 0.7f))
+    }
+    shown.forEachIndexed { i, track ->
+        val language = track.language.takeUnless { it.isBlank() || it == "und" }
+            ?.let { Locale(it).getDisplayLanguage(Locale.FRENCH).replaceFirstChar { c -> c.uppercase(Locale.ROOT) } }
+            ?: "Piste ${i + 1}"
+        WgmChoiceRow(
+            language,
+            { onSelect(track.index) },
+            if (i == focused) Modifier.focusRequester(focusRequester) else Modifier,
+            track.mime.substringAfter('/').uppercase(Locale.ROOT).ifBlank { null },
+            track.index == trackIndex,
+        )
+    }
+    if (!audio) {
+        WgmChoiceRow(
+            trackId,
+            { onSelect(null) },
+            if (shown.isEmpty()) Modifier.focusRequester(focusRequester) else Modifier,
+            null,
+            trackIndex < 0,
         )
     }
 }
@@ -329,16 +373,16 @@ fun readLine(stream: BufferedInputStream): String? {
  * fortieth of the duration but at least 120 s: a 2 h item (7,200,000 ms) steps 180,000 ms, a 1 h
  * item (90,000 ms) is raised to 120,000 ms.
  */
-internal fun remoteSeekStepMs(consecutivePress: Int, heldMs: Long, durationMs: Long): Long {
-    return if (consecutivePress == 0) {
+internal fun remoteSeekStepMs(repeatCount: Int, holdDurationMs: Long, durationMs: Long): Long {
+    return if (repeatCount == 0) {
         10_000L
-    } else if (consecutivePress % 2 != 0) {
+    } else if (repeatCount % 2 != 0) {
         0L
-    } else if (heldMs < 1_500L) {
+    } else if (holdDurationMs < 1_500L) {
         10_000L
-    } else if (heldMs < 3_000L) {
+    } else if (holdDurationMs < 3_000L) {
         30_000L
-    } else if (heldMs < 5_000L) {
+    } else if (holdDurationMs < 5_000L) {
         60_000L
     } else {
         (durationMs / 40L).coerceAtLeast(120_000L)

@@ -21,10 +21,10 @@ internal class SystemLivePlayerErrorListener(
     private val canRetry: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
     private val relay: State<SystemPlaybackRelay?>,
-    private val streamUrl: State<String>,
+    private val streamUrl: State<String?>,
     private val busy: MutableState<Boolean>,
     private val retryAttempts: MutableIntState,
-    private val playerStatus: MutableState<String?>,
+    private val playerStatus: MutableState<String>,
     private val loading: MutableState<Boolean>
 ) : MediaPlayer.OnErrorListener {
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
@@ -58,10 +58,10 @@ internal class SystemLivePlayerErrorListener(
         // It is 0 when there is no relay.
         val providerStatus = relay.value?.lastProviderStatus ?: 0
         if (providerStatus == 429) {
-            ProviderLine.markBlockedForUrl(streamUrl.value)
+            ProviderLine.markBlockedForUrl(streamUrl.value.orEmpty())
             canRetry.value = false
             // If no block end is recorded, the message uses one day from now.
-            val until = ProviderLine.blockedUntilForUrl(streamUrl.value) ?: (System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1))
+            val until = ProviderLine.blockedUntilForUrl(streamUrl.value.orEmpty()) ?: (System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1))
             errorMessage.value = ProviderLine.blockedMessage(until)
         } else if (ProviderStreamGate.isRefused(providerStatus)) {
             // Refus stable du fournisseur : pas de nouvelle tentative.

@@ -45,7 +45,7 @@ class SystemLivePlayerKeyListener(
     private val channelNameAt: State<(Int) -> String?>,
     private val nextChannelOf: State<(String?) -> String?>,
     private val currentChannel: MutableState<String?>,
-    private val zapSource: State<String?>,
+    private val zapSource: State<(String) -> Int>,
     private val previousChannelOf: State<(String?) -> String?>,
     private val controlsVisible: MutableState<Boolean>,
     private val osdVisible: MutableState<Boolean>,

@@ -31,11 +31,11 @@ internal suspend fun CoroutineScope.openSystemLivePlayer(
         playbackUrl: MutableState<String?>,
         networkOnline: MutableState<Boolean>,
         currentChannelIndex: MutableIntState,
-        playbackReady: MutableState<Boolean>,
+        playbackReady: MutableState<Boolean?>,
         videoRendered: MutableState<Boolean>,
         isProviderStreamOpening: MutableState<Boolean>,
         providerOpenAttempts: MutableIntState,
-        tracks: MutableState<List<TrackOption>>,
+        tracks: MutableState<List<SystemTrack>>,
         currentSubtitleText: MutableState<String?>,
         videoWidth: MutableIntState,
         videoHeight: MutableIntState,
@@ -78,7 +78,7 @@ internal suspend fun CoroutineScope.openSystemLivePlayer(
     ProviderStreamGate.awaitTurn()
     // A blocked line is not retryable. It returns before any listener is attached and before the
     // exit is recorded.
-    val blockedUntil = ProviderLine.blockedUntilForUrl(playbackUrl.value)
+    val blockedUntil = ProviderLine.blockedUntilForUrl(playbackUrl.value.orEmpty())
     if (blockedUntil != null) {
         isRetryable.value = false
         errorMessage.value = ProviderLine.blockedMessage(blockedUntil.toLong())
@@ -90,7 +90,7 @@ internal suspend fun CoroutineScope.openSystemLivePlayer(
     val blockedAccount = ProviderLine.activeAccount
     // The exit is recorded before the offline check, so it is recorded even when the network is
     // down.
-    ProviderLine.recordExit(blockedAccount, ProviderLine.currentExit(context, playbackUrl.value))
+    ProviderLine.recordExit(blockedAccount, ProviderLine.currentExit(context, playbackUrl.value.orEmpty()))
     if (!networkOnline.value) {
         isRetryable.value = true
         errorMessage.value = "Réseau indisponible. En attente de connexion."
@@ -99,9 +99,9 @@ internal suspend fun CoroutineScope.openSystemLivePlayer(
     }
     // The prepared listener sets this flag. The 20 s timeout below reads it.
     val prepared = Ref.BooleanRef()
-    view.setOnPreparedListener(SystemLivePreparedListener(generation, this, prepared, openGeneration, playbackReady, mediaPlayer, errorMessage, connectionStatus, isBuffering, videoWidth, videoHeight, tracks, selectedAudioTrack, selectedSubtitleTrack, onPlaybackFailed, playbackUrl, currentChannelIndex, videoRendered, currentBufferPercent, currentSubtitleText, view, isRetryable))
-    view.setOnErrorListener(SystemLiveErrorListener(generation, openGeneration, networkOnline, isRetryable, errorMessage, playbackRelay, playbackUrl, isProviderStreamOpening, providerOpenAttempts, connectionStatus, isBuffering))
-    view.setOnCompletionListener(SystemLiveCompletionListener(generation, openGeneration, isRetryable, errorMessage, connectionStatus))
+    view.setOnPreparedListener(SystemLivePlayerPreparedListener(generation, prepared, openGeneration, playbackReady, mediaPlayer, errorMessage, connectionStatus, isBuffering, videoWidth, videoHeight, tracks, selectedAudioTrack, selectedSubtitleTrack, videoRendered, currentBufferPercent, currentSubtitleText, view, isRetryable))
+    view.setOnErrorListener(SystemLivePlayerErrorListener(generation, openGeneration, networkOnline, isRetryable, errorMessage, playbackRelay, playbackUrl, isProviderStreamOpening, providerOpenAttempts, connectionStatus, isBuffering))
+    view.setOnCompletionListener(PlaybackCompletionListener(generation, openGeneration, isRetryable, errorMessage, connectionStatus))
     // Read without using the result.
     SecureConnection.available
     SecureConnection.available

@@ -14,16 +14,16 @@ internal class SystemLivePlayerPreparedListener(
     private val hasVideoTrack: MutableState<Boolean?>,
     private val currentPlayer: MutableState<MediaPlayer?>,
     private val errorMessage: MutableState<String?>,
-    private val playerStatus: MutableState<String?>,
+    private val playerStatus: MutableState<String>,
     private val loading: MutableState<Boolean>,
     private val videoWidth: MutableIntState,
     private val videoHeight: MutableIntState,
     private val tracks: MutableState<List<SystemTrack>>,
     private val audioIndex: MutableIntState,
     private val subtitleIndex: MutableIntState,
-    private val infoState: MutableState<SystemTrackInfo?>,
+    private val infoState: MutableState<Boolean>,
     private val bufferState: MutableIntState,
-    private val subtitleState: MutableState<SystemSubtitle?>,
+    private val subtitleState: MutableState<String?>,
     private val videoView: VideoView,
     private val playbackFailed: MutableState<Boolean>
 ) : MediaPlayer.OnPreparedListener {
@@ -51,18 +51,18 @@ internal class SystemLivePlayerPreparedListener(
         // Listeners are attached after readTracks so they start from the current track list. Each
         // carries index so it also ignores stale channels.
         mp.setOnInfoListener(
-            SystemPlaybackInfoListener(
+            PlaybackInfoListener(
                 index, mp,
                 selectedChannelIndex, loading, playerStatus, tracks,
                 audioIndex, subtitleIndex, infoState
             )
         )
-        mp.setOnBufferingUpdateListener(SystemPlaybackBufferingListener(index, selectedChannelIndex, bufferState))
-        mp.setOnTimedTextListener(SystemPlaybackTimedTextListener(index, selectedChannelIndex, subtitleState))
+        mp.setOnBufferingUpdateListener(PlaybackBufferingListener(index, selectedChannelIndex, bufferState))
+        mp.setOnTimedTextListener(PlaybackTimedTextListener(index, selectedChannelIndex, subtitleState))
         // A start failure is reported with what = 0. It marks playback as failed and stops the
         // loading state.
         runCatching { videoView.start() }.onFailure { error ->
-            DiagnosticReporter.playbackError(DiagnosticReporter.Engine.SYSTEM, 0, throwable = error)
+            DiagnosticReporter.playbackError(DiagnosticReporter.Engine.SYSTEM, 0, e = error)
             playbackFailed.value = true
             errorMessage.value = "Impossible de démarrer le lecteur système."
             loading.value = false

@@ -67,3 +67,28 @@ internal class SystemLivePlayerTrackSelector(
     }
 
 }
+
+/**
+ * Reads the player's track list into [tracks] and the selected audio and subtitle indexes (-1
+ * when none, or when the platform cannot tell).
+ */
+internal fun readTracks(
+    tracks: MutableState<List<SystemTrack>>,
+    audioIndex: MutableIntState,
+    subtitleIndex: MutableIntState,
+    player: MediaPlayer,
+) {
+    val info = runCatching { player.trackInfo }.getOrNull() ?: return
+    tracks.value = info.mapIndexed { index, track ->
+        SystemTrack(
+            index,
+            track.trackType,
+            track.language.orEmpty(),
+            runCatching { track.format?.getString(android.media.MediaFormat.KEY_MIME) }.getOrNull().orEmpty(),
+        )
+    }
+    audioIndex.intValue = runCatching { player.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) }.getOrDefault(-1)
+    subtitleIndex.intValue = listOf(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE, MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)
+        .map { type -> runCatching { player.getSelectedTrack(type) }.getOrDefault(-1) }
+        .firstOrNull { it >= 0 } ?: -1
+}

@@ -18,7 +18,14 @@ import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.connection.RealCall
+import okhttp3.Call
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import android.widget.VideoView
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 class SystemPlaybackRelay(
     val client: OkHttpClient,
@@ -37,7 +44,7 @@ class SystemPlaybackRelay(
     val workers = Executors.newCachedThreadPool { runnable -> Thread(runnable, "system-playback-relay") }
     val slots = Semaphore(8)
     val sockets = Collections.newSetFromMap(ConcurrentHashMap<Socket, Boolean>())
-    val calls = Collections.newSetFromMap(ConcurrentHashMap<RealCall, Boolean>())
+    val calls = Collections.newSetFromMap(ConcurrentHashMap<Call, Boolean>())
     var nextId = 0L
     /**
      * Access order plus removeEldestEntry keeps at most 4096 routes and evicts the least recently
@@ -99,8 +106,7 @@ class SystemPlaybackRelay(
     }
 
     private fun proxy(socket: Socket, input: BufferedInputStream, output: BufferedOutputStream, method: String, route: String, url: HttpUrl, range: String?) {
-        val call = RealCall(
-            client,
+        val call = client.newCall(
             // GET and HEAD carry no request body.
             Request.Builder()
                 .url(url)
@@ -109,7 +115,6 @@ class SystemPlaybackRelay(
                 .header("Accept-Encoding", "identity")
                 .apply { range?.let { header("Range", it) } }
                 .build(),
-            false,
         )
         try {
             calls += call
@@ -225,6 +230,66 @@ class SystemPlaybackRelay(
             }
             output.write(headers.toByteArray(Charsets.ISO_8859_1))
             output.flush()
+        }
+    }
+}
+
+/** Cancels the upstream calls still open when the relay closes. */
+fun cleanupCalls(calls: List<Call>, relay: SystemPlaybackRelay): Runnable = Runnable {
+    calls.forEach { it.cancel() }
+    relay.calls.removeAll(calls.toSet())
+}
+
+/**
+ * Binds the relay on 127.0.0.1, serves each accepted connection on its workers (at most 8 at
+ * once; further connections are closed) and returns the local URL standing for the stream.
+ */
+fun resolveStreamUrl(relay: SystemPlaybackRelay, playbackUrl: State<String?>): String {
+    val upstream = playbackUrl.value.orEmpty().toHttpUrl()
+    relay.server.bind(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0))
+    relay.workers.execute {
+        while (!relay.closed.get()) {
+            val socket = runCatching { relay.server.accept() }.getOrNull() ?: break
+            if (!relay.slots.tryAcquire()) {
+                runCatching { socket.close() }
+                continue
+            }
+            relay.sockets += socket
+            relay.workers.execute {
+                try {
+                    socket.use { relay.serve(it) }
+                } catch (_: Exception) {
+                } finally {
+                    relay.sockets -= socket
+                    relay.slots.release()
+                }
+            }
+        }
+    }
+    val local = relay.localUrl(upstream)
+    // The path of the first route is the stream itself; an HLS answer behind it is reported.
+    relay.startPath = local.substring(local.indexOf('/', "http://".length))
+    return local
+}
+
+/**
+ * The relay's report that a progressive address answered with HLS: handed to the main thread and
+ * passed on only while the open that made the relay is still the current one.
+ */
+class PlaybackRelayCallback(
+    private val view: VideoView,
+    private val generation: Int,
+    private val playbackUrl: State<String?>,
+    private val openGeneration: MutableIntState,
+    private val errorMessage: MutableState<String?>,
+    private val onLiveHlsDetected: State<((String) -> Unit)?>,
+) : () -> Unit {
+    override fun invoke() {
+        view.post {
+            if (generation != openGeneration.intValue) return@post
+            val url = playbackUrl.value ?: return@post
+            errorMessage.value = "Ce flux est servi en HLS : nouvelle tentative au format HLS."
+            onLiveHlsDetected.value?.invoke(url)
         }
     }
 }

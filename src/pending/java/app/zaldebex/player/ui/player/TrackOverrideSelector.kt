@@ -5,8 +5,6 @@ import androidx.media3.common.C
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.ExoPlayerImpl
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
 import com.google.common.collect.ImmutableList
 
@@ -30,9 +28,7 @@ class TrackOverrideSelector(
         group: Tracks.Group,
         trackIndex: Int,
     ) {
-        // Requires an ExoPlayerImpl whose parameters are DefaultTrackSelector.Parameters; any
-        // other type throws ClassCastException.
-        val selector = (player as ExoPlayerImpl).trackSelectionParameters as DefaultTrackSelector.Parameters
+        val selector = player.trackSelectionParameters
         val newOverride = TrackSelectionOverride(
             group.mediaTrackGroup,
             ImmutableList.of(trackIndex),
