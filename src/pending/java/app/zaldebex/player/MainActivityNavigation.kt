@@ -1,14 +1,11 @@
 package app.zaldebex.player
 
 import androidx.navigation.NavHostController
-import androidx.navigation.NavOptionsBuilder
-import androidx.room.`TransactorKt$$ExternalSyntheticLambda0`
+import android.net.Uri
 import app.zaldebex.player.data.model.Episode
 import app.zaldebex.player.data.model.MovieInfo
 import app.zaldebex.player.data.model.SeriesInfo
 import app.zaldebex.player.ui.MainViewModel
-import app.zaldebex.player.ui.MainViewModelNewestLambda
-import app.zaldebex.player.ui.QuickMenuLambda
 
 /**
  * classId 0 plays the current movie. Any other value plays the episode after the current one in
@@ -36,8 +33,8 @@ class MainActivityNavigation(
                     )
                     // Example: host "H", user "u", password "p", streamId 12 and no extension give
                     // "H/movie/u/p/12.mp4".
-                    val url = (model.getHost() + "/movie/" + model.getUsername() + "/" + model.getPassword() + "/" + movie.streamId + "." + (movie.containerExtension ?: defaultExtension))
-                    controller.navigate("player?url=" + url)
+                    val url = (model.host + "/movie/" + model.username + "/" + model.password + "/" + movie.streamId + "." + (movie.containerExtension ?: defaultExtension))
+                    controller.navigate("player?url=" + Uri.encode(url))
                 }
                 return
             }
@@ -74,13 +71,8 @@ class MainActivityNavigation(
                                     // stream path.
                                     if (pair.second.id != null) withId.add(pair)
                                 }
-                                val selectors = arrayOf<Function1<*, *>>(
-                                    `TransactorKt$$ExternalSyntheticLambda0`(29),
-                                    QuickMenuLambda(1)
-                                )
-                                val sorted = withId.sortedWith(
-                                    MainViewModelNewestLambda(2, selectors) as Comparator<Pair<Int, Episode>>
-                                )
+                                // In season order, then episode order.
+                                val sorted = withId.sortedWith(compareBy({ it.first }, { it.second.episodeNum }))
                                 // Episode following the one currently playing in the sorted list
                                 val index = sorted.indexOfFirst {
                                     it.first == seasonNumber && it.second.episodeNum == episodeNumber
@@ -108,13 +100,15 @@ class MainActivityNavigation(
                     model.playbackSeriesId = id
                     model.playbackSeasonNumber = episode.season
                     model.playbackEpisodeNumber = episode.episodeNum
-                    (model.getHost() + "/series/" + model.getUsername() + "/" + model.getPassword() + "/" + episode.id + "." + (episode.containerExtension ?: defaultExtension))
+                    (model.host + "/series/" + model.username + "/" + model.password + "/" + episode.id + "." + (episode.containerExtension ?: defaultExtension))
                 }
                 if (epUrl != null) {
                     controller.navigate(
-                        "player?url=" + epUrl,
-                        `TransactorKt$$ExternalSyntheticLambda0`(4) as (NavOptionsBuilder.() -> Unit)
-                    )
+                        "player?url=" + Uri.encode(epUrl),
+                    ) {
+                        // The next episode replaces the one that ended in the back stack.
+                        controller.currentDestination?.id?.let { popUpTo(it) { inclusive = true } }
+                    }
                 }
                 return
             }

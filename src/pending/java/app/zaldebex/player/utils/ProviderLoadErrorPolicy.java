@@ -2,21 +2,15 @@ package app.zaldebex.player.utils;
 
 import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
-import androidx.media3.extractor.mkv.Sniffer;
-
-import java.io.IOException;
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy;
 
 /**
  * Load retry policy: only failures with no HTTP error status get the default retry delay.
  */
 public final class ProviderLoadErrorPolicy extends DefaultLoadErrorHandlingPolicy {
-    public static final int $stable = 8;
-
     @Override
-    public final long getRetryDelayMsFor(Sniffer loadErrorInfo) {
-        ProviderStreamGate providerStreamGate = ProviderStreamGate.INSTANCE;
-        Throwable exception = (IOException) loadErrorInfo.scratch;
-        providerStreamGate.getClass();
+    public final long getRetryDelayMsFor(LoadErrorHandlingPolicy.LoadErrorInfo loadErrorInfo) {
+        Throwable exception = loadErrorInfo.exception;
         int responseCode = 0;
         int depth = 0;
         // Searches at most 8 levels of the cause chain for an HTTP response code; 0 means none was

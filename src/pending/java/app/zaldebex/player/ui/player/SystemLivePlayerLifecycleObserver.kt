@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 
 import okhttp3.OkHttpClient
 
-import org.json.JSONObject
+import android.media.MediaPlayer
 
 /**
  * On stop it releases playback and network resources. On start it bumps startRevision, but only
@@ -26,7 +26,7 @@ class SystemLivePlayerLifecycleObserver(
     private val stopRevision: MutableIntState,
     private val videoView: MutableState<VideoView?>,
     private val playbackRelay: MutableState<SystemPlaybackRelay?>,
-    private val playbackState: MutableState<JSONObject?>,
+    private val playbackState: MutableState<MediaPlayer?>,
     private val httpClient: OkHttpClient,
     private val startRevision: MutableIntState,
 ) : LifecycleEventObserver {

@@ -1,6 +1,7 @@
 package app.zaldebex.player.ui.player
 
 import android.app.Activity
+import android.media.MediaPlayer
 import android.view.WindowManager
 import android.widget.VideoView
 import androidx.compose.runtime.DisposableEffectResult
@@ -18,7 +19,7 @@ class SystemPlayerDisposeResult(
     private val videoView: MutableState<VideoView?>,
     private val playbackRelay: MutableState<SystemPlaybackRelay?>,
     private val relayClient: OkHttpClient,
-    private val nativePlayer: MutableState<Any?>
+    private val nativePlayer: MutableState<MediaPlayer?>
 ) : DisposableEffectResult {
     override fun dispose() {
         ProviderStreamGate.playerClosed()
