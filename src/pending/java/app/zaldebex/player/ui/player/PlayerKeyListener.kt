@@ -408,7 +408,7 @@ class PlayerKeyListener(
                                         AppNotice.show(
                                             context,
                                             "Pas de rattrapage pour cette chaîne.",
-                                            isError = false
+                                            false
                                         )
                                     }
                                     true

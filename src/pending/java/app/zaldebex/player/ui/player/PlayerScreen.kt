@@ -470,8 +470,10 @@ fun TrackSelectionDialog(
     WgmDialog(
         title = if (type == C.TRACK_TYPE_AUDIO) "Pistes audio" else "Sous-titres",
         onDismiss = onDismiss,
-        subtitle = "Choisissez la piste à utiliser pour ce programme.",
-        width = 520.dp,
+        hint = "Choisissez la piste à utiliser pour ce programme.",
+        widthDp = 520.dp,
+        confirmLabel = null,
+        onConfirm = { onDismiss() },
     ) {
         // One row per track across all groups; a track with no language shows "Inconnu".
         val flatTracks = trackGroups.flatMap { group ->

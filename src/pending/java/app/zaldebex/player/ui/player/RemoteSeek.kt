@@ -247,7 +247,7 @@ fun SystemTrackDialog(
     WgmDialog(
         title = title,
         onDismiss = onDismiss,
-        subtitle = "Choisissez la piste à utiliser pour ce programme.",
+        text = "Choisissez la piste à utiliser pour ce programme.",
         width = 520.dp,
         actions = { systemTrackActions(onDismiss = onDismiss) }
     ) {
