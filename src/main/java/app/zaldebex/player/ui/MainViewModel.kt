@@ -2227,6 +2227,27 @@ class MainViewModel(
         fun toXtreamExpiryMillis(value: String?): Long? =
             value?.trim()?.toLongOrNull()?.takeIf { it > 0L }?.let { it * 1000L }
     }
+
+    // Player (issue 14)
+
+    /** True while the recall history was kept for the playlist now selected. */
+    val recallFromCurrentPlaylist: Boolean
+        get() = recallPlaylistId == currentPlaylistId.value
+
+    /** The relay found HLS behind this account's live address: later channels open as HLS. */
+    fun liveHlsDetected() {
+        val playlistId = currentPlaylistId.value ?: return
+        val account = liveFormatAccount() ?: return
+        liveFormatProbedFor = playlistId
+        detectedLiveHlsFor = playlistId
+        viewModelScope.launch { appSettings?.setDetectedLiveFormat(account, "hls") }
+    }
+
+    /** A live playback failed: the format detected for this account is forgotten. */
+    fun liveFormatFailed() {
+        val account = liveFormatAccount() ?: return
+        viewModelScope.launch { appSettings?.setDetectedLiveFormat(account, null) }
+    }
 }
 
 /**

@@ -10,6 +10,9 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import app.zaldebex.player.PlayerRoute
 import app.zaldebex.player.Screen
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.ui.MainViewModel
@@ -58,5 +61,10 @@ fun TvHome(
         composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }
         composable(Screen.Playlists.route) { Box(Modifier.fillMaxSize().testTag(Screen.Playlists.route)) }
         composable(Screen.Settings.route) { Box(Modifier.fillMaxSize().testTag(Screen.Settings.route)) }
+        // The stream address comes encoded in the route; PlayerRoute decodes it and picks the engine.
+        composable(
+            "player?url={url}",
+            arguments = listOf(navArgument("url") { type = NavType.StringType; nullable = true }),
+        ) { entry -> PlayerRoute(viewModel, navController, entry.arguments?.getString("url")) }
     }
 }

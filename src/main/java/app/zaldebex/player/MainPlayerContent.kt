@@ -12,21 +12,19 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import app.zaldebex.player.data.model.Category
 import app.zaldebex.player.data.model.EpgProgram
 import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.ui.AppNotice
 import app.zaldebex.player.ui.MainViewModel
-import app.zaldebex.player.ui.SaveWatchProgressCoroutine
 import app.zaldebex.player.ui.player.LivePlayerInfo
 import app.zaldebex.player.ui.player.LocalWgmChannelGuide
 import app.zaldebex.player.ui.player.PlayerScreen
 import app.zaldebex.player.ui.player.SystemLivePlayerScreen
 import app.zaldebex.player.ui.player.WgmChannelGuide
 import app.zaldebex.player.ui.player.useSystemLivePlayer
-import kotlinx.coroutines.launch
+import app.zaldebex.player.utils.ProviderLine
 
 /**
  * Destination of the route "player?url={url}": decodes the address, provides the channel guide of
@@ -37,6 +35,8 @@ import kotlinx.coroutines.launch
 fun PlayerRoute(viewModel: MainViewModel, navController: NavHostController, urlArgument: String?) {
     val context = LocalContext.current
     val url = remember(urlArgument) { Uri.decode(urlArgument.orEmpty()) }
+    // Blocks of the provider line are kept in the app's preferences.
+    remember(context) { ProviderLine.attach(context) }
     val engine by viewModel.playerEngine.collectAsState()
     val subtitleLang = viewModel.preferredSubtitleLang.collectAsState()
     val networkBuffer = viewModel.networkBuffer.collectAsState()
@@ -187,9 +187,7 @@ fun MainPlayerContent(
         { position, duration ->
             // Films and episodes feed the continue-watching list; live channels have no position.
             if (!inLiveMode) {
-                viewModel.viewModelScope.launch {
-                    SaveWatchProgressCoroutine(position, duration, viewModel, currentUrl, subtitle.orEmpty(), extra)(this)
-                }
+                viewModel.saveWatchProgress(currentUrl, subtitle.orEmpty(), extra, position, duration)
             }
         },
         { navController.popBackStack() },
@@ -246,11 +244,11 @@ private fun channelUrlAt(model: MainViewModel, index: Int): String? {
 }
 
 private fun recallTitles(model: MainViewModel): List<String> =
-    if (model.recallPlaylistId == model.currentPlaylistId.value) model.recallHistory.map { it.title } else emptyList()
+    if (model.recallFromCurrentPlaylist) model.recallHistory.map { it.title } else emptyList()
 
 // URL of recall entry index, its playback prepared; its group is loaded when not on screen.
 private fun recallUrl(model: MainViewModel, index: Int): String? {
-    if (model.recallPlaylistId != model.currentPlaylistId.value) return null
+    if (!model.recallFromCurrentPlaylist) return null
     val channel = model.recallHistory.getOrNull(index) ?: return null
     val url = model.liveUrlFor(channel.streamId, channel.directSource).ifBlank { null } ?: return null
     model.prepareLivePlayback(channel.streamId, channel.title, channel.imageUrl, channel.directSource, channel.categoryId)
@@ -281,15 +279,6 @@ private fun openCatchUp(model: MainViewModel, navController: NavHostController, 
 }
 
 // The live format detected for this account: HLS once the relay saw it, forgotten after a failure.
-private fun liveFormatDetected(model: MainViewModel) {
-    val playlistId = model.currentPlaylistId.value ?: return
-    val account = model.liveFormatAccount() ?: return
-    model.liveFormatProbedFor = playlistId
-    model.detectedLiveHlsFor = playlistId
-    model.viewModelScope.launch { model.appSettings?.setDetectedLiveFormat(account, "hls") }
-}
+private fun liveFormatDetected(model: MainViewModel) = model.liveHlsDetected()
 
-private fun liveFormatFailed(model: MainViewModel) {
-    val account = model.liveFormatAccount() ?: return
-    model.viewModelScope.launch { model.appSettings?.setDetectedLiveFormat(account, null) }
-}
+private fun liveFormatFailed(model: MainViewModel) = model.liveFormatFailed()
