@@ -53,12 +53,20 @@ def packet(pid, cc, payload, start):
     return bytes([0x47, (0x40 if start else 0) | pid >> 8, pid & 0xFF, 0x10 | cc % 16]) + payload + b"\xff" * (184 - len(payload))
 
 
+def pcr_packet(pid, cc, payload, base):
+    """A packet whose adaptation field carries a PCR (90 kHz base, no extension), then payload."""
+    adaptation = bytes([0x10]) + struct.pack(">IH", base >> 1 & 0xFFFFFFFF, (base & 1) << 15 | 0x7E00)
+    stuffing = 184 - 1 - len(adaptation) - len(payload)
+    return (bytes([0x47, 0x40 | pid >> 8, pid & 0xFF, 0x30 | cc % 16, len(adaptation) + stuffing])
+            + adaptation + b"\xff" * stuffing + payload)
+
+
 def pts(v):
     return bytes([0x21 | (v >> 29) & 0x0E, (v >> 22) & 0xFF, 0x01 | (v >> 14) & 0xFE, (v >> 7) & 0xFF, 0x01 | (v << 1) & 0xFE])
 
 
 def make_ts(groups):
-    """PAT, PMT (one H.264 stream on PID 0x100) and video PES packets, 188 bytes each."""
+    """PAT, PMT (one H.264 stream on PID 0x100, its PCR PID) and video PES packets, 188 bytes each."""
     pat = section(bytes([0x00, 0xB0, 13, 0, 1, 0xC1, 0, 0, 0, 1, 0xF0, 0x00]))
     pmt = section(bytes([0x02, 0xB0, 18, 0, 1, 0xC1, 0, 0, 0xE1, 0x00, 0xF0, 0x00, 0x1B, 0xE1, 0x00, 0xF0, 0x00]))
     out = bytearray()
@@ -66,7 +74,8 @@ def make_ts(groups):
         out += packet(0, g, pat, True) + packet(0x1000, g, pmt, True)
         pes = b"\x00\x00\x01\xe0\x00\x00\x80\x80\x05" + pts(g * 3600) + b"\x00\x00\x00\x01\x09\xf0"
         for i in range(6):
-            out += packet(0x100, g * 6 + i, pes if i == 0 else b"", i == 0)
+            # The first packet of each group carries the PCR, so players can tell the duration.
+            out += pcr_packet(0x100, g * 6, pes, g * 3600) if i == 0 else packet(0x100, g * 6 + i, b"", False)
     return bytes(out)
 
 

@@ -45,9 +45,9 @@ object ProviderLine {
      */
     @Volatile private var preferences: SharedPreferences? = null
 
-    /** Gives the store its preferences ("provider_line"); until then nothing is kept. */
+    /** Gives the store the app's preferences ("provider_line"); until then nothing is kept. */
     fun attach(context: Context) {
-        if (preferences == null) preferences = context.applicationContext.getSharedPreferences("provider_line", Context.MODE_PRIVATE)
+        preferences = context.applicationContext.getSharedPreferences("provider_line", Context.MODE_PRIVATE)
     }
 
     /** Clé du compte actuellement actif. */

@@ -1,0 +1,189 @@
+package app.zaldebex.player.ui.player
+
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.viewModelScope
+import androidx.media3.common.C
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.zaldebex.player.PlayerRoute
+import app.zaldebex.player.StubServers
+import app.zaldebex.player.TV
+import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.data.local.AppSettings
+import app.zaldebex.player.data.local.PlaylistDatabase
+import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.utils.ProviderLine
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.URL
+
+/** The player route under the real view model, signed in to the provider stand-in, behind the gate. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TV)
+class PlayerTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val db = Room.inMemoryDatabaseBuilder(context, PlaylistDatabase::class.java).allowMainThreadQueries().build()
+    private val settings = AppSettings(context)
+    private val vm = MainViewModel(db.playlistDao(), settings, null, context)
+    private val provider = StubServers.provider()
+    private lateinit var nav: NavHostController
+
+    @Before
+    fun behindTheGate() {
+        runBlocking { settings.saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE) }
+        var signedIn: Boolean? = null
+        vm.login("demo", provider, "demo", "demo", null, null) { signedIn = it }
+        waitFor { signedIn != null }
+        assertTrue(signedIn!!)
+        vm.fetchStreams("1")
+        waitFor { vm.streams.map { it.streamId } == listOf(101, 102, 103) }
+        compose.setContent {
+            nav = rememberNavController()
+            NavHost(nav, startDestination = "home") {
+                composable("home") {}
+                composable("player?url={url}", arguments = listOf(navArgument("url") { type = NavType.StringType; nullable = true })) {
+                    PlayerRoute(vm, nav, it.arguments?.getString("url"))
+                }
+            }
+        }
+    }
+
+    @After
+    fun close() {
+        vm.viewModelScope.cancel()
+        db.close()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun liveUrl(id: Int) = vm.streams.first { it.streamId == id }.let { vm.liveUrlFor(it.streamId, it.directSource) }
+
+    private fun play(url: String) = compose.runOnIdle { nav.navigate("player?url=" + Uri.encode(url)) }
+
+    private fun playLive(id: Int): String {
+        vm.prepareLivePlayback(vm.streams.first { it.streamId == id })
+        return liveUrl(id).also(::play)
+    }
+
+    private fun playerView(): PlayerView? {
+        fun find(view: View): PlayerView? = view as? PlayerView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(compose.activity.window.decorView)
+    }
+
+    private fun player(): Player {
+        compose.waitUntil(10_000) { playerView()?.player != null }
+        return playerView()!!.player!!
+    }
+
+    // The remote's keys reach the player view's key listener.
+    private fun press(code: Int) = compose.runOnIdle {
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { playerView()!!.dispatchKeyEvent(KeyEvent(it, code)) }
+    }
+
+    private fun playing(player: Player) = player.currentMediaItem?.localConfiguration?.uri?.toString()
+
+    @Test
+    fun theLivePlayerRequestsTheStandInsStream() {
+        val url = playLive(101)
+        val player = player()
+        assertEquals(url, compose.runOnIdle { playing(player) })
+        // The stream was fetched and parsed: its H.264 track is known.
+        compose.waitUntil(15_000) { player.currentTracks.groups.any { it.type == C.TRACK_TYPE_VIDEO } }
+    }
+
+    @Test
+    fun channelUpZapsToTheNextChannelAndRecallReturns() {
+        context.getSharedPreferences("remote_controls", Context.MODE_PRIVATE).edit().putBoolean("recall_direct", true).commit()
+        val first = playLive(101)
+        val player = player()
+        press(KeyEvent.KEYCODE_CHANNEL_UP)
+        compose.waitUntil(10_000) { playing(player) == liveUrl(102) }
+        press(KeyEvent.KEYCODE_LAST_CHANNEL)
+        compose.waitUntil(10_000) { playing(player) == first }
+    }
+
+    @Test
+    fun aFilmsSeekClampsToItsDuration() {
+        play("$provider/movie/demo/demo/201.mp4")
+        val player = player()
+        compose.waitUntil(15_000) { player.duration != C.TIME_UNSET && player.duration > 0 }
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        compose.runOnIdle { assertEquals(player.duration, player.currentPosition) }
+    }
+
+    @Test
+    fun progressIsSavedOnExit() {
+        val url = "$provider/movie/demo/demo/201.mp4"
+        play(url)
+        val player = player()
+        compose.waitUntil(15_000) { player.duration != C.TIME_UNSET && player.duration > 0 }
+        compose.runOnIdle { nav.popBackStack() }
+        waitFor { runBlocking { settings.watchHistory.first() }.any { it.url == url } }
+    }
+
+    @Test
+    fun a429FromTheProviderBlocksTheLine() {
+        vm.requestGuideRow(101)
+        waitFor { vm.guideRows.containsKey(101) }
+        URL("$provider/control/status?code=429").readText()
+        val url = playLive(101)
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("bloqué cette ligne", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        assertNotNull(ProviderLine.blockedUntilForUrl(url))
+    }
+
+    @Test
+    fun theSystemEnginesRelayServesTheStreamOn127() {
+        val upstream = "$provider/live/demo/demo/101.ts"
+        val relay = SystemPlaybackRelay(OkHttpClient()) {}
+        try {
+            val local = resolveStreamUrl(relay, mutableStateOf(upstream))
+            assertTrue(local, local.startsWith("http://127.0.0.1:"))
+            val relayed = OkHttpClient().newCall(Request.Builder().url(local).build()).execute().use { it.body!!.bytes() }
+            assertArrayEquals(URL(upstream).readBytes(), relayed)
+        } finally {
+            relay.close()
+        }
+    }
+}
