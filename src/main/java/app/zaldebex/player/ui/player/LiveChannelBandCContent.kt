@@ -17,6 +17,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import kotlinx.coroutines.delay
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -57,6 +59,11 @@ fun BoxScope.LiveChannelBandC(
     // and selectedIndex 19 is capped to start at 15, showing 15..19. With 3 channels the upper
     // bound clamps to 0, so 0..2 are shown. A negative selectedIndex also starts at 0.
     val visibleIndices = (firstVisible until minOf(channels.size, firstVisible + 5)).toList()
+    // The guide rows of the cards shown are asked for once the window has settled.
+    LaunchedEffect(firstVisible, channels.size, guide) {
+        delay(300)
+        visibleIndices.forEach { guide?.request?.invoke(it) }
+    }
 
     Column(
         modifier = Modifier

@@ -64,7 +64,10 @@ class PlayerTest {
 
     @Before
     fun behindTheGate() {
-        runBlocking { settings.saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE) }
+        runBlocking {
+            settings.saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+            settings.setPlayerEngine(AppSettings.ENGINE_EXO)
+        }
         var signedIn: Boolean? = null
         vm.login("demo", provider, "demo", "demo", null, null) { signedIn = it }
         waitFor { signedIn != null }
