@@ -1,5 +1,6 @@
 package app.zaldebex.player.ui.player
 
+import android.content.ComponentName
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
@@ -43,19 +44,31 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URL
+import java.time.Duration
 
 /** The player route under the real view model, signed in to the provider stand-in, behind the gate. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class PlayerTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
     private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val compose = createAndroidComposeRule<ComponentActivity>()
+
+    // The bare host activity of the player route.
+    @get:Rule
+    val rules: RuleChain = RuleChain
+        .outerRule(object : ExternalResource() {
+            override fun before() {
+                shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+            }
+        })
+        .around(compose)
     private val db = Room.inMemoryDatabaseBuilder(context, PlaylistDatabase::class.java).allowMainThreadQueries().build()
     private val settings = AppSettings(context)
     private val vm = MainViewModel(db.playlistDao(), settings, null, context)
@@ -95,7 +108,8 @@ class PlayerTest {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            // The player's own threads run on the emulated clock: let it move.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
         }
     }
@@ -133,7 +147,7 @@ class PlayerTest {
         val player = player()
         assertEquals(url, compose.runOnIdle { playing(player) })
         // The stream was fetched and parsed: its H.264 track is known.
-        compose.waitUntil(15_000) { player.currentTracks.groups.any { it.type == C.TRACK_TYPE_VIDEO } }
+        waitFor { player.currentTracks.groups.any { it.type == C.TRACK_TYPE_VIDEO } }
     }
 
     @Test
@@ -151,7 +165,7 @@ class PlayerTest {
     fun aFilmsSeekClampsToItsDuration() {
         play("$provider/movie/demo/demo/201.mp4")
         val player = player()
-        compose.waitUntil(15_000) { player.duration != C.TIME_UNSET && player.duration > 0 }
+        waitFor { player.duration != C.TIME_UNSET && player.duration > 0 }
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
         compose.runOnIdle { assertEquals(player.duration, player.currentPosition) }
     }
@@ -161,7 +175,7 @@ class PlayerTest {
         val url = "$provider/movie/demo/demo/201.mp4"
         play(url)
         val player = player()
-        compose.waitUntil(15_000) { player.duration != C.TIME_UNSET && player.duration > 0 }
+        waitFor { player.duration != C.TIME_UNSET && player.duration > 0 }
         compose.runOnIdle { nav.popBackStack() }
         waitFor { runBlocking { settings.watchHistory.first() }.any { it.url == url } }
     }
@@ -172,7 +186,7 @@ class PlayerTest {
         waitFor { vm.guideRows.containsKey(101) }
         URL("$provider/control/status?code=429").readText()
         val url = playLive(101)
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("bloqué cette ligne", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        waitFor { compose.onAllNodesWithText("bloqué cette ligne", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertNotNull(ProviderLine.blockedUntilForUrl(url))
     }
 
