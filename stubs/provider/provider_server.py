@@ -8,7 +8,8 @@ answered by filtering catalogue.json next to this file.
 
 Usage: python3 stubs/provider/provider_server.py [--port N]   (0 or absent: any free port)
 Once listening it prints one line "PORT <n>" and serves until killed.
-Test hook: GET /control/status?code=N makes the next player_api or media request answer HTTP N.
+Test hook: GET /control/status?code=N[&path=P] makes the next player_api or media request (whose path
+starts with P) answer HTTP N.
 """
 import argparse
 import base64
@@ -32,7 +33,7 @@ SLOT = 1800
 ACCOUNTS = {a["username"]: a for a in CAT["accounts"]}
 EPISODES = {e["id"]: e for s in CAT["series"] for eps in s["episodes"].values() for e in eps}
 HIDDEN = ("info", "seasons", "episodes")
-pending = {"code": None}
+pending = {"code": None, "path": ""}
 lock = threading.Lock()
 
 
@@ -65,14 +66,48 @@ def pts(v):
     return bytes([0x21 | (v >> 29) & 0x0E, (v >> 22) & 0xFF, 0x01 | (v >> 14) & 0xFE, (v >> 7) & 0xFF, 0x01 | (v << 1) & 0xFE])
 
 
+def exp_golomb(bits, value, signed=False):
+    """Appends value to the bit list in H.264's Exp-Golomb code (ue, or se when signed)."""
+    if signed:
+        value = 2 * value - 1 if value > 0 else -2 * value
+    code = bin(value + 1)[2:]
+    bits += [0] * (len(code) - 1) + [int(c) for c in code]
+
+
+def nal(kind, fields):
+    """A NAL unit with start code from (width, value) fields, 'ue'/'se' widths meaning Exp-Golomb."""
+    bits = []
+    for width, value in fields:
+        if width in ("ue", "se"):
+            exp_golomb(bits, value, width == "se")
+        else:
+            bits += [(value >> i) & 1 for range_ in [range(width - 1, -1, -1)] for i in range_]
+    bits += [1] + [0] * (-(len(bits) + 1) % 8)
+    rbsp = bytes(int("".join(map(str, bits[i:i + 8])), 2) for i in range(0, len(bits), 8))
+    out = bytearray()
+    for b in rbsp:
+        if len(out) >= 2 and out[-1] == 0 and out[-2] == 0 and b <= 3:
+            out.append(3)
+        out.append(b)
+    return b"\x00\x00\x00\x01" + bytes([kind]) + bytes(out)
+
+
+# Baseline 320x240: the parameter sets a player needs to know the video format.
+SPS = nal(0x67, [(8, 66), (8, 0xC0), (8, 30), ("ue", 0), ("ue", 0), ("ue", 2), ("ue", 1), (1, 0),
+                 ("ue", 19), ("ue", 14), (1, 1), (1, 1), (1, 0), (1, 0)])
+PPS = nal(0x68, [("ue", 0), ("ue", 0), (1, 0), (1, 0), ("ue", 0), ("ue", 0), ("ue", 0), (1, 0), (2, 0),
+                 ("se", 0), ("se", 0), ("se", 0), (1, 1), (1, 0), (1, 0)])
+
+
 def make_ts(groups):
-    """PAT, PMT (one H.264 stream on PID 0x100, its PCR PID) and video PES packets, 188 bytes each."""
+    """PAT, PMT (one H.264 stream on PID 0x100, its PCR PID) and video PES packets (access unit
+    delimiter, SPS, PPS), 188 bytes each."""
     pat = section(bytes([0x00, 0xB0, 13, 0, 1, 0xC1, 0, 0, 0, 1, 0xF0, 0x00]))
     pmt = section(bytes([0x02, 0xB0, 18, 0, 1, 0xC1, 0, 0, 0xE1, 0x00, 0xF0, 0x00, 0x1B, 0xE1, 0x00, 0xF0, 0x00]))
     out = bytearray()
     for g in range(groups):
         out += packet(0, g, pat, True) + packet(0x1000, g, pmt, True)
-        pes = b"\x00\x00\x01\xe0\x00\x00\x80\x80\x05" + pts(g * 3600) + b"\x00\x00\x00\x01\x09\xf0"
+        pes = b"\x00\x00\x01\xe0\x00\x00\x80\x80\x05" + pts(g * 3600) + b"\x00\x00\x00\x01\x09\xf0" + SPS + PPS
         for i in range(6):
             # The first packet of each group carries the PCR, so players can tell the duration.
             out += pcr_packet(0x100, g * 6, pes, g * 3600) if i == 0 else packet(0x100, g * 6 + i, b"", False)
@@ -241,11 +276,14 @@ class Handler(BaseHTTPRequestHandler):
         if parts[:2] == ["control", "status"]:
             with lock:
                 pending["code"] = int(q["code"]) if q.get("code", "").isdigit() and int(q["code"]) else None
+                pending["path"] = q.get("path", "")
             return self.send(200, b"OK\n", "text/plain", with_body)
         if len(parts) == 2 and parts[0] == "img" and f"{{base}}/img/{parts[1]}" in RAW:
             return self.send(200, png(parts[1]), "image/png", with_body)
         with lock:
-            code, pending["code"] = pending["code"], None
+            code = pending["code"] if url.path.startswith(pending["path"]) else None
+            if code:
+                pending["code"] = None
         if code:
             return self.send(code, b"", "text/plain", with_body)
         if url.path == "/player_api.php":

@@ -31,6 +31,7 @@ import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.utils.ProviderLine
+import app.zaldebex.player.utils.ProviderStreamGate
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -107,8 +108,11 @@ class PlayerTest {
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) {
+                "timed out; player: " + playerView()?.player?.let { "${it.playbackState} ${it.playerError} ${it.playerError?.cause} ${it.duration} ${it.currentTracks.groups.size}" }
+            }
             // The player's own threads run on the emulated clock: let it move.
+            compose.mainClock.advanceTimeBy(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
         }
@@ -116,7 +120,12 @@ class PlayerTest {
 
     private fun liveUrl(id: Int) = vm.streams.first { it.streamId == id }.let { vm.liveUrlFor(it.streamId, it.directSource) }
 
-    private fun play(url: String) = compose.runOnIdle { nav.navigate("player?url=" + Uri.encode(url)) }
+    private fun play(url: String) {
+        compose.runOnIdle { nav.navigate("player?url=" + Uri.encode(url)) }
+        // The stream gate spaces openings from the last release, which a former test may have
+        // stamped on its own clock.
+        compose.mainClock.advanceTimeBy(ProviderStreamGate.GRACE_MS + 60_000)
+    }
 
     private fun playLive(id: Int): String {
         vm.prepareLivePlayback(vm.streams.first { it.streamId == id })
@@ -182,10 +191,9 @@ class PlayerTest {
 
     @Test
     fun a429FromTheProviderBlocksTheLine() {
-        vm.requestGuideRow(101)
-        waitFor { vm.guideRows.containsKey(101) }
-        URL("$provider/control/status?code=429").readText()
-        val url = playLive(101)
+        val stream = vm.streams.first { it.streamId == 103 }
+        URL("$provider/control/status?code=429&path=" + Uri.parse(vm.liveUrlFor(103, stream.directSource)).path).readText()
+        val url = playLive(103)
         waitFor { compose.onAllNodesWithText("bloqué cette ligne", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertNotNull(ProviderLine.blockedUntilForUrl(url))
     }
