@@ -82,6 +82,8 @@ class PlayerTest {
             settings.saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
             settings.setPlayerEngine(AppSettings.ENGINE_EXO)
         }
+        // The line store is process-wide: give it this test's preferences (no block from another test).
+        ProviderLine.attach(context)
         var signedIn: Boolean? = null
         vm.login("demo", provider, "demo", "demo", null, null) { signedIn = it }
         waitFor { signedIn != null }
