@@ -11,6 +11,8 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
 import androidx.media3.common.Player
@@ -177,7 +179,8 @@ class PlayerTest {
         play("$provider/movie/demo/demo/201.mp4")
         val player = player()
         waitFor { player.duration != C.TIME_UNSET && player.duration > 0 }
-        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        // The bar's +10 s past the end of a 2.5 s film.
+        compose.onNodeWithText("+10 s").performClick()
         compose.runOnIdle { assertEquals(player.duration, player.currentPosition) }
     }
 
