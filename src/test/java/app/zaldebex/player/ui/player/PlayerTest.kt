@@ -149,7 +149,9 @@ class PlayerTest {
 
     // The remote's keys reach the player view's key listener.
     private fun press(code: Int) = compose.runOnIdle {
-        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { playerView()!!.dispatchKeyEvent(KeyEvent(it, code)) }
+        val view = playerView()!!
+        view.requestFocus()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { view.dispatchKeyEvent(KeyEvent(it, code)) }
     }
 
     private fun playing(player: Player) = player.currentMediaItem?.localConfiguration?.uri?.toString()
@@ -169,9 +171,9 @@ class PlayerTest {
         val first = playLive(101)
         val player = player()
         press(KeyEvent.KEYCODE_CHANNEL_UP)
-        compose.waitUntil(10_000) { playing(player) == liveUrl(102) }
+        waitFor { playing(player) == liveUrl(102) }
         press(KeyEvent.KEYCODE_LAST_CHANNEL)
-        compose.waitUntil(10_000) { playing(player) == first }
+        waitFor { playing(player) == first }
     }
 
     @Test
@@ -181,7 +183,8 @@ class PlayerTest {
         waitFor { player.duration != C.TIME_UNSET && player.duration > 0 }
         // The bar's +10 s past the end of a 2.5 s film.
         compose.onNodeWithText("+10 s").performClick()
-        compose.runOnIdle { assertEquals(player.duration, player.currentPosition) }
+        // The player reports the last millisecond before the end.
+        compose.runOnIdle { assertTrue("${player.currentPosition}", player.currentPosition in player.duration - 1..player.duration) }
     }
 
     @Test
