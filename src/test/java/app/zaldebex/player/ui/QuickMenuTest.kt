@@ -6,6 +6,9 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
@@ -90,7 +93,10 @@ class QuickMenuTest {
     @Test
     fun changingTheEngineAndApplyingSavesIt() {
         openMenu()
-        waitFor("Menu rapide")
+        // Home takes the focus once its shelves load; the menu takes it back.
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(isFocused() and hasAnyDescendant(hasText("Menu rapide"))).fetchSemanticsNodes().isNotEmpty()
+        }
         press(KeyEvent.KEYCODE_DPAD_DOWN)
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
         waitFor("EXOPLAYER", "appliquer (1 changement)")
