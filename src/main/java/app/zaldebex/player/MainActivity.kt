@@ -97,6 +97,7 @@ import app.zaldebex.player.ui.theme.ZaldeBexTheme
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.ManagedVpnConsent
+import app.zaldebex.player.utils.RelayAccess
 import app.zaldebex.player.utils.TrialAccess
 import app.zaldebex.player.utils.UpdateManager
 import app.zaldebex.player.utils.ZaldebexEdition
@@ -410,6 +411,8 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
         mainViewModel.load(activationManager)
     }
 
+    // The policy that the consent and the relay URLs read is polled only behind the gate.
+    RelayAccess.Track(context)
     ManagedVpnConsent(context)
 
     LaunchedEffect(navController) {
