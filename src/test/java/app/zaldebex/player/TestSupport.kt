@@ -2,12 +2,13 @@ package app.zaldebex.player
 
 import android.app.Application
 import app.zaldebex.player.data.local.AppSettings
+import app.zaldebex.player.data.local.PlaylistDatabase
 
 /**
  * The tests' application (robolectric.properties). Robolectric gives each test a new application
  * and files directory, but DataStore's preferencesDataStore delegate keeps the store of the first
- * context it saw for the whole run: it is dropped here, so that every test starts from empty
- * settings of its own.
+ * context it saw for the whole run: it is dropped here (and so is the database singleton), so that
+ * every test starts from empty settings and an empty database of its own.
  */
 class TestApplication : Application() {
     override fun onCreate() {
@@ -15,6 +16,8 @@ class TestApplication : Application() {
         val delegate = Class.forName(AppSettings::class.java.name + "Kt")
             .getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
         delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        // The database singleton too: a playlist one test stored must not show in the next one.
+        PlaylistDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         // The update server and the diagnostics collector are out of reach unless a test points them
         // at the operator stand-in.
         System.setProperty("update_server_url", UNREACHABLE)
