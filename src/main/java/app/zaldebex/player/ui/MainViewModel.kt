@@ -31,6 +31,7 @@ import app.zaldebex.player.data.model.UserInfo
 import app.zaldebex.player.data.repository.XtreamRepository
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.ManagedPlaylistResult
+import app.zaldebex.player.utils.SearchText
 import app.zaldebex.player.utils.ZaldebexRelease
 import app.zaldebex.player.utils.LiveQuality
 import app.zaldebex.player.utils.ProviderBlockedException
@@ -39,6 +40,7 @@ import app.zaldebex.player.utils.RelayAccess
 import app.zaldebex.player.utils.UpdateManager
 import app.zaldebex.player.utils.checkForUpdates
 import app.zaldebex.player.utils.downloadAndInstall
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -2226,6 +2228,85 @@ class MainViewModel(
         @JvmStatic
         fun toXtreamExpiryMillis(value: String?): Long? =
             value?.trim()?.toLongOrNull()?.takeIf { it > 0L }?.let { it * 1000L }
+    }
+
+    // ── Films, series and search screens (issues 11 to 13) ──
+
+    /** Typing pause before a search starts. */
+    private val SEARCH_PAUSE_MS = 300L
+
+    /**
+     * The films screen's search over the whole catalogue: null while a query waits (pause, index),
+     * then the matching films. A blank query clears it.
+     */
+    fun searchVodCatalogue(query: String) {
+        vodCatalogueSearchJob?.cancel()
+        vodCatalogueSearch = null
+        if (query.isBlank()) return
+        vodCatalogueSearchJob = viewModelScope.launch {
+            delay(SEARCH_PAUSE_MS)
+            @Suppress("UNCHECKED_CAST")
+            vodCatalogueSearch = catalogueMatches { SearchVodCatalogueFoundCoroutine(0, this@MainViewModel, query.trim())(this) as List<Movie> }
+        }
+    }
+
+    /** The series screen's search over the whole catalogue, as [searchVodCatalogue]. */
+    fun searchSeriesCatalogue(query: String) {
+        seriesCatalogueSearchJob?.cancel()
+        seriesCatalogueSearch = null
+        if (query.isBlank()) return
+        seriesCatalogueSearchJob = viewModelScope.launch {
+            delay(SEARCH_PAUSE_MS)
+            @Suppress("UNCHECKED_CAST")
+            seriesCatalogueSearch = catalogueMatches { SearchVodCatalogueFoundCoroutine(1, this@MainViewModel, query.trim())(this) as List<Series> }
+        }
+    }
+
+    /** An unreadable or empty catalogue finds nothing. */
+    private suspend fun <T> catalogueMatches(search: suspend CoroutineScope.() -> List<T>): List<T> =
+        try {
+            withContext(Dispatchers.Default) { search() }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (_: Exception) {
+            emptyList()
+        }
+
+    /**
+     * The search screen's query: from two characters on, after a pause, the channels, films and
+     * series whose names match; the index of the three catalogues is built once per session.
+     * Shorter queries clear the results.
+     */
+    fun updateSearchQuery(query: String) {
+        searchQuery = query
+        searchJob?.cancel()
+        if (query.length < 2) {
+            searchResultsChannels = emptyList()
+            searchResultsMovies = emptyList()
+            searchResultsSeries = emptyList()
+            isSearchIndexing = false
+            return
+        }
+        searchJob = viewModelScope.launch {
+            delay(SEARCH_PAUSE_MS)
+            val index = searchIndex ?: run {
+                isSearchIndexing = true
+                val channels = catalogueMatches { ArrayList<LiveStream>().also { list -> repository?.scanLiveStreams(username, password) { list.add(it) } } }
+                SearchIndex(channels, catalogueMatches { loadMovieIndex() }, catalogueMatches { loadSeriesIndex() })
+                    .also { searchIndex = it; isSearchIndexing = false }
+            }
+            withContext(Dispatchers.Default) {
+                Triple(
+                    SearchText.search(index.channels, query, 60) { it.name },
+                    SearchText.search(index.movies, query, 60) { it.name },
+                    SearchText.search(index.series, query, 60) { it.name },
+                )
+            }.let { (channels, movies, series) ->
+                searchResultsChannels = channels
+                searchResultsMovies = movies
+                searchResultsSeries = series
+            }
+        }
     }
 }
 

@@ -1,5 +1,6 @@
 package app.zaldebex.player.ui.vod
 
+import app.zaldebex.player.ui.requestFocusSafely
 import android.view.KeyEvent as AndroidKeyEvent
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent

@@ -62,12 +62,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.media3.common.util.ListenerSet
 
 import app.zaldebex.player.data.model.Category
 import app.zaldebex.player.data.model.Movie
 import app.zaldebex.player.data.model.MovieInfo
 import app.zaldebex.player.ui.isWgmTv
+import app.zaldebex.player.ui.requestFocusSafely
 import app.zaldebex.player.ui.main.TvC
 import app.zaldebex.player.ui.main.TvScaled720
 import app.zaldebex.player.ui.theme.PanelBorder
@@ -233,9 +233,9 @@ fun MediaSearchDialog(
 @Composable
 fun MovieDetailC(
     info: MovieInfo?,
-    loading: Boolean,
-    title: String?,
+    failed: Boolean,
     posterUrl: String?,
+    categoryName: String?,
     progress: Float?,
     positionMs: Long?,
     isFavorite: Boolean,
@@ -300,10 +300,10 @@ fun MovieDetailC(
     TvScaled720 {
         MovieDetailLayout(
             info,
-            loading,
-            title,
-            shownSimilar,
+            failed,
             posterUrl,
+            shownSimilar,
+            categoryName,
             actionsRequester,
             actionsLatch,
             actions,
@@ -545,9 +545,9 @@ fun <T> TvShowcaseBrowser(
     onItemClick: (T) -> Unit,
     toSearchResult: (T) -> SearchResult,
     searchingAll: Boolean,
-    config: ListenerSet<*>,
+    config: ShowcaseConfig<T>,
 ) {
-    val compact = config.released
+    val compact = config.seriesMode
     val chipsRequester = remember { FocusRequester() }
     val heroRequester = remember { FocusRequester() }
     val rowRequester = remember { FocusRequester() }
@@ -585,13 +585,13 @@ fun <T> TvShowcaseBrowser(
         } else {
             listOf(ShowZone.HERO, ShowZone.CHIPS, ShowZone.ROW)
         }
-    val titleMaxLines = if (config.throwsWhenUsingWrongThread) 2 else 1
+    val titleMaxLines = if (config.sortable) 2 else 1
     val heroActions =
         buildList {
             add("primary")
-            // The secondary hero action exists only when config.releasedLock is non-null. Favorite
-            // is always last.
-            if (config.releasedLock as String? != null) {
+            // The secondary hero action exists only when config.secondaryLabel is non-null.
+            // Favorite is always last.
+            if (config.secondaryLabel != null) {
                 add("secondary")
             }
             add("favorite")
@@ -717,7 +717,7 @@ fun <T> TvShowcaseBrowser(
     }
 
     val displayedItem = items.getOrNull(displayedIndex.intValue.coerceIn(0, if (lastIndex < 0) 0 else lastIndex))
-    val showcase = if (displayedItem != null) (config.thread as (T) -> MediaShowcase).invoke(displayedItem) else null
+    val showcase = if (displayedItem != null) config.showcase(displayedItem) else null
     val heroHeight = if (compact) 400.dp else 430.dp
     TvScaled720 {
         ShowcaseBrowserLayout(
@@ -759,6 +759,7 @@ fun <T> TvShowcaseBrowser(
             rowLatch,
             onSelectedIndexChange,
             rowListState,
+            chipsListState,
         )
     }
 }
@@ -786,12 +787,11 @@ fun moveShowcaseFocus(
         target = zones[index]
     } while ((target == ShowZone.ROW || target == ShowZone.HERO) && items.isEmpty())
     val requester =
-        when (target.ordinal) {
-            0 -> topRequester
-            1 -> chipsRequester
-            2 -> heroRequester
-            3 -> rowRequester
-            else -> throw NoWhenBranchMatchedException()
+        when (target) {
+            ShowZone.TOP -> topRequester
+            ShowZone.CHIPS -> chipsRequester
+            ShowZone.HERO -> heroRequester
+            ShowZone.ROW -> rowRequester
         }
     requester.requestFocusSafely()
 }
@@ -923,8 +923,8 @@ fun VodScreen(
             // sorts by `added` parsed as a number, largest first, with unparseable values last.
             when (sortOption) {
                 "title" -> movies.sortedBy { mediaCleanTitle(it.name).lowercase() }
-                "rating" -> movies.sortedByDescending { it.rating?.replace(',', '.')?.toDoubleOrNull() ?: 0.0 }
-                else -> movies.sortedByDescending { it.added?.toLongOrNull() ?: 0L }
+                "rating" -> movies.sortedWith(VodSortByRating())
+                else -> movies.sortedWith(VodSortByAdded())
             }
         }
 
@@ -938,7 +938,7 @@ fun VodScreen(
     }
 
     LaunchedEffect(selectedCategoryId, shownMovies) {
-        preloadPosters(context, shownMovies)
+        preloadVisibleMovieIcons(context, shownMovies)
     }
 
     // When embedded, back is left to the host screen.
@@ -964,9 +964,7 @@ fun VodScreen(
     // If the list shrinks or changes so the saved index falls outside it, the selection goes back
     // to the first movie.
     LaunchedEffect(shownMovies) {
-        if (selectedIndex !in shownMovies.indices) {
-            selectedIndex = 0
-        }
+        clampVodFocus(shownMovies, selectedIndexState)
     }
     LaunchedEffect(selectedMovie?.streamId) {
         if (selectedMovie != null) {
@@ -984,7 +982,7 @@ fun VodScreen(
     val searchingAll = searchQuery.isNotBlank() && searchResults == null
 
     val config =
-        ListenerSet(
+        ShowcaseConfig(
             { movie: Movie -> MediaShowcase(movie, progressOf(movie), isFavorite(movie)) },
             { movie: Movie -> movie.name },
             { movie: Movie -> movie.rating },
@@ -994,6 +992,11 @@ fun VodScreen(
             onMovieMenu,
             null,
             true,
+            { movie: Movie -> movie.streamIcon },
+            isFavorite,
+            { movie: Movie ->
+                SearchResult(mediaCleanTitle(movie.name), movie.streamIcon, mediaYear(movie.name), mediaQualityTag(movie.name), mediaRatingLabel(movie.rating))
+            },
         )
 
     TvMediaBrowser(
@@ -1030,8 +1033,8 @@ fun VodScreen(
             playRequested = true
             onPlayMovie(movie)
         },
-        { movie: Movie -> VodDetailSlot(movie, onMovieSelected) },
-        { movie: Movie -> VodItemSlot(movie, isFavorite, onMovieSelected) },
+        { movie: Movie?, modifier: Modifier -> VodDetailSlot(movie, progressOf, modifier) },
+        { movie: Movie, focused: Boolean -> VodItemSlot(movie, focused, progressOf) },
         { movie: Movie -> movie.streamId },
         searchingAll,
         config,

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 
 import app.zaldebex.player.data.model.Category
+import app.zaldebex.player.ui.requestFocusSafely
 
 /** Key handling of the chips zone: UP/DOWN across zones, LEFT/RIGHT walking the chips. */
 internal class ShowcaseKeyHandler(
@@ -15,15 +16,11 @@ internal class ShowcaseKeyHandler(
     private val chipIndex: MutableIntState,
     private val showPin: MutableState<Boolean>,
     private val targetIndex: MutableIntState,
-    private val zoneOrder: List<Any?>,
-    private val rows: List<Any?>,
-    private val entryRequester: FocusRequester,
-    private val gridStartFr: FocusRequester,
-    private val rowEntryFr: FocusRequester,
     private val selectedId: String?,
     private val searchQuery: String,
     private val onClear: (String) -> Unit,
     private val onSelect: (Category) -> Unit,
+    private val move: (ShowZone, Int) -> Unit,
 ) : Function2<Int, Int, Boolean> {
     /**
      * All four D-pad keys are consumed even when nothing moves; other keys return false.
@@ -34,7 +31,7 @@ internal class ShowcaseKeyHandler(
                 // Only the first press moves between zones, so holding UP cannot skip past several
                 // zones.
                 if ((repeat == 0)) {
-                    VodScreenKt.`TvShowcaseBrowser$move`(zoneOrder, rows, chipsRequester, entryRequester, gridStartFr, rowEntryFr, ShowZone.CHIPS, -1)
+                    move(ShowZone.CHIPS, -1)
                 }
                 true
             }
@@ -59,7 +56,7 @@ internal class ShowcaseKeyHandler(
                         }
                     }
                     // The zone move happens whether or not a chip was applied.
-                    VodScreenKt.`TvShowcaseBrowser$move`(zoneOrder, rows, chipsRequester, entryRequester, gridStartFr, rowEntryFr, ShowZone.CHIPS, 1)
+                    move(ShowZone.CHIPS, 1)
                 }
                 true
             }
@@ -68,7 +65,7 @@ internal class ShowcaseKeyHandler(
                 // LEFT walks chips on held repeats too; at the first chip only a fresh press sets
                 // targetIndex to count − 1 and requests chips focus.
                 if ((chipIndex.intValue > 0)) {
-                    VodScreenKt.`TvShowcaseBrowser$lambda$22`(chipIndex.intValue - 1, chipIndex)
+                    chipIndex.intValue = chipIndex.intValue - 1
                     showPin.value = true
                 } else {
                     if ((repeat == 0)) {
@@ -83,7 +80,7 @@ internal class ShowcaseKeyHandler(
                 // RIGHT stops at the last chip without wrapping; with no chips lastIndex is −1, so
                 // it never moves.
                 if ((chipIndex.intValue < chips.lastIndex)) {
-                    VodScreenKt.`TvShowcaseBrowser$lambda$22`(chipIndex.intValue + 1, chipIndex)
+                    chipIndex.intValue = chipIndex.intValue + 1
                     showPin.value = true
                 }
                 true

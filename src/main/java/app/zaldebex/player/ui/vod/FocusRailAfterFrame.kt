@@ -1,5 +1,6 @@
 package app.zaldebex.player.ui.vod
 
+import app.zaldebex.player.ui.requestFocusSafely
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester

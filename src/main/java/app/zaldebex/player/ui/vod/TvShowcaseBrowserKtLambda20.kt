@@ -1,18 +1,13 @@
 package app.zaldebex.player.ui.vod
 
 import android.view.KeyEvent
-import androidx.compose.ui.focus.FocusRequester
 
 /** Key handling of the row zone: UP/DOWN across zones, LEFT/RIGHT along the row. */
 internal class TvShowcaseBrowserKtLambda20(
     private val row: Int,
     private val rowIndex: (Int) -> Unit,
     private val rows: List<Any?>,
-    private val zoneOrder: List<Any?>,
-    private val chipsRequester: FocusRequester,
-    private val entryRequester: FocusRequester,
-    private val gridStartFr: FocusRequester,
-    private val rowEntryFr: FocusRequester,
+    private val move: (ShowZone, Int) -> Unit,
 ) : Function2<Int, Int, Boolean> {
     /**
      * All four D-pad keys are consumed even at the ends of the row; other keys return false.
@@ -22,14 +17,14 @@ internal class TvShowcaseBrowserKtLambda20(
             KeyEvent.KEYCODE_DPAD_UP -> {
                 // UP and DOWN act only on the first press, so a held key changes zone once.
                 if ((repeat == 0)) {
-                    VodScreenKt.`TvShowcaseBrowser$move`(zoneOrder, rows, chipsRequester, entryRequester, gridStartFr, rowEntryFr, ShowZone.ROW, -1)
+                    move(ShowZone.ROW, -1)
                 }
                 true
             }
 
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 if ((repeat == 0)) {
-                    VodScreenKt.`TvShowcaseBrowser$move`(zoneOrder, rows, chipsRequester, entryRequester, gridStartFr, rowEntryFr, ShowZone.ROW, 1)
+                    move(ShowZone.ROW, 1)
                 }
                 true
             }

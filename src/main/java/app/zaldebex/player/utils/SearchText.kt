@@ -4,8 +4,10 @@ import java.text.Normalizer
 
 /** Accent-insensitive, fuzzy-tolerant text matching. */
 object SearchText {
-    private val marks = Regex("")
-    private val separators = Regex("")
+    // Combining marks left by NFKD ("é" becomes "e" + U+0301).
+    private val marks = Regex("\\p{Mn}+")
+    // Any run of characters other than letters and digits (spaces, punctuation, "|", "-"...).
+    private val separators = Regex("[^\\p{L}\\p{N}]+")
 
     /** NFKD + strip marks + lowercase + collapse separators. */
     fun normalize(s: String): String = Normalizer.normalize(s, Normalizer.Form.NFKD)
@@ -51,9 +53,9 @@ object SearchText {
                 else -> {
                     // Every query word must start some name word or, for words of four or more
                     // letters, be contained in one or lie within one edit of it (or of its prefix).
-                    val words = hay.split(*charArrayOf())
+                    val words = hay.split(' ')
                     var fuzzy = false
-                    val matched = q.split(*charArrayOf()).all { qw ->
+                    val matched = q.split(' ').all { qw ->
                         if (words.any { it.startsWith(qw) }) return@all true
                         val close = qw.length >= 4 && words.any {
                             it.contains(qw) ||

@@ -1,0 +1,136 @@
+package app.zaldebex.player.ui.series
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
+import androidx.navigation.NavHostController
+import app.zaldebex.player.data.local.WatchHistoryItem
+import app.zaldebex.player.data.model.Category
+import app.zaldebex.player.data.model.Episode
+import app.zaldebex.player.data.model.Series
+import app.zaldebex.player.isParentalCategory
+import app.zaldebex.player.ui.MainViewModel
+
+/**
+ * Route "series": the series categories, led by the favourites and the newest, without the hidden
+ * ones nor, while the parental lock is on, the adult ones. A series started shows its episode to
+ * resume.
+ */
+@Composable
+fun SeriesRoute(
+    viewModel: MainViewModel,
+    navController: NavHostController,
+    parentalLocked: Boolean,
+    seedRequester: FocusRequester?,
+    onEscape: () -> Unit,
+) {
+    val hidden by viewModel.hiddenCategories.collectAsState()
+    val favoriteSeries by viewModel.favoriteSeries.collectAsState()
+    val history by viewModel.watchHistory.collectAsState()
+    val activePlaylistId by viewModel.activePlaylistId.collectAsState()
+    val favoriteIds = remember(favoriteSeries) { favoriteSeries.map { it.contentId }.toSet() }
+    val seriesCategories = viewModel.seriesCategories
+    val categories =
+        remember(seriesCategories, hidden, parentalLocked) {
+            listOf(Category("-1", "★ FAVORIS", 0), Category("-2", "🕒 RÉCENTS", 0)) +
+                seriesCategories.filterNot { category ->
+                    hidden.any { it.categoryId == category.categoryId } ||
+                        (parentalLocked && isParentalCategory(category.categoryName))
+                }
+        }
+    val resume = remember(history, activePlaylistId) { resumeLabels(history, activePlaylistId) }
+    SeriesScreen(
+        series = viewModel.seriesList,
+        categories = categories,
+        onCategorySelected = { id: String -> viewModel.fetchSeries(id) },
+        seedRequester = seedRequester,
+        onEscape = onEscape,
+        onBack = { navController.popBackStack() },
+        onSeriesSelected = { series: Series ->
+            viewModel.fetchSeriesDetail(series)
+            navController.navigate("series_detail")
+        },
+        isFavorite = { series: Series -> series.seriesId in favoriteIds },
+        searchResults = viewModel.seriesCatalogueSearch,
+        onSearch = { query: String -> viewModel.searchSeriesCatalogue(query) },
+        onToggleFavorite = { series: Series -> viewModel.toggleFavorite(series) },
+        resumeOf = { series: Series -> resume[series.seriesId] },
+    )
+}
+
+/** Per series, its last episode watched in this playlist, as "S01E02". */
+private fun resumeLabels(history: List<WatchHistoryItem>, playlistId: Int?): Map<Int, String> =
+    history
+        .filter { it.seriesId != null && it.seasonNumber != null && it.episodeNumber != null && (it.playlistId == null || it.playlistId == playlistId) }
+        .sortedByDescending { it.updatedAt }
+        .distinctBy { it.seriesId }
+        .associate { it.seriesId!! to "S%02dE%02d".format(it.seasonNumber, it.episodeNumber) }
+
+/**
+ * Route "series_detail": the series chosen with its seasons and episodes (get_series_info), its
+ * watch history and whether it is a favourite.
+ */
+@Composable
+fun SeriesDetailRoute(viewModel: MainViewModel, navController: NavHostController) {
+    val favoriteSeries by viewModel.favoriteSeries.collectAsState()
+    val activePlaylistId by viewModel.activePlaylistId.collectAsState()
+    val history by viewModel.watchHistory.collectAsState()
+    val series = viewModel.selectedSeries
+    val isFavorite = series != null && favoriteSeries.any { it.contentId == series.seriesId }
+    CinemaSeriesDetail(
+        viewModel.seriesInfo,
+        viewModel.seriesInfoFailed,
+        series,
+        series?.seriesId,
+        activePlaylistId,
+        history,
+        isFavorite,
+        { if (series != null) viewModel.toggleFavorite(series) },
+        { episode: Episode -> playEpisode(viewModel, navController, episode) },
+    )
+}
+
+/** The address of an episode: {host}/series/{user}/{pass}/{id}.{ext}, mp4 when the extension is unknown. */
+fun episodeUrl(viewModel: MainViewModel, episode: Episode): String =
+    viewModel.host + "/series/" + viewModel.username + "/" + viewModel.password + "/" + episode.id + "." + (episode.containerExtension ?: "mp4")
+
+/** Plays an episode of the series on screen and keeps which series, season and episode it is. */
+fun playEpisode(viewModel: MainViewModel, navController: NavHostController, episode: Episode) {
+    viewModel.preparePlayback(0L, episode.title ?: "Épisode", episode.info?.movieImage)
+    viewModel.playbackSeriesId = viewModel.selectedSeries?.seriesId
+    viewModel.playbackSeasonNumber = episode.season
+    viewModel.playbackEpisodeNumber = episode.episodeNum
+    viewModel.loadPlaybackSeries()
+    navController.navigate("player?url=" + episodeUrl(viewModel, episode))
+}
+
+/**
+ * When an episode ends: plays the one after it (by season, then episode number) in place of the
+ * player that ended. Nothing happens after the last episode, or when the episodes of the series
+ * played are not known; an episode not found in the list restarts the series at its first one.
+ */
+fun playNextEpisode(viewModel: MainViewModel, navController: NavHostController) {
+    val (seriesId, info) = viewModel.playbackSeries ?: return
+    if (viewModel.playbackSeriesId == null || seriesId != viewModel.playbackSeriesId) return
+    val season = viewModel.playbackSeasonNumber ?: return
+    val number = viewModel.playbackEpisodeNumber ?: return
+    // Each episode with its season: its own number, else its key's, else 0. Episodes without an
+    // id have no address and are left out.
+    val sorted =
+        (info.episodes ?: emptyMap())
+            .flatMap { (key, episodes) -> episodes.map { (it.season ?: key.toIntOrNull() ?: 0) to it } }
+            .filter { it.second.id != null }
+            .sortedWith(compareBy({ it.first }, { it.second.episodeNum }))
+    val index = sorted.indexOfFirst { it.first == season && it.second.episodeNum == number }
+    val (nextSeason, next) = sorted.getOrNull(index + 1) ?: return
+    val id = viewModel.playbackSeriesId
+    viewModel.preparePlayback(0L, next.title ?: "Épisode", next.info?.movieImage)
+    viewModel.playbackSeriesId = id
+    viewModel.playbackSeasonNumber = nextSeason
+    viewModel.playbackEpisodeNumber = next.episodeNum
+    navController.navigate("player?url=" + episodeUrl(viewModel, next)) {
+        navController.currentDestination?.route?.let { popUpTo(it) { inclusive = true } }
+    }
+}
