@@ -13,6 +13,12 @@ import androidx.navigation.compose.composable
 import app.zaldebex.player.Screen
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.requestFocusSafely
+import app.zaldebex.player.ui.search.SearchRoute
+import app.zaldebex.player.ui.series.SeriesDetailRoute
+import app.zaldebex.player.ui.series.SeriesRoute
+import app.zaldebex.player.ui.vod.FilmsRoute
+import app.zaldebex.player.ui.vod.MovieDetailRoute
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
@@ -53,8 +59,23 @@ fun TvHome(
         // routes (splash, side navigation, colour keys, logout), so each needs a destination.
         composable(Screen.Home.route) { Box(Modifier.fillMaxSize().testTag(Screen.Home.route)) }
         composable(Screen.Live.route) { Box(Modifier.fillMaxSize().testTag(Screen.Live.route)) }
-        composable(Screen.Films.route) { Box(Modifier.fillMaxSize().testTag(Screen.Films.route)) }
-        composable(Screen.Series.route) { Box(Modifier.fillMaxSize().testTag(Screen.Series.route)) }
+        composable(Screen.Films.route) {
+            Box(Modifier.fillMaxSize().testTag(Screen.Films.route)) {
+                FilmsRoute(viewModel, navController, navigationParentalControlEnabled, filmsFirstPosterFocusRequester) {
+                    navSidebarFocusRequester.requestFocusSafely()
+                }
+            }
+        }
+        composable("movie_detail") { MovieDetailRoute(viewModel, navController) }
+        composable(Screen.Series.route) {
+            Box(Modifier.fillMaxSize().testTag(Screen.Series.route)) {
+                SeriesRoute(viewModel, navController, navigationParentalControlEnabled, seriesFirstPosterFocusRequester) {
+                    navSidebarFocusRequester.requestFocusSafely()
+                }
+            }
+        }
+        composable("series_detail") { SeriesDetailRoute(viewModel, navController) }
+        composable("search") { SearchRoute(viewModel, navController) }
         composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }
         composable(Screen.Playlists.route) { Box(Modifier.fillMaxSize().testTag(Screen.Playlists.route)) }
         composable(Screen.Settings.route) { Box(Modifier.fillMaxSize().testTag(Screen.Settings.route)) }

@@ -1,0 +1,183 @@
+package app.zaldebex.player.ui.vod
+
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.zaldebex.player.MainActivity
+import app.zaldebex.player.StubServers
+import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.data.local.AppSettings
+import app.zaldebex.player.data.local.PlaylistDatabase
+import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.search.SearchRoute
+import app.zaldebex.player.ui.series.SeriesDetailRoute
+import app.zaldebex.player.ui.series.SeriesRoute
+import app.zaldebex.player.ui.series.playNextEpisode
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The films, series and search routes under the real view model, signed in to the provider
+ * stand-in, in the app's activity behind the gate, with a host that records the player address
+ * a play navigates to.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VodScreensTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    // Behind the gate: a licence stored by an earlier activation, its server out of reach.
+    @get:Rule
+    val rules: RuleChain = RuleChain
+        .outerRule(object : ExternalResource() {
+            override fun before() = runBlocking {
+                AppSettings(ApplicationProvider.getApplicationContext())
+                    .saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+            }
+        })
+        .around(compose)
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val db = Room.inMemoryDatabaseBuilder(context, PlaylistDatabase::class.java).allowMainThreadQueries().build()
+    private val vm = MainViewModel(db.playlistDao(), AppSettings(context), null, context)
+    private val provider = StubServers.provider()
+    private lateinit var nav: NavHostController
+    private var played: String? = null
+
+    @After
+    fun close() {
+        vm.viewModelScope.cancel()
+        db.close()
+    }
+
+    /** Runs the main looper, its clock included (the searches wait for a typing pause), until [done] holds. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.waitForIdle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitForText(text: String) = waitFor(text) { shown(text) }
+
+    /** Signs in, then shows [start] among the app's routes. */
+    private fun show(start: String) {
+        var signedIn: Boolean? = null
+        vm.login("demo", provider, "demo", "demo", null, null) { signedIn = it }
+        waitFor("login") { signedIn != null }
+        assertTrue(signedIn!!)
+        waitFor("categories") { vm.vodCategories.isNotEmpty() && vm.seriesCategories.isNotEmpty() }
+        // The watch history is read while someone collects it, as the screens do.
+        vm.viewModelScope.launch { vm.watchHistory.collect { } }
+        // The activity's own screen gives way to the routes under test.
+        compose.runOnUiThread {
+            compose.activity.setContent {
+                nav = rememberNavController()
+                NavHost(nav, startDestination = start) {
+                    composable("films") { FilmsRoute(vm, nav, false, null) {} }
+                    composable("movie_detail") { MovieDetailRoute(vm, nav) }
+                    composable("series") { SeriesRoute(vm, nav, false, null) {} }
+                    composable("series_detail") { SeriesDetailRoute(vm, nav) }
+                    composable("search") { SearchRoute(vm, nav) }
+                    composable("player?url={url}") { played = it.arguments?.getString("url") }
+                }
+            }
+        }
+    }
+
+    private fun left(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().positionInRoot.x
+
+    @Test
+    fun aCategoryListsItsFilmsAndSortsThemByRating() {
+        show("films")
+        compose.onNodeWithText("Films | Documentaires").performClick()
+        waitForText("Océans profonds")
+        // By title first: "Les Alpes…" before "Océans…"; the rating puts 8,1 before no rating.
+        assertTrue(left("Les Alpes vues du ciel") < left("Océans profonds"))
+        compose.onNodeWithText("Note").performClick()
+        waitFor("rating order") { left("Océans profonds") < left("Les Alpes vues du ciel") }
+    }
+
+    @Test
+    fun detailsShowThePlotPlayTheFilmAndOfferToResume() {
+        show("films")
+        compose.onNodeWithText("Films | Action FHD").performClick()
+        waitForText("Course Poursuite")
+        compose.onNodeWithText("Course Poursuite").performClick()
+        waitForText("Un convoyeur traverse la ville en une nuit.")
+        compose.onNodeWithText("Regarder").performClick()
+        waitFor("player") { played != null }
+        assertEquals("$provider/movie/demo/demo/201.mp4", played)
+
+        vm.saveWatchProgress("$provider/movie/demo/demo/201.mp4", "Course Poursuite", null, 125_000L, 6_120_000L)
+        compose.runOnUiThread { nav.popBackStack() }
+        waitForText("Reprendre à 2:05")
+        compose.onNodeWithText("Depuis le début").assertExists()
+    }
+
+    @Test
+    fun aSeriesShowsItsSeasonsAndEpisodesAndPlaysTheNextOneAtTheEnd() {
+        show("series")
+        compose.onNodeWithText("Séries | Drame").performClick()
+        waitForText("Les Gardiens du Phare")
+        compose.onNodeWithText("Les Gardiens du Phare").performClick()
+        waitForText("Saison 2")
+        compose.onNodeWithText("Saison 1").assertExists()
+        val first = vm.seriesInfo!!.episodes!!.getValue("1").first()
+        waitForText(first.title!!)
+        compose.onNodeWithText(first.title!!, substring = true).performClick()
+        waitFor("player") { played != null }
+        assertEquals("$provider/series/demo/demo/${first.id}.${first.containerExtension}", played)
+
+        val second = vm.seriesInfo!!.episodes!!.getValue("1")[1]
+        compose.runOnUiThread { playNextEpisode(vm, nav) }
+        waitFor("next episode") { played!!.endsWith("/${second.id}.${second.containerExtension}") }
+    }
+
+    @Test
+    fun searchFromTwoLettersAndOpenAFilm() {
+        show("search")
+        val field = compose.onNode(hasSetTextAction())
+        field.performTextReplacement("d")
+        waitFor("a pause") { vm.searchQuery == "d" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(vm.searchResultsMovies.isEmpty() && !shown("Les Alpes vues du ciel"))
+        // "du" finds a film and a series, "de" the channels and another film.
+        field.performTextReplacement("du")
+        waitForText("Les Gardiens du Phare")
+        compose.onNodeWithText("Les Alpes vues du ciel").assertExists()
+        field.performTextReplacement("de")
+        waitForText("FR: Demo Une FHD")
+        compose.onNodeWithText("Le Dernier Quai").performClick()
+        waitForText("Un docker découvre un trafic sur le port.")
+    }
+}
