@@ -19,6 +19,10 @@ import app.zaldebex.player.ui.series.SeriesDetailRoute
 import app.zaldebex.player.ui.series.SeriesRoute
 import app.zaldebex.player.ui.vod.FilmsRoute
 import app.zaldebex.player.ui.vod.MovieDetailRoute
+import app.zaldebex.player.ui.login.LoginRoute
+import app.zaldebex.player.ui.playlist.PlaylistsRoute
+import app.zaldebex.player.ui.channels.ChannelScreen
+import app.zaldebex.player.ui.settings.ListManagementRoute
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
@@ -58,7 +62,12 @@ fun TvHome(
         // Placeholders until each screen's issue joins its screen: the shell navigates to these
         // routes (splash, side navigation, colour keys, logout), so each needs a destination.
         composable(Screen.Home.route) { Box(Modifier.fillMaxSize().testTag(Screen.Home.route)) }
-        composable(Screen.Live.route) { Box(Modifier.fillMaxSize().testTag(Screen.Live.route)) }
+        composable(Screen.Live.route) {
+            Box(Modifier.fillMaxSize().testTag(Screen.Live.route)) {
+                ChannelScreen(viewModel, navController, liveFirstChannelFocusRequester)
+            }
+        }
+        composable("list_management") { ListManagementRoute(viewModel) }
         composable(Screen.Films.route) {
             Box(Modifier.fillMaxSize().testTag(Screen.Films.route)) {
                 FilmsRoute(viewModel, navController, navigationParentalControlEnabled, filmsFirstPosterFocusRequester) {
@@ -77,7 +86,8 @@ fun TvHome(
         composable("series_detail") { SeriesDetailRoute(viewModel, navController) }
         composable("search") { SearchRoute(viewModel, navController) }
         composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }
-        composable(Screen.Playlists.route) { Box(Modifier.fillMaxSize().testTag(Screen.Playlists.route)) }
+        composable(Screen.Playlists.route) { PlaylistsRoute(viewModel, activationManager) }
+        composable("login") { LoginRoute(viewModel, navController, licenseAccess, trialAccess) }
         composable(Screen.Settings.route) { Box(Modifier.fillMaxSize().testTag(Screen.Settings.route)) }
     }
 }
