@@ -1,5 +1,6 @@
 package app.zaldebex.player.ui.series
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -103,34 +104,5 @@ fun playEpisode(viewModel: MainViewModel, navController: NavHostController, epis
     viewModel.playbackSeasonNumber = episode.season
     viewModel.playbackEpisodeNumber = episode.episodeNum
     viewModel.loadPlaybackSeries()
-    navController.navigate("player?url=" + episodeUrl(viewModel, episode))
-}
-
-/**
- * When an episode ends: plays the one after it (by season, then episode number) in place of the
- * player that ended. Nothing happens after the last episode, or when the episodes of the series
- * played are not known; an episode not found in the list restarts the series at its first one.
- */
-fun playNextEpisode(viewModel: MainViewModel, navController: NavHostController) {
-    val (seriesId, info) = viewModel.playbackSeries ?: return
-    if (viewModel.playbackSeriesId == null || seriesId != viewModel.playbackSeriesId) return
-    val season = viewModel.playbackSeasonNumber ?: return
-    val number = viewModel.playbackEpisodeNumber ?: return
-    // Each episode with its season: its own number, else its key's, else 0. Episodes without an
-    // id have no address and are left out.
-    val sorted =
-        (info.episodes ?: emptyMap())
-            .flatMap { (key, episodes) -> episodes.map { (it.season ?: key.toIntOrNull() ?: 0) to it } }
-            .filter { it.second.id != null }
-            .sortedWith(compareBy({ it.first }, { it.second.episodeNum }))
-    val index = sorted.indexOfFirst { it.first == season && it.second.episodeNum == number }
-    val (nextSeason, next) = sorted.getOrNull(index + 1) ?: return
-    val id = viewModel.playbackSeriesId
-    viewModel.preparePlayback(0L, next.title ?: "Épisode", next.info?.movieImage)
-    viewModel.playbackSeriesId = id
-    viewModel.playbackSeasonNumber = nextSeason
-    viewModel.playbackEpisodeNumber = next.episodeNum
-    navController.navigate("player?url=" + episodeUrl(viewModel, next)) {
-        navController.currentDestination?.route?.let { popUpTo(it) { inclusive = true } }
-    }
+    navController.navigate("player?url=" + Uri.encode(episodeUrl(viewModel, episode)))
 }

@@ -1,11 +1,13 @@
 package app.zaldebex.player.ui.vod
 
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import androidx.navigation.NavHostController
+import app.zaldebex.player.MainActivityNavigation
 import app.zaldebex.player.data.model.Category
 import app.zaldebex.player.data.model.Movie
 import app.zaldebex.player.isParentalCategory
@@ -53,7 +55,7 @@ fun FilmsRoute(
         progressOf = remember(history) { { movie: Movie -> viewModel.vodProgressFor(movie.streamId) } },
         onPlayMovie = { movie: Movie ->
             viewModel.preparePlayback(0L, movie.name, movie.streamIcon)
-            navController.navigate("player?url=" + movieUrl(viewModel, movie.streamId, movie.containerExtension))
+            navController.navigate("player?url=" + Uri.encode(movieUrl(viewModel, movie.streamId, movie.containerExtension)))
         },
     )
 }
@@ -68,13 +70,6 @@ fun openMovie(viewModel: MainViewModel, navController: NavHostController, movie:
 fun movieUrl(viewModel: MainViewModel, streamId: Int, extension: String?): String =
     viewModel.host + "/movie/" + viewModel.username + "/" + viewModel.password + "/" + streamId + "." + (extension ?: "mp4")
 
-/** Plays the film whose details are loaded; without them nothing happens. */
-fun playSelectedMovie(viewModel: MainViewModel, navController: NavHostController) {
-    val movie = viewModel.movieInfo?.movieData ?: return
-    viewModel.preparePlayback(0L, movie.name ?: "Film", movie.streamIcon)
-    navController.navigate("player?url=" + movieUrl(viewModel, movie.streamId, movie.containerExtension))
-}
-
 /**
  * Route "movie_detail": the film chosen, its details (get_vod_info), the point to resume from (the
  * history entry of its exact address) and the other films of the list.
@@ -85,7 +80,7 @@ fun MovieDetailRoute(viewModel: MainViewModel, navController: NavHostController)
     val history by viewModel.watchHistory.collectAsState()
     val movie = viewModel.selectedMovie
     val isFavorite = movie != null && favoriteMovies.any { it.contentId == movie.streamId }
-    val onPlay = remember(viewModel, navController) { { playSelectedMovie(viewModel, navController) } }
+    val onPlay = remember(viewModel, navController) { MainActivityNavigation(viewModel, navController, 0) }
     val data = viewModel.movieInfo?.movieData
     val url = data?.let { movieUrl(viewModel, it.streamId, it.containerExtension) }
     val categoryName = viewModel.vodCategories.firstOrNull { it.categoryId == movie?.categoryId }?.categoryName
