@@ -57,8 +57,9 @@ fun PlayerRoute(viewModel: MainViewModel, navController: NavHostController, urlA
     val program = row.getOrNull(nowIndex) ?: liveId?.let { viewModel.currentEpgMap[it] }
     val nextProgram = if (nowIndex >= 0) row.getOrNull(nowIndex + 1) else null
     val favoriteIds = favorites.map { it.streamId }.toSet()
-    // A film or an episode resumes where the watch history left it.
-    val playbackPosition = if (inLiveMode) 0L else
+    // A film or an episode resumes where the watch history left it, unless asked to start over.
+    val startOver = remember(url) { viewModel.playFromStart.also { viewModel.playFromStart = false } }
+    val playbackPosition = if (inLiveMode || startOver) 0L else
         history.firstOrNull { it.url == url }?.positionMs ?: viewModel.playbackStartPositionMs
     val guide = remember(viewModel) {
         WgmChannelGuide(

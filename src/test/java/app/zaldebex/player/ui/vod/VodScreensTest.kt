@@ -1,23 +1,28 @@
 package app.zaldebex.player.ui.vod
 
+import android.content.ComponentName
 import android.content.Context
+import android.net.Uri
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import app.zaldebex.player.MainActivity
+import app.zaldebex.player.MainActivityNavigation
 import app.zaldebex.player.StubServers
+import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
@@ -25,7 +30,6 @@ import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.search.SearchRoute
 import app.zaldebex.player.ui.series.SeriesDetailRoute
 import app.zaldebex.player.ui.series.SeriesRoute
-import app.zaldebex.player.ui.series.playNextEpisode
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -39,34 +43,35 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
  * The films, series and search routes under the real view model, signed in to the provider
- * stand-in, in the app's activity behind the gate, with a host that records the player address
- * a play navigates to.
+ * stand-in behind the gate; the player's route only records the address a play navigates to.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TV)
 class VodScreensTest {
-    private val compose = createAndroidComposeRule<MainActivity>()
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val compose = createAndroidComposeRule<ComponentActivity>()
 
     // Behind the gate: a licence stored by an earlier activation, its server out of reach.
     @get:Rule
     val rules: RuleChain = RuleChain
         .outerRule(object : ExternalResource() {
-            override fun before() = runBlocking {
-                AppSettings(ApplicationProvider.getApplicationContext())
-                    .saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+            override fun before() {
+                shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+                runBlocking { AppSettings(context).saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE) }
             }
         })
         .around(compose)
 
-    private val context = ApplicationProvider.getApplicationContext<Context>()
     private val db = Room.inMemoryDatabaseBuilder(context, PlaylistDatabase::class.java).allowMainThreadQueries().build()
-    private val vm = MainViewModel(db.playlistDao(), AppSettings(context), null, context)
+    // Made after the rule has stored the licence (its first settings read waits for the main thread).
+    private val vm by lazy { MainViewModel(db.playlistDao(), AppSettings(context), null, context) }
     private val provider = StubServers.provider()
     private lateinit var nav: NavHostController
-    private var played: String? = null
 
     @After
     fun close() {
@@ -99,22 +104,32 @@ class VodScreensTest {
         // The watch history is read while someone collects it, as the screens do.
         vm.viewModelScope.launch { vm.watchHistory.collect { } }
         // The activity's own screen gives way to the routes under test.
-        compose.runOnUiThread {
-            compose.activity.setContent {
-                nav = rememberNavController()
-                NavHost(nav, startDestination = start) {
-                    composable("films") { FilmsRoute(vm, nav, false, null) {} }
-                    composable("movie_detail") { MovieDetailRoute(vm, nav) }
-                    composable("series") { SeriesRoute(vm, nav, false, null) {} }
-                    composable("series_detail") { SeriesDetailRoute(vm, nav) }
-                    composable("search") { SearchRoute(vm, nav) }
-                    composable("player?url={url}") { played = it.arguments?.getString("url") }
-                }
+        compose.setContent {
+            nav = rememberNavController()
+            NavHost(nav, startDestination = start) {
+                composable("films") { FilmsRoute(vm, nav, false, null) {} }
+                composable("movie_detail") { MovieDetailRoute(vm, nav) }
+                composable("series") { SeriesRoute(vm, nav, false, null) {} }
+                composable("series_detail") { SeriesDetailRoute(vm, nav) }
+                composable("search") { SearchRoute(vm, nav) }
+                composable("player?url={url}", listOf(navArgument("url") { type = NavType.StringType; nullable = true })) {}
             }
         }
     }
 
-    private fun left(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().positionInRoot.x
+    /** The address the player's route was opened with, decoded as the player reads it. */
+    private val played: String?
+        get() = nav.currentBackStackEntry?.takeIf { it.destination.route == "player?url={url}" }
+            ?.arguments?.getString("url")?.let(Uri::decode)
+
+    // A title shows on its grid card and, under the cursor, again in the detail pane on the right.
+    private fun left(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().minOf { it.positionInRoot.x }
+
+    private fun openCard(text: String) {
+        val nodes = compose.onAllNodesWithText(text)
+        val xs = nodes.fetchSemanticsNodes().map { it.positionInRoot.x }
+        nodes[xs.indexOf(xs.min())].performClick()
+    }
 
     @Test
     fun aCategoryListsItsFilmsAndSortsThemByRating() {
@@ -132,14 +147,16 @@ class VodScreensTest {
         show("films")
         compose.onNodeWithText("Films | Action FHD").performClick()
         waitForText("Course Poursuite")
-        compose.onNodeWithText("Course Poursuite").performClick()
+        openCard("Course Poursuite")
         waitForText("Un convoyeur traverse la ville en une nuit.")
         compose.onNodeWithText("Regarder").performClick()
         waitFor("player") { played != null }
         assertEquals("$provider/movie/demo/demo/201.mp4", played)
 
-        vm.saveWatchProgress("$provider/movie/demo/demo/201.mp4", "Course Poursuite", null, 125_000L, 6_120_000L)
-        compose.runOnUiThread { nav.popBackStack() }
+        compose.runOnUiThread {
+            vm.saveWatchProgress("$provider/movie/demo/demo/201.mp4", "Course Poursuite", null, 125_000L, 6_120_000L)
+            nav.popBackStack()
+        }
         waitForText("Reprendre à 2:05")
         compose.onNodeWithText("Depuis le début").assertExists()
     }
@@ -149,7 +166,7 @@ class VodScreensTest {
         show("series")
         compose.onNodeWithText("Séries | Drame").performClick()
         waitForText("Les Gardiens du Phare")
-        compose.onNodeWithText("Les Gardiens du Phare").performClick()
+        openCard("Les Gardiens du Phare")
         waitForText("Saison 2")
         compose.onNodeWithText("Saison 1").assertExists()
         val first = vm.seriesInfo!!.episodes!!.getValue("1").first()
@@ -159,7 +176,8 @@ class VodScreensTest {
         assertEquals("$provider/series/demo/demo/${first.id}.${first.containerExtension}", played)
 
         val second = vm.seriesInfo!!.episodes!!.getValue("1")[1]
-        compose.runOnUiThread { playNextEpisode(vm, nav) }
+        // The player calls this when an episode ends.
+        compose.runOnUiThread { MainActivityNavigation(vm, nav, 1)() }
         waitFor("next episode") { played!!.endsWith("/${second.id}.${second.containerExtension}") }
     }
 
