@@ -560,6 +560,11 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
                 }
                 true
             }
+            // The SEARCH key opens the search once; pressed there, it is still taken.
+            keyCode == KeyEvent.KEYCODE_SEARCH -> {
+                if (currentRoute != "search") navController.navigate("search", navOptions)
+                true
+            }
             keyCode in COLOR_KEY_CODES -> {
                 val target = when (keyCode) {
                     KeyEvent.KEYCODE_PROG_RED -> Screen.Live
