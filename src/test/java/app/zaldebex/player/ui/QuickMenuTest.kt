@@ -72,6 +72,8 @@ class QuickMenuTest {
     /** The shell is up and a screen that offers the menu (QuickMenuScreen) is shown; a long INFO opens it. */
     private fun openMenu() {
         compose.waitUntil(10_000) { compose.onAllNodesWithTag(Screen.Home.route).fetchSemanticsNodes().isNotEmpty() }
+        // Home has settled once one of its buttons holds the focus.
+        compose.waitUntil(10_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
         compose.runOnUiThread {
             compose.activity.addContentView(
                 ComposeView(compose.activity).apply { setContent { QuickMenuScreen(false) } },

@@ -20,14 +20,13 @@ import app.zaldebex.player.Screen
 import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.awaitOffMain
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.Playlist
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.data.local.WatchHistoryItem
 import app.zaldebex.player.ui.MainViewModel
 import kotlinx.coroutines.runBlocking
-import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -76,16 +75,11 @@ class HomeTest {
         val history = compose.onNodeWithContentDescription("Continuer à regarder")
         val film = "Le Dernier Quai (2021)"
         // Saved off the main thread, as the player saves it; the main looper keeps running meanwhile.
-        val saved = AtomicBoolean()
-        thread {
-            runBlocking {
-                AppSettings(context).saveWatchProgress(
-                    WatchHistoryItem("${StubServers.provider()}/movie/demo/demo/202.mp4", film, null, 600_000, 5_400_000, System.currentTimeMillis()),
-                )
-            }
-            saved.set(true)
+        awaitOffMain {
+            AppSettings(context).saveWatchProgress(
+                WatchHistoryItem("${StubServers.provider()}/movie/demo/demo/202.mp4", film, null, 600_000, 5_400_000, System.currentTimeMillis()),
+            )
         }
-        compose.waitUntil(20_000) { saved.get() }
         compose.waitUntil(10_000) { runCatching { history.assertIsEnabled() }.isSuccess }
         history.performClick()
         waitForText(film)
