@@ -97,6 +97,7 @@ import app.zaldebex.player.ui.theme.ZaldeBexTheme
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.ManagedVpnConsent
+import app.zaldebex.player.utils.ProviderLine
 import app.zaldebex.player.utils.TrialAccess
 import app.zaldebex.player.utils.UpdateManager
 import app.zaldebex.player.utils.ZaldebexEdition
@@ -304,6 +305,8 @@ class MainActivity : ComponentActivity() {
                 }
             }
 
+        // Blocks of the provider line (429) and the last exit are kept in the app's preferences.
+        ProviderLine.attach(this)
         val database = PlaylistDatabase.getDatabase(this)
         val settingsManager = AppSettings(this)
         // Un horodatage "started" encore présent au lancement signifie qu'un

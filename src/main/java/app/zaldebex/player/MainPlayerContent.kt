@@ -24,7 +24,6 @@ import app.zaldebex.player.ui.player.PlayerScreen
 import app.zaldebex.player.ui.player.SystemLivePlayerScreen
 import app.zaldebex.player.ui.player.WgmChannelGuide
 import app.zaldebex.player.ui.player.useSystemLivePlayer
-import app.zaldebex.player.utils.ProviderLine
 
 /**
  * Destination of the route "player?url={url}": decodes the address, provides the channel guide of
@@ -35,8 +34,6 @@ import app.zaldebex.player.utils.ProviderLine
 fun PlayerRoute(viewModel: MainViewModel, navController: NavHostController, urlArgument: String?) {
     val context = LocalContext.current
     val url = remember(urlArgument) { Uri.decode(urlArgument.orEmpty()) }
-    // Blocks of the provider line are kept in the app's preferences.
-    remember(context) { ProviderLine.attach(context) }
     val engine by viewModel.playerEngine.collectAsState()
     val subtitleLang = viewModel.preferredSubtitleLang.collectAsState()
     val networkBuffer = viewModel.networkBuffer.collectAsState()

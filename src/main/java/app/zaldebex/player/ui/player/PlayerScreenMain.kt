@@ -37,6 +37,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import app.zaldebex.player.MainActivity
 import app.zaldebex.player.data.model.Category
+import app.zaldebex.player.ui.QuickMenuScreen
 import app.zaldebex.player.utils.ProviderLoadErrorPolicy
 import app.zaldebex.player.utils.ProviderStreamGate
 import kotlinx.coroutines.Job
@@ -193,6 +194,8 @@ fun PlayerScreen(
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
+    // The player offers the quick menu and counts as a player (an apply reopens it).
+    QuickMenuScreen(true)
     // The recall key of the activity opens the recall window while a live channel plays.
     DisposableEffect(activity, isLive) {
         if (isLive) activity?.liveRecallHandler = { showRecall.value = true }

@@ -28,6 +28,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.zaldebex.player.MainActivity
 import app.zaldebex.player.data.model.Category
+import app.zaldebex.player.ui.QuickMenuScreen
 import app.zaldebex.player.utils.ProviderStreamGate
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
@@ -142,6 +143,8 @@ fun SystemLivePlayerScreen(
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
+    // The player offers the quick menu and counts as a player (an apply reopens it).
+    QuickMenuScreen(true)
     DisposableEffect(activity) {
         activity?.liveRecallHandler = { showRecall.value = true }
         LiveRecallDisposeEffect(true, activity)

@@ -32,6 +32,7 @@ import app.zaldebex.player.UNREACHABLE
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.QuickMenu
 import app.zaldebex.player.utils.ProviderLine
 import app.zaldebex.player.utils.ProviderStreamGate
 import kotlinx.coroutines.cancel
@@ -42,6 +43,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -84,8 +86,6 @@ class PlayerTest {
             settings.saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
             settings.setPlayerEngine(AppSettings.ENGINE_EXO)
         }
-        // The line store is process-wide: give it this test's preferences (no block from another test).
-        ProviderLine.attach(context)
         var signedIn: Boolean? = null
         vm.login("demo", provider, "demo", "demo", null, null) { signedIn = it }
         waitFor { signedIn != null }
@@ -181,10 +181,29 @@ class PlayerTest {
         play("$provider/movie/demo/demo/201.mp4")
         val player = player()
         waitFor { player.duration != C.TIME_UNSET && player.duration > 0 }
+        // The seek the player is asked for (its position then runs on to the stream's last frame).
+        var seekedTo: Long? = null
+        compose.runOnIdle {
+            player.addListener(object : Player.Listener {
+                override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
+                    if (reason == Player.DISCONTINUITY_REASON_SEEK) seekedTo = new.positionMs
+                }
+            })
+        }
         // The bar's +10 s past the end of a 2.5 s film.
         compose.onNodeWithText("+10 s").performClick()
-        // The player reports the last millisecond before the end.
-        compose.runOnIdle { assertTrue("${player.currentPosition}", player.currentPosition in player.duration - 1..player.duration) }
+        // It lands on the end (the player resolves it to the last millisecond).
+        compose.runOnIdle { assertTrue("$seekedTo of ${player.duration}", seekedTo!! in player.duration - 1..player.duration) }
+    }
+
+    @Test
+    fun theQuickMenuOpensOverThePlayerAndClosesWithIt() {
+        play("$provider/movie/demo/demo/201.mp4")
+        player()
+        compose.runOnIdle { QuickMenu.open() }
+        compose.runOnIdle { assertTrue(QuickMenu.isOpen.value) }
+        compose.runOnIdle { nav.popBackStack() }
+        compose.runOnIdle { assertFalse(QuickMenu.isOpen.value) }
     }
 
     @Test
