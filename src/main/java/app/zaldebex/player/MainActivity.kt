@@ -98,6 +98,7 @@ import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.ManagedVpnConsent
 import app.zaldebex.player.utils.ProviderLine
+import app.zaldebex.player.utils.RelayAccess
 import app.zaldebex.player.utils.TrialAccess
 import app.zaldebex.player.utils.UpdateManager
 import app.zaldebex.player.utils.ZaldebexEdition
@@ -413,6 +414,8 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
         mainViewModel.load(activationManager)
     }
 
+    // The policy that the consent and the relay URLs read is polled only behind the gate.
+    RelayAccess.Track(context)
     ManagedVpnConsent(context)
 
     LaunchedEffect(navController) {
@@ -918,7 +921,7 @@ fun wgmGuideText(value: String): String {
 /**
  * Fixed built-in channels, each with a stream URL and a separate logo image URL.
  */
-private val DIRECT_CHANNELS = listOf(
+internal val DIRECT_CHANNELS = listOf(
     DirectChannel(
         name = "TV5 MONDE Style",
         url = "http://ott.tv5monde.com/Content/HLS/Live/channel(style1)/variant.m3u8",

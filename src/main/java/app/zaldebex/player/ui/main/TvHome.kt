@@ -10,6 +10,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import app.zaldebex.player.DIRECT_CHANNELS
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import app.zaldebex.player.PlayerRoute
@@ -58,7 +59,11 @@ fun TvHome(
         composable("splash") { StartupScreen() }
         // Placeholders until each screen's issue joins its screen: the shell navigates to these
         // routes (splash, side navigation, colour keys, logout), so each needs a destination.
-        composable(Screen.Home.route) { Box(Modifier.fillMaxSize().testTag(Screen.Home.route)) }
+        composable(Screen.Home.route) {
+            Box(Modifier.fillMaxSize().testTag(Screen.Home.route)) {
+                HomeRoute(viewModel, navController, DIRECT_CHANNELS, navigateToScreen, navFavoritesFocusRequester)
+            }
+        }
         composable(Screen.Live.route) {
             Box(Modifier.fillMaxSize().testTag(Screen.Live.route)) {
                 ChannelScreen(viewModel, navController, liveFirstChannelFocusRequester)
