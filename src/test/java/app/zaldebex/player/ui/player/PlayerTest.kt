@@ -113,7 +113,7 @@ class PlayerTest {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) {
-                "timed out; player: " + playerView()?.player?.let { "${it.playbackState} ${it.playerError} ${it.playerError?.cause} ${it.duration} ${it.currentTracks.groups.size}" }
+                "timed out; player: " + playerView()?.player?.let { "${playing(it)} ${it.playbackState} ${it.playerError} ${it.playerError?.cause} ${it.duration} ${it.currentTracks.groups.size}" }
             }
             // The player's own threads run on the emulated clock: let it move.
             compose.mainClock.advanceTimeBy(20)
@@ -173,6 +173,8 @@ class PlayerTest {
         press(KeyEvent.KEYCODE_CHANNEL_UP)
         waitFor { playing(player) == liveUrl(102) }
         press(KeyEvent.KEYCODE_LAST_CHANNEL)
+        // The recall window's effect runs before the clock is moved on.
+        compose.waitForIdle()
         waitFor { playing(player) == first }
     }
 
