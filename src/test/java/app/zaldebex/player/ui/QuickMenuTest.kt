@@ -22,6 +22,7 @@ import app.zaldebex.player.utils.Reminders
 import app.zaldebex.player.utils.SleepTimer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import app.zaldebex.player.awaitOffMain
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -103,7 +104,7 @@ class QuickMenuTest {
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
         waitFor("EXOPLAYER", "appliquer (1 changement)")
         press(KeyEvent.KEYCODE_DPAD_CENTER)
-        compose.waitUntil(10_000) { runBlocking { AppSettings(context).playerEngine.first() } == "exo" }
+        compose.waitUntil(10_000) { awaitOffMain { AppSettings(context).playerEngine.first() } == "exo" }
     }
 
     @Test
