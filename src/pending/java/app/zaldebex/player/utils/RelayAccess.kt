@@ -177,6 +177,13 @@ object RelayAccess {
         return (saved?.takeIf { it in allowed }) ?: allowed.firstOrNull()
     }
 
+    /** Stores the chosen relay server and re-derives the grant for it. */
+    fun setServer(context: Context, name: String) {
+        context.getSharedPreferences("zaldebex_server", Context.MODE_PRIVATE)
+            .edit().putString(SERVER_KEY, name).apply()
+        apply(context)
+    }
+
     fun setMode(context: Context, newMode: String) {
         // Set before apply so the grant is re-derived for the new mode.
         currentMode = newMode

@@ -1,6 +1,5 @@
 package app.zaldebex.player.ui.settings;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
@@ -43,6 +42,8 @@ public final class SettingSection {
         sb.append(", icon=");
         sb.append(this.icon);
         sb.append(", description=");
-        return Scale$$ExternalSyntheticOutline0.m(sb, this.description, ")");
+        sb.append(this.description);
+        sb.append(")");
+        return sb.toString();
     }
 }
