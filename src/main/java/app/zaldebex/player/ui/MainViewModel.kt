@@ -2227,6 +2227,29 @@ class MainViewModel(
         fun toXtreamExpiryMillis(value: String?): Long? =
             value?.trim()?.toLongOrNull()?.takeIf { it > 0L }?.let { it * 1000L }
     }
+
+    // ==================== Settings screen ====================
+    // The settings screen's writes (decompiled MainViewModelUpdateDns and SetAutoLoginCoroutine);
+    // each value is read back through its StateFlow above.
+
+    /** Stores the DNS choice; the repository is rebuilt with it only when a host is already known. */
+    fun updateDns(provider: String) {
+        viewModelScope.launch {
+            appSettings?.setDnsProvider(provider)
+            if (host.isNotEmpty()) repository = XtreamRepository(host, provider, appContext)
+        }
+    }
+
+    /** Turning update checks off clears the update on offer at once, before the setting is stored. */
+    fun setCheckUpdates(enabled: Boolean) {
+        if (!enabled) updateAvailable = null
+        updateSetting { setCheckUpdates(enabled) }
+    }
+
+    /** Stores one setting; a model without settings stores nothing. */
+    fun updateSetting(write: suspend AppSettings.() -> Unit) {
+        viewModelScope.launch { appSettings?.write() }
+    }
 }
 
 /**

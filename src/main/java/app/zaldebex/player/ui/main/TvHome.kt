@@ -13,6 +13,7 @@ import androidx.navigation.compose.composable
 import app.zaldebex.player.Screen
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.settings.SettingsScreen
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
@@ -57,6 +58,12 @@ fun TvHome(
         composable(Screen.Series.route) { Box(Modifier.fillMaxSize().testTag(Screen.Series.route)) }
         composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }
         composable(Screen.Playlists.route) { Box(Modifier.fillMaxSize().testTag(Screen.Playlists.route)) }
-        composable(Screen.Settings.route) { Box(Modifier.fillMaxSize().testTag(Screen.Settings.route)) }
+        composable(Screen.Settings.route) {
+            SettingsScreen(
+                viewModel, licenseAccess, trialAccess,
+                onOpenPlaylists = { navController.navigate(Screen.Playlists.route) },
+                onExit = { navController.navigate(Screen.Home.route, navOptions) },
+            )
+        }
     }
 }

@@ -7,7 +7,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
@@ -28,10 +27,10 @@ import kotlin.math.abs
 class TvSettingsRows {
 
     /** Key of the row the cursor is on. Null until setCursor stores a key. */
-    var cursor: String? by mutableStateOf(null, neverEqualPolicy())
+    var cursor: String? by mutableStateOf(null)
 
     /** Whether the settings rows currently hold focus. */
-    var focused: Boolean by mutableStateOf(false, neverEqualPolicy())
+    var focused: Boolean by mutableStateOf(false)
 
     // positions is a snapshot map, so composables reading it update when rows are added or
     // moved; actions is a plain HashMap and notifies no reader.
