@@ -403,7 +403,8 @@ class MainViewModel(
     var playbackEpisodeNumber: Int? = null
     var playbackSeasonNumber: Int? = null
     var playbackSeriesId: Int? = null
-    private var recallPlaylistId: Int? = null
+    var recallPlaylistId: Int? = null
+        private set
     private var searchIndex: SearchIndex? = null
     private var searchJob: Job? = null
     private var seriesCatalogueSearchJob: Job? = null
@@ -618,7 +619,7 @@ class MainViewModel(
     }
 
     /** Account key of the detected-live-format cache: truncated SHA-256 of host|user. */
-    private fun liveFormatAccount(): String? {
+    internal fun liveFormatAccount(): String? {
         val h = host
         val u = username
         if (h.isBlank() || u.isBlank()) return null
@@ -2226,6 +2227,98 @@ class MainViewModel(
         @JvmStatic
         fun toXtreamExpiryMillis(value: String?): Long? =
             value?.trim()?.toLongOrNull()?.takeIf { it > 0L }?.let { it * 1000L }
+    }
+
+    // ==================== Live TV (ChannelScreen) and list management ====================
+
+    val livePreviewEnabled: StateFlow<Boolean> =
+        appSettings?.livePreviewEnabled?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true) ?: MutableStateFlow(true)
+
+    val liveRecentGroupEnabled: StateFlow<Boolean> =
+        appSettings?.liveRecentGroupEnabled?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false) ?: MutableStateFlow(false)
+
+    /** The recent group "-2": the channels last played on this playlist, newest first. */
+    fun openRecentLiveGroup() {
+        liveStreamsLoadJob?.cancel()
+        selectedLiveCategoryId = "-2"
+        val known = (liveStreamsCache.values.flatten() + streams).associateBy { it.streamId }
+        val recent = if (recallPlaylistId == currentPlaylistId.value) recallHistory else emptyList()
+        streams = recent.map { channel ->
+            known[channel.streamId] ?: LiveStream(
+                null, channel.title, "live", channel.streamId, channel.imageUrl,
+                null, null, channel.categoryId, null, 0, channel.directSource, 0,
+            )
+        }
+        currentEpgMap = emptyMap()
+    }
+
+    /** Hides every category of [type] ("live", "vod", "series") for the active playlist. */
+    fun hideAllCategories(type: String) {
+        val playlistId = currentPlaylistId.value ?: return
+        val all = when (type) { "live" -> categories; "vod" -> vodCategories; "series" -> seriesCategories; else -> emptyList() }
+        if (all.isEmpty()) return
+        viewModelScope.launch(Dispatchers.IO) {
+            playlistDao?.insertHiddenCategories(all.map { HiddenCategory(it.categoryId, playlistId, type) })
+        }
+    }
+
+    /** Shows again every hidden category of [type] for the active playlist. */
+    fun showAllCategories(type: String) {
+        val playlistId = currentPlaylistId.value ?: return
+        viewModelScope.launch(Dispatchers.IO) { playlistDao?.deleteAllHiddenByType(playlistId, type) }
+    }
+
+    // ==================== Quick menu ====================
+    // The quick menu's writes and waits (decompiled MainViewModelUpdateDns, the ids
+    // quickMenuHostApply uses); the settings screen's writes may stand for the first three.
+
+    /** 4 forgets the detected format of account [value], 7 and 10 store the stream format and the
+     *  engine; 13 and 14 wait until the stored engine or format reads [value]. */
+    internal suspend fun updateDnsBlock(value: String, classId: Int) {
+        when (classId) {
+            4 -> appSettings?.setDetectedLiveFormat(value, null)
+            7 -> appSettings?.setLiveStreamFormat(value)
+            10 -> appSettings?.setPlayerEngine(value)
+            13 -> playerEngine.first { it == value }
+            else -> liveStreamFormat.first { it == value }
+        }
+    }
+
+    // ==================== Playlists screen ====================
+
+    /**
+     * Saves a new playlist without signing in: the host must start with http and the user and
+     * password be non-blank; the name is stored upper-cased ("PLAYLIST" when blank).
+     */
+    fun addPlaylist(name: String, host: String, username: String, password: String, onResult: (Boolean) -> Unit) {
+        viewModelScope.launch {
+            val trimmedHost = host.trim()
+            // A "http" prefix also admits https hosts. Username and password are checked before
+            // trimming.
+            if (!trimmedHost.startsWith("http") || username.isBlank() || password.isBlank()) {
+                error = "Invalid Host URL"
+                onResult(false)
+                return@launch
+            }
+            val trimmedName = name.trim()
+            // Locale.ROOT keeps upper-casing the same whatever the device language is.
+            val playlistName = (if (trimmedName.isBlank()) "PLAYLIST" else trimmedName).uppercase(Locale.ROOT)
+            // Not made the active playlist: the user activates it from its card.
+            onResult(savePlaylist(playlistName, trimmedHost, username.trim(), password.trim(), setActive = false) != null)
+        }
+    }
+
+    /** Edits [playlist] (see loginPlaylist): blank fields keep the stored values; the active one signs in again. */
+    fun login(playlist: Playlist, name: String, host: String, user: String, pass: String, onResult: (Boolean) -> Unit) {
+        viewModelScope.launch { loginPlaylist(playlist, onResult, host, name, user, pass) }
+    }
+
+    /** Leaves the active playlist: nothing to resume at the next start, and the session is cleared. */
+    fun disablePlaylist() {
+        viewModelScope.launch {
+            appSettings?.clearLastPlaylistId()
+            clearActiveSession()
+        }
     }
 
     // ==================== Settings screen ====================
