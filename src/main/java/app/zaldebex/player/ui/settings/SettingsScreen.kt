@@ -29,14 +29,11 @@ import androidx.compose.material.icons.filled.Subtitles
 import androidx.compose.material.icons.filled.TextFields
 import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material.icons.filled.ViewList
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
@@ -53,13 +50,15 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.zaldebex.player.BuildConfig
 import app.zaldebex.player.data.local.AppSettings
+import app.zaldebex.player.ui.WgmDialog
+import app.zaldebex.player.ui.WgmField
+import app.zaldebex.player.ui.WgmGhostAction
+import app.zaldebex.player.ui.WgmSolidAction
 import app.zaldebex.player.ui.main.TvC
 import app.zaldebex.player.utils.RelayAccess
 import app.zaldebex.player.utils.SecureConnection
@@ -453,22 +452,22 @@ fun ParentalSettingsRows(
                 else -> open(3)
             }
         }
-        AlertDialog(
-            onDismissRequest = { step = 0 },
-            title = { Text(if (step == 3) "Nouveau code PIN" else "Code PIN") },
-            text = {
-                OutlinedTextField(
-                    value = input,
-                    onValueChange = { value -> input = value.filter(Char::isDigit).take(4); error = false },
-                    label = { Text(if (step == 3) "4 chiffres" else "Code actuel") },
-                    isError = error,
-                    supportingText = if (error) ({ Text(if (step == 3) "Le code doit contenir 4 chiffres." else "Code PIN incorrect.") }) else null,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                    singleLine = true,
+        WgmDialog(
+            title = if (step == 3) "Nouveau code PIN" else "Code PIN",
+            subtitle = if (!error) null else if (step == 3) "Le code doit contenir 4 chiffres." else "Code PIN incorrect.",
+            onDismiss = { step = 0 },
+            content = {
+                WgmField(
+                    "settings_parental_pin", input,
+                    { value -> input = value.filter(Char::isDigit).take(4); error = false },
+                    if (step == 3) "4 chiffres" else "Code actuel", password = true,
                 )
             },
-            confirmButton = { TextButton(onClick = confirm) { Text("Valider") } },
-            dismissButton = { TextButton(onClick = { step = 0 }) { Text("Annuler") } },
+            actions = {
+                WgmGhostAction("Annuler", onClick = { step = 0 })
+                Spacer(Modifier.width(8.dp))
+                WgmSolidAction("Valider", onClick = confirm)
+            },
         )
     }
 }

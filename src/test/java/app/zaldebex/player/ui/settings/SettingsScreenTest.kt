@@ -7,6 +7,7 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
@@ -21,6 +22,7 @@ import app.zaldebex.player.Screen
 import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.awaitOffMain
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.Playlist
 import app.zaldebex.player.data.local.PlaylistDatabase
@@ -90,8 +92,8 @@ class SettingsScreenTest {
         // The cursor starts on Lecteur; Mode du flux is to its right.
         press(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor { vm.playerEngine.value == "exo" && vm.liveStreamFormat.value == "hls" }
-        assertEquals("exo", runBlocking { settings.playerEngine.first() })
-        assertEquals("hls", runBlocking { settings.liveStreamFormat.first() })
+        assertEquals("exo", awaitOffMain { settings.playerEngine.first() })
+        assertEquals("hls", awaitOffMain { settings.liveStreamFormat.first() })
         assertTrue(vm.liveUrlFor(101, null), vm.liveUrlFor(101, null).endsWith("/live/demo/demo/101.m3u8"))
     }
 
@@ -104,23 +106,20 @@ class SettingsScreenTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor { shown("Réglages · Contrôle parental") }
         // A new code on Code PIN, then the switch.
-        println("DEBUGP1"); press(KeyEvent.KEYCODE_DPAD_RIGHT); println("DEBUGP2 cursor")
-        compose.mainClock.autoAdvance = false
-        press(KeyEvent.KEYCODE_DPAD_CENTER); println("DEBUGP3")
-        compose.mainClock.advanceTimeBy(1000); println("DEBUGP4 " + shown("4 chiffres"))
-        compose.mainClock.autoAdvance = true
-        compose.onNodeWithText("4 chiffres").performTextInput("1234")
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
+        compose.onNodeWithTag("settings_parental_pin").performTextInput("1234")
         compose.onNodeWithText("Valider").performClick()
+        waitFor { awaitOffMain { settings.parentalPin.first() } == "1234" }
         press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor { vm.parentalLiveCategoryIds == setOf("3") }
         assertEquals("FR | ADULTES XXX +18", vm.categories.single { it.categoryId == "3" }.categoryName)
-        assertEquals("1234", runBlocking { settings.parentalPin.first() })
         // Switching it off asks for that code; a wrong one leaves it on.
         press(KeyEvent.KEYCODE_DPAD_CENTER)
-        compose.onNodeWithText("Code actuel").performTextInput("0000")
+        compose.onNodeWithTag("settings_parental_pin").performTextInput("0000")
         compose.onNodeWithText("Valider").performClick()
         waitFor { shown("Code PIN incorrect.") }
-        assertEquals(true, runBlocking { settings.parentalControl.first() })
+        assertEquals(true, awaitOffMain { settings.parentalControl.first() })
+        assertEquals(setOf("3"), vm.parentalLiveCategoryIds)
     }
 
     @Test
