@@ -10,6 +10,10 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import app.zaldebex.player.DIRECT_CHANNELS
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import app.zaldebex.player.PlayerRoute
 import app.zaldebex.player.Screen
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.ui.MainViewModel
@@ -56,7 +60,11 @@ fun TvHome(
         composable("splash") { StartupScreen() }
         // Placeholders until each screen's issue joins its screen: the shell navigates to these
         // routes (splash, side navigation, colour keys, logout), so each needs a destination.
-        composable(Screen.Home.route) { Box(Modifier.fillMaxSize().testTag(Screen.Home.route)) }
+        composable(Screen.Home.route) {
+            Box(Modifier.fillMaxSize().testTag(Screen.Home.route)) {
+                HomeRoute(viewModel, navController, DIRECT_CHANNELS, navigateToScreen, navFavoritesFocusRequester)
+            }
+        }
         composable(Screen.Live.route) {
             Box(Modifier.fillMaxSize().testTag(Screen.Live.route)) {
                 ChannelScreen(viewModel, navController, liveFirstChannelFocusRequester)
@@ -75,5 +83,10 @@ fun TvHome(
                 onExit = { navController.navigate(Screen.Home.route, navOptions) },
             )
         }
+        // The stream address comes encoded in the route; PlayerRoute decodes it and picks the engine.
+        composable(
+            "player?url={url}",
+            arguments = listOf(navArgument("url") { type = NavType.StringType; nullable = true }),
+        ) { entry -> PlayerRoute(viewModel, navController, entry.arguments?.getString("url")) }
     }
 }
