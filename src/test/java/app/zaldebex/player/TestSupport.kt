@@ -2,12 +2,14 @@ package app.zaldebex.player
 
 import android.app.Application
 import app.zaldebex.player.data.local.AppSettings
+import app.zaldebex.player.data.local.PlaylistDatabase
 
 /**
  * The tests' application (robolectric.properties). Robolectric gives each test a new application
  * and files directory, but DataStore's preferencesDataStore delegate keeps the store of the first
  * context it saw for the whole run: it is dropped here, so that every test starts from empty
- * settings of its own.
+ * settings of its own. So is the PlaylistDatabase singleton, which would keep the first test's
+ * database (and the playlists a test added to it) for the next ones.
  */
 class TestApplication : Application() {
     override fun onCreate() {
@@ -15,6 +17,7 @@ class TestApplication : Application() {
         val delegate = Class.forName(AppSettings::class.java.name + "Kt")
             .getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
         delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        PlaylistDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 }
 

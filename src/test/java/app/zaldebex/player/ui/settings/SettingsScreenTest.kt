@@ -27,9 +27,11 @@ import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.Playlist
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.player.useSystemLivePlayer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -87,6 +89,8 @@ class SettingsScreenTest {
     fun theEngineAndTheStreamFormatAreSavedAndReadByThePlayerRoute() {
         openSettings()
         signedIn()
+        // The player route opens a live channel in the system player by default.
+        assertTrue(useSystemLivePlayer(vm.playerEngine.value, true, false, false))
         press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor { shown("Réglages · Lecture") }
         // The cursor starts on Lecteur; Mode du flux is to its right.
@@ -94,6 +98,7 @@ class SettingsScreenTest {
         waitFor { vm.playerEngine.value == "exo" && vm.liveStreamFormat.value == "hls" }
         assertEquals("exo", awaitOffMain { settings.playerEngine.first() })
         assertEquals("hls", awaitOffMain { settings.liveStreamFormat.first() })
+        assertFalse(useSystemLivePlayer(vm.playerEngine.value, true, false, false))
         assertTrue(vm.liveUrlFor(101, null), vm.liveUrlFor(101, null).endsWith("/live/demo/demo/101.m3u8"))
     }
 
