@@ -8,8 +8,7 @@ import app.zaldebex.player.data.local.PlaylistDatabase
  * The tests' application (robolectric.properties). Robolectric gives each test a new application
  * and files directory, but DataStore's preferencesDataStore delegate keeps the store of the first
  * context it saw for the whole run: it is dropped here, so that every test starts from empty
- * settings of its own. So is the PlaylistDatabase singleton, which would keep the first test's
- * database (and the playlists a test added to it) for the next ones.
+ * settings of its own. The Room singleton is dropped for the same reason (a fresh database each test).
  */
 class TestApplication : Application() {
     override fun onCreate() {
