@@ -17,6 +17,7 @@ import app.zaldebex.player.PlayerRoute
 import app.zaldebex.player.Screen
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.settings.SettingsScreen
 import app.zaldebex.player.ui.requestFocusSafely
 import app.zaldebex.player.ui.search.SearchRoute
 import app.zaldebex.player.ui.series.SeriesDetailRoute
@@ -96,7 +97,13 @@ fun TvHome(
         composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }
         composable(Screen.Playlists.route) { PlaylistsRoute(viewModel, activationManager) }
         composable("login") { LoginRoute(viewModel, navController, licenseAccess, trialAccess) }
-        composable(Screen.Settings.route) { Box(Modifier.fillMaxSize().testTag(Screen.Settings.route)) }
+        composable(Screen.Settings.route) {
+            SettingsScreen(
+                viewModel, licenseAccess, trialAccess,
+                onOpenPlaylists = { navController.navigate(Screen.Playlists.route) },
+                onExit = { navController.navigate(Screen.Home.route, navOptions) },
+            )
+        }
         // The stream address comes encoded in the route; PlayerRoute decodes it and picks the engine.
         composable(
             "player?url={url}",
