@@ -546,7 +546,14 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
                 fullscreenMenuVisible = !fullscreenMenuVisible
                 true
             }
-            keyCode in COLOR_KEY_CODES -> {
+            // The guide key opens the guide, from any screen.
+            keyCode == KeyEvent.KEYCODE_GUIDE -> {
+                mainViewModel.openCatchupGuide()
+                if (currentRoute != Screen.Guide.route) navController.navigate(Screen.Guide.route, navOptions)
+                true
+            }
+            // The guide uses the colour keys itself.
+            keyCode in COLOR_KEY_CODES && currentRoute != Screen.Guide.route -> {
                 val target = when (keyCode) {
                     KeyEvent.KEYCODE_PROG_RED -> Screen.Live
                     KeyEvent.KEYCODE_PROG_GREEN -> Screen.Films

@@ -1782,8 +1782,9 @@ class MainViewModel(
 
     private suspend fun loadGuideRow(streamId: Int, repository: XtreamRepository) {
         try {
+            // The whole table, archive included: the guide's rows span its days.
             val allListings = withContext(Dispatchers.IO) {
-                repository.getShortEpg(username, password, streamId).epgListings ?: emptyList()
+                repository.getSimpleDataTable(username, password, streamId).epgListings ?: emptyList()
             }
                 // Keep only programs with a valid time range, one per start time
                 .filter {

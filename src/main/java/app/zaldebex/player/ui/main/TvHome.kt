@@ -13,6 +13,7 @@ import androidx.navigation.compose.composable
 import app.zaldebex.player.Screen
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.epg.EpgRoute
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
@@ -55,7 +56,7 @@ fun TvHome(
         composable(Screen.Live.route) { Box(Modifier.fillMaxSize().testTag(Screen.Live.route)) }
         composable(Screen.Films.route) { Box(Modifier.fillMaxSize().testTag(Screen.Films.route)) }
         composable(Screen.Series.route) { Box(Modifier.fillMaxSize().testTag(Screen.Series.route)) }
-        composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }
+        composable(Screen.Guide.route) { EpgRoute(viewModel, navController, navFavoritesFocusRequester) }
         composable(Screen.Playlists.route) { Box(Modifier.fillMaxSize().testTag(Screen.Playlists.route)) }
         composable(Screen.Settings.route) { Box(Modifier.fillMaxSize().testTag(Screen.Settings.route)) }
     }

@@ -9,7 +9,7 @@ import app.zaldebex.player.data.model.LiveStream
 
 /** Cellule (Box plein-largeur) d'une ligne de programmes. */
 @Composable
-private fun BoxWithConstraintsScope.GuideCells(
+internal fun BoxWithConstraintsScope.GuideCells(
     programs: List<EpgProgram>?,
     windowStart: Long,
     windowEnd: Long,

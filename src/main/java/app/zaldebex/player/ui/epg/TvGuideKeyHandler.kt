@@ -3,16 +3,17 @@ package app.zaldebex.player.ui.epg
 import android.view.KeyEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.ParcelableSnapshotMutableLongState
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.focus.FocusRequester
 
 import app.zaldebex.player.data.model.EpgProgram
+import app.zaldebex.player.ui.requestFocusSafely
 
 /** Touches de la grille : PgUp/PgDn et chaîne +/- sautent de 6 lignes, haut/bas changent de ligne,
  *  gauche/droite déplacent le curseur temporel sur les programmes de la ligne (gauche bornée
  *  à 6 h d'historique). */
 @Composable
-internal fun TvGuideKeyHandler(rowPrograms: List<EpgProgram>, focusedProgram: EpgProgram?, focusedTimeState: ParcelableSnapshotMutableLongState, nowState: ParcelableSnapshotMutableLongState, indexState: MutableIntState, columnState: MutableIntState, focusRequester: FocusRequester, programs: List<EpgProgram>?, index: Int): (Int, Int) -> Boolean { return { keyCode, repeatCount ->
+internal fun TvGuideKeyHandler(rowPrograms: List<*>, focusedProgram: EpgProgram?, focusedTimeState: MutableLongState, nowState: MutableLongState, indexState: MutableIntState, columnState: MutableIntState, focusRequester: FocusRequester, programs: List<EpgProgram>?, index: Int): (Int, Int) -> Boolean { return { keyCode, repeatCount ->
     val safeRows = programs ?: emptyList()
     when (keyCode) {
         // coerceAtLeast(0) keeps the target at 0 rather than -1 when rowPrograms is empty.
