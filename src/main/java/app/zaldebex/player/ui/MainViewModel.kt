@@ -2228,6 +2228,14 @@ class MainViewModel(
         fun toXtreamExpiryMillis(value: String?): Long? =
             value?.trim()?.toLongOrNull()?.takeIf { it > 0L }?.let { it * 1000L }
     }
+
+    // ==================== TV guide and catch-up (ui/epg) ====================
+
+    /** Remembers the catch-up programme picked, by its start as given, and its day. */
+    fun selectCatchupProgram(program: EpgProgram, day: Int) {
+        selectedCatchupProgramStart = program.startTimestamp
+        selectedCatchupDay = day
+    }
 }
 
 /**

@@ -1,6 +1,6 @@
 package app.zaldebex.player.ui.epg
 
-private class TvCatchupDayKeys(
+internal class TvCatchupDayKeys(
     private val onPress: () -> Unit,
     private val dayIndex: Int,
     private val onDayChange: (Int) -> Unit

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Lays out a cursor row's content in a horizontally padded, vertically centred row.
  */
-private class TvCatchupRowContent(
+internal class TvCatchupRowContent(
     private val verticalPadding: Float,
     private val content: @Composable RowScope.() -> Unit
 ) {

@@ -7,10 +7,10 @@ import app.zaldebex.player.data.model.EpgProgram
 /**
  * Plays [program] when one is set.
  */
-private class TvCatchupPlayAction(
+internal class TvCatchupPlayAction(
     private val program: EpgProgram?,
-    private val onPlay: Function2<*, *, Unit>,
-    private val onError: Function1<*, Unit>,
+    private val onPlay: (EpgProgram, Boolean) -> Unit,
+    private val onError: (EpgProgram) -> Unit,
     private val archiveEnabled: Boolean,
     private val liveEnabled: Boolean,
     private val currentTime: Long,

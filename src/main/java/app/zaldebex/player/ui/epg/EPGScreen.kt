@@ -33,7 +33,7 @@ import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
 import app.zaldebex.player.data.model.Category
 import app.zaldebex.player.data.model.EpgProgram
-import app.zaldebex.player.data.model.LiveChannel
+import app.zaldebex.player.data.model.LiveStream
 import app.zaldebex.player.ui.channels.PreviewUnavailable
 import app.zaldebex.player.ui.player.Legacy5Playback
 import app.zaldebex.player.ui.theme.PanelBorder
@@ -153,7 +153,7 @@ fun EPGScreen(
     canCatchup: Boolean,
     onProgramClick: (EpgProgram) -> Unit,
     categories: List<Category>,
-    channels: List<LiveChannel>,
+    channels: List<LiveStream>,
     selectedChannelId: Int?,
     onChannelSelect: (Int) -> Unit,
     categoryFilter: String,

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
+import app.zaldebex.player.ui.requestFocusSafely
 
 import app.zaldebex.player.data.model.Category
 import app.zaldebex.player.data.model.LiveStream
@@ -54,7 +55,7 @@ internal suspend fun tvCatchupBrowserFocusEffect(
                 } else {
                     // The category and channel cursor are set before the programs column is
                     // focused.
-                    TvCatchupBrowserOpenCategory(
+                    openCategory(
                         catchupChannels = catchupChannels,
                         selectedCategoryId = selectedCategoryId,
                         selectedChannelId = selectedCatchupChannelId,

@@ -8,7 +8,7 @@ import app.zaldebex.player.data.model.LiveStream
 /**
  * Marks [index] as selected, then hands [stream] to the callback.
  */
-private class TvCatchupSelectAction(
+internal class TvCatchupSelectAction(
     private val index: Int,
     private val function: (LiveStream) -> Unit,
     private val stream: LiveStream,

@@ -33,7 +33,7 @@ import app.zaldebex.player.ui.main.TvC
  * Builds one lazy row per program. The row at the cursor is highlighted, and it is fully inverted
  * only in list view mode.
  */
-private class TvCatchupProgramItems(
+internal class TvCatchupProgramItems(
     private val programs: List<EpgProgram>,
     private val cursor: MutableIntState,
     private val viewMode: MutableState<String>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import app.zaldebex.player.data.model.EpgProgram
 
 /** Positionne le curseur EPG sur la sélection rattrapage courante, sinon sur l'émission en cours. */
-private fun syncProgramCursor(
+internal fun syncProgramCursor(
     programs: List<EpgProgram>,
     selectedCatchupProgramStart: String?,
     now: Long,

@@ -2,13 +2,14 @@ package app.zaldebex.player.ui.epg
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.focus.FocusRequester
+import app.zaldebex.player.ui.requestFocusSafely
 
 /**
  * Key handler for the program list. UP/DOWN move the selection by one, page and channel
  * keys by six; UP at the top and LEFT/RIGHT hand focus to the neighbouring panes on the
  * first press. Returns whether the key was handled.
  */
-private class TvCatchupKeyHandler(
+internal class TvCatchupKeyHandler(
     private val list: List<*>,
     private val focusRequester: FocusRequester,
     private val rightEnabled: Boolean,
@@ -74,5 +75,46 @@ private class TvCatchupKeyHandler(
             else -> result = false
         }
         return result
+    }
+}
+
+
+/**
+ * Key handler for the catch-up day list: UP/DOWN change the day, RIGHT hands focus to the
+ * programmes; other keys go to [onUnhandledKey].
+ */
+internal class TvCatchupDayListKeyHandler(
+    private val dayIndex: Int,
+    private val onDayChange: (Int) -> Unit,
+    private val requester: FocusRequester,
+    private val onUnhandledKey: (Int) -> Boolean
+) : (Int, Int) -> Boolean {
+    override fun invoke(code: Int, action: Int): Boolean {
+        return when (code) {
+
+            // Up and down move through the day carousel, clamped to 0..CatchupDaysC.lastIndex. At
+            // either end the key is still consumed.
+            android.view.KeyEvent.KEYCODE_DPAD_UP -> {
+                if (dayIndex > 0) onDayChange(dayIndex - 1)
+                true
+            }
+
+            android.view.KeyEvent.KEYCODE_DPAD_DOWN -> {
+                if (dayIndex < CatchupDaysC.lastIndex) onDayChange(dayIndex + 1)
+                true
+            }
+
+            android.view.KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                // Focus is requested only on ACTION_DOWN, so the matching key-up does not request
+                // it again.
+                if (action == android.view.KeyEvent.ACTION_DOWN) requestFocusSafely(requester)
+                true
+            }
+
+// DPAD_LEFT : touche absorbée sans action.
+            android.view.KeyEvent.KEYCODE_DPAD_LEFT -> true
+
+            else -> onUnhandledKey(code)
+        }
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
 import app.zaldebex.player.data.model.Category
+import app.zaldebex.player.data.model.LiveStream
 
 /**
  * Selects the category at [index] and opens it.
@@ -12,11 +13,11 @@ private class TvCatchupCategorySelect(
     private val index: Int,
     private val category: Category,
     private val indexState: MutableIntState,
-    private val items: List<*>,
-    private val openedState: MutableState<Any?>,
+    private val items: List<LiveStream>,
+    private val openedState: MutableState<String?>,
     private val season: Int?,
     private val seasonState: MutableIntState,
-    private val episodeState: MutableState<Any?>
+    private val episodeState: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         indexState.intValue = index

@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.dp
 import app.zaldebex.player.data.model.EpgProgram
 
 /** Row content for one program: start time, title with time range, and a play hint when it can be played. */
-private class TvCatchupProgramCell(
+internal class TvCatchupProgramCell(
     private val program: EpgProgram,
-    private val titleFormatter: (String) -> String,
+    private val titleFormatter: (String?) -> String,
     private val archiveEnabled: Boolean,
     private val liveEnabled: Boolean,
     private val currentTime: Long
