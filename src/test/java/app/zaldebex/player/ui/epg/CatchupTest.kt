@@ -1,30 +1,39 @@
 package app.zaldebex.player.ui.epg
 
+import android.content.ComponentName
 import android.content.Context
-import android.content.pm.ActivityInfo
-import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
+import app.zaldebex.player.UNREACHABLE
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
 import org.junit.Assert.assertEquals
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -51,28 +60,57 @@ class CatchupTest {
 
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        // The host activity is not in the app's manifest.
+        // The bare host activity of the route under test, and a licence an earlier activation left
+        // (its server out of reach).
         override fun before() {
-            shadowOf(context.packageManager).addOrUpdateActivity(
-                ActivityInfo().apply { name = ComponentActivity::class.java.name; packageName = context.packageName },
-            )
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+            runBlocking { AppSettings(context).saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE) }
         }
     }).around(compose)
 
     private val provider = StubServers.provider()
-    private val vm = MainViewModel(
-        Room.inMemoryDatabaseBuilder(context, PlaylistDatabase::class.java).allowMainThreadQueries().build().playlistDao(),
-        AppSettings(context), null, context,
-    )
-    private var playerUrl by mutableStateOf<String?>(null)
+    private val db = Room.inMemoryDatabaseBuilder(context, PlaylistDatabase::class.java).allowMainThreadQueries().build()
+    // Made after the rule has stored the licence.
+    private val vm by lazy { MainViewModel(db.playlistDao(), AppSettings(context), null, context) }
+    private lateinit var nav: NavHostController
+
+    private val zone = TimeZone.getDefault()
+
+    @After
+    fun close() {
+        TimeZone.setDefault(zone)
+        vm.viewModelScope.cancel()
+        db.close()
+    }
+
+    /** The address the player route was opened with (its destination only records it here). */
+    private fun playerUrl(): String? =
+        nav.currentBackStackEntry?.takeIf { it.destination.route == "player?url={url}" }?.arguments?.getString("url")
+
+    /** Runs the main looper, where the view model publishes, until [done] holds; then lets the screen settle. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        compose.waitForIdle()
+    }
+
+    /** Brings the day's programme shown as [row] ("HH:mm – HH:mm") into the list and clicks it. */
+    private fun clickProgramme(row: String) {
+        compose.waitForIdle()
+        compose.onNode(hasScrollToNodeAction() and hasAnyAncestor(hasTestTag("catchup_programs"))).performScrollToNode(hasText(row))
+        compose.onAllNodesWithText(row).onFirst().performClick()
+    }
 
     private fun clock(seconds: Long) = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(seconds * 1000))
 
     private fun openCatchupOn101() {
         var signedIn: Boolean? = null
         compose.runOnUiThread { vm.login("demo", provider, "demo", "demo", null, null) { signedIn = it } }
-        compose.waitUntil(20_000) {
-            shadowOf(Looper.getMainLooper()).idle()
+        waitFor {
             signedIn == true && vm.currentPlaylistId.value != null && vm.catchupStreams.isNotEmpty() && vm.categories.isNotEmpty()
         }
         compose.runOnUiThread {
@@ -80,13 +118,13 @@ class CatchupTest {
             vm.wgmCatchupRequested = true
         }
         compose.setContent {
-            val nav = rememberNavController()
+            nav = rememberNavController()
             NavHost(nav, "epg") {
                 composable("epg") { EpgRoute(vm, nav, FocusRequester()) }
-                composable("player?url={url}") { playerUrl = it.arguments?.getString("url") }
+                composable("player?url={url}", listOf(navArgument("url") { type = NavType.StringType; nullable = true })) {}
             }
         }
-        compose.waitUntil(20_000) { println("DBG err=${vm.error} cur=${vm.currentStreamId} pl=${vm.currentPlaylistId.value} sel=${vm.selectedCatchupStream?.streamId}"); vm.epgPrograms.isNotEmpty() }
+        waitFor { vm.epgPrograms.isNotEmpty() }
     }
 
     @Test
@@ -95,23 +133,24 @@ class CatchupTest {
         compose.onNodeWithText("Hier").performClick()
         val start = dayStart(System.currentTimeMillis() / 1000, -1)
         val row = "${clock(start)} \u2013 ${clock(start + 1800)}"
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(row).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodesWithText(row).onFirst().performClick()
-        compose.waitUntil(10_000) { playerUrl != null }
+        clickProgramme(row)
+        compose.waitUntil(10_000) { playerUrl() != null }
         // The provider reads the start in its own time zone (server_info).
         val at = SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("Europe/Paris") }
-        assertEquals("$provider/timeshift/demo/demo/30/${at.format(Date(start * 1000))}/101.ts", Uri.decode(playerUrl))
+        assertEquals("$provider/timeshift/demo/demo/30/${at.format(Date(start * 1000))}/101.ts", playerUrl())
     }
 
     @Test
     fun aComingProgrammeIsNotPlayable() {
+        // The device clock at about noon, so today still has programmes to come.
+        val off = (12 - (System.currentTimeMillis() / 3_600_000 % 24).toInt() + 36) % 24 - 12
+        TimeZone.setDefault(TimeZone.getTimeZone(if (off > 0) "Etc/GMT-$off" else "Etc/GMT+${-off}"))
         openCatchupOn101()
         compose.onNodeWithText("Tous").performClick()
         val start = (System.currentTimeMillis() / 1000 / 1800 + 2) * 1800
         val row = "${clock(start)} \u2013 ${clock(start + 1800)}"
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(row).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodesWithText(row).onFirst().performClick()
+        clickProgramme(row)
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Pas disponible en rattrapage.").fetchSemanticsNodes().isNotEmpty() }
-        assertNull(playerUrl)
+        assertNull(playerUrl())
     }
 }
