@@ -2,12 +2,13 @@ package app.zaldebex.player
 
 import android.app.Application
 import app.zaldebex.player.data.local.AppSettings
+import app.zaldebex.player.data.local.PlaylistDatabase
 
 /**
  * The tests' application (robolectric.properties). Robolectric gives each test a new application
  * and files directory, but DataStore's preferencesDataStore delegate keeps the store of the first
  * context it saw for the whole run: it is dropped here, so that every test starts from empty
- * settings of its own.
+ * settings of its own. The Room singleton is dropped for the same reason (a fresh database each test).
  */
 class TestApplication : Application() {
     override fun onCreate() {
@@ -15,5 +16,23 @@ class TestApplication : Application() {
         val delegate = Class.forName(AppSettings::class.java.name + "Kt")
             .getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
         delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        PlaylistDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
+}
+
+/**
+ * Runs a suspending call (a settings write, a DAO read) on a background thread while the main
+ * looper keeps turning, and returns its result. A runBlocking on the main thread can deadlock
+ * against a view model whose first settings read waits for the main thread.
+ */
+fun <T> awaitOffMain(block: suspend () -> T): T {
+    var result: Result<T>? = null
+    val worker = Thread { result = runCatching { kotlinx.coroutines.runBlocking { block() } } }.apply { start() }
+    val end = System.currentTimeMillis() + 20_000
+    while (worker.isAlive) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    return result!!.getOrThrow()
 }

@@ -6,6 +6,9 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
@@ -69,6 +72,8 @@ class QuickMenuTest {
     /** The shell is up and a screen that offers the menu (QuickMenuScreen) is shown; a long INFO opens it. */
     private fun openMenu() {
         compose.waitUntil(10_000) { compose.onAllNodesWithTag(Screen.Home.route).fetchSemanticsNodes().isNotEmpty() }
+        // Home has settled once one of its buttons holds the focus.
+        compose.waitUntil(10_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
         compose.runOnUiThread {
             compose.activity.addContentView(
                 ComposeView(compose.activity).apply { setContent { QuickMenuScreen(false) } },
@@ -90,7 +95,10 @@ class QuickMenuTest {
     @Test
     fun changingTheEngineAndApplyingSavesIt() {
         openMenu()
-        waitFor("Menu rapide")
+        // Home takes the focus once its shelves load; the menu takes it back.
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(isFocused() and hasAnyDescendant(hasText("Menu rapide"))).fetchSemanticsNodes().isNotEmpty()
+        }
         press(KeyEvent.KEYCODE_DPAD_DOWN)
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
         waitFor("EXOPLAYER", "appliquer (1 changement)")

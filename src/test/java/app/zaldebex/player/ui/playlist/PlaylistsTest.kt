@@ -76,7 +76,7 @@ class PlaylistsTest {
 
     private fun openPlaylists() {
         waitForText("LISTES")
-        compose.onNodeWithText("LISTES").performClick()
+        compose.onAllNodesWithText("LISTES")[0].performClick()
         waitForText("Mes playlists")
     }
 
