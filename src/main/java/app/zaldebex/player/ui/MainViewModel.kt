@@ -1785,8 +1785,9 @@ class MainViewModel(
 
     private suspend fun loadGuideRow(streamId: Int, repository: XtreamRepository) {
         try {
+            // The whole table, archive included: the guide's rows span its days.
             val allListings = withContext(Dispatchers.IO) {
-                repository.getShortEpg(username, password, streamId).epgListings ?: emptyList()
+                repository.getSimpleDataTable(username, password, streamId).epgListings ?: emptyList()
             }
                 // Keep only programs with a valid time range, one per start time
                 .filter {
@@ -2444,6 +2445,14 @@ class MainViewModel(
     /** Stores one setting; a model without settings stores nothing. */
     fun updateSetting(write: suspend AppSettings.() -> Unit) {
         viewModelScope.launch { appSettings?.write() }
+    }
+
+    // ==================== TV guide and catch-up (ui/epg) ====================
+
+    /** Remembers the catch-up programme picked, by its start as given, and its day. */
+    fun selectCatchupProgram(program: EpgProgram, day: Int) {
+        selectedCatchupProgramStart = program.startTimestamp
+        selectedCatchupDay = day
     }
 }
 

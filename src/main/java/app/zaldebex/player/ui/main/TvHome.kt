@@ -24,6 +24,7 @@ import app.zaldebex.player.ui.series.SeriesDetailRoute
 import app.zaldebex.player.ui.series.SeriesRoute
 import app.zaldebex.player.ui.vod.FilmsRoute
 import app.zaldebex.player.ui.vod.MovieDetailRoute
+import app.zaldebex.player.ui.epg.EpgRoute
 import app.zaldebex.player.ui.login.LoginRoute
 import app.zaldebex.player.ui.playlist.PlaylistsRoute
 import app.zaldebex.player.ui.channels.ChannelScreen
@@ -94,7 +95,7 @@ fun TvHome(
         }
         composable("series_detail") { SeriesDetailRoute(viewModel, navController) }
         composable("search") { SearchRoute(viewModel, navController) }
-        composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }
+        composable(Screen.Guide.route) { EpgRoute(viewModel, navController, navFavoritesFocusRequester) }
         composable(Screen.Playlists.route) { PlaylistsRoute(viewModel, activationManager) }
         composable("login") { LoginRoute(viewModel, navController, licenseAccess, trialAccess) }
         composable(Screen.Settings.route) {
