@@ -100,6 +100,7 @@ import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.DiagnosticReporter
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.ManagedVpnConsent
+import app.zaldebex.player.utils.ProviderLine
 import app.zaldebex.player.utils.RelayAccess
 import app.zaldebex.player.utils.TrialAccess
 import app.zaldebex.player.utils.UpdateManager
@@ -312,6 +313,8 @@ class MainActivity : ComponentActivity() {
                 }
             }
 
+        // Blocks of the provider line (429) and the last exit are kept in the app's preferences.
+        ProviderLine.attach(this)
         val database = PlaylistDatabase.getDatabase(this)
         val settingsManager = AppSettings(this)
         // Un horodatage "started" encore présent au lancement signifie qu'un
@@ -575,7 +578,14 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
                 if (currentRoute != "search") navController.navigate("search", navOptions)
                 true
             }
-            keyCode in COLOR_KEY_CODES -> {
+            // The guide key opens the guide, from any screen.
+            keyCode == KeyEvent.KEYCODE_GUIDE -> {
+                mainViewModel.openCatchupGuide()
+                if (currentRoute != Screen.Guide.route) navController.navigate(Screen.Guide.route, navOptions)
+                true
+            }
+            // The guide uses the colour keys itself.
+            keyCode in COLOR_KEY_CODES && currentRoute != Screen.Guide.route -> {
                 val target = when (keyCode) {
                     KeyEvent.KEYCODE_PROG_RED -> Screen.Live
                     KeyEvent.KEYCODE_PROG_GREEN -> Screen.Films

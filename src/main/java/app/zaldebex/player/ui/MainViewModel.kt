@@ -1785,8 +1785,9 @@ class MainViewModel(
 
     private suspend fun loadGuideRow(streamId: Int, repository: XtreamRepository) {
         try {
+            // The whole table, archive included: the guide's rows span its days.
             val allListings = withContext(Dispatchers.IO) {
-                repository.getShortEpg(username, password, streamId).epgListings ?: emptyList()
+                repository.getSimpleDataTable(username, password, streamId).epgListings ?: emptyList()
             }
                 // Keep only programs with a valid time range, one per start time
                 .filter {
@@ -2421,6 +2422,37 @@ class MainViewModel(
             appSettings?.clearLastPlaylistId()
             clearActiveSession()
         }
+    }
+
+    // ==================== Settings screen ====================
+    // The settings screen's writes (decompiled MainViewModelUpdateDns and SetAutoLoginCoroutine);
+    // each value is read back through its StateFlow above.
+
+    /** Stores the DNS choice; the repository is rebuilt with it only when a host is already known. */
+    fun updateDns(provider: String) {
+        viewModelScope.launch {
+            appSettings?.setDnsProvider(provider)
+            if (host.isNotEmpty()) repository = XtreamRepository(host, provider, appContext)
+        }
+    }
+
+    /** Turning update checks off clears the update on offer at once, before the setting is stored. */
+    fun setCheckUpdates(enabled: Boolean) {
+        if (!enabled) updateAvailable = null
+        updateSetting { setCheckUpdates(enabled) }
+    }
+
+    /** Stores one setting; a model without settings stores nothing. */
+    fun updateSetting(write: suspend AppSettings.() -> Unit) {
+        viewModelScope.launch { appSettings?.write() }
+    }
+
+    // ==================== TV guide and catch-up (ui/epg) ====================
+
+    /** Remembers the catch-up programme picked, by its start as given, and its day. */
+    fun selectCatchupProgram(program: EpgProgram, day: Int) {
+        selectedCatchupProgramStart = program.startTimestamp
+        selectedCatchupDay = day
     }
 }
 
