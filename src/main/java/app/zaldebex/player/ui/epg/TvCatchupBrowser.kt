@@ -198,6 +198,7 @@ fun TvCatchupBrowser(
     val latches = remember { List(3) { ConfirmLatch() } }
     val programsState = rememberLazyListState()
     val toolsState = rememberLazyListState()
+    val categoryListState = rememberLazyListState()
     val titleOf: (String?) -> String = { wgmGuideText(MainViewModel.decodeEpgText(it)) }
 
     LaunchedEffect(catchupDays) { tvCatchupDayClamp(catchupDays, selectedDay) }
@@ -220,6 +221,7 @@ fun TvCatchupBrowser(
         previewOn = false
         program?.let(onProgramClick)
     }
+    LaunchedEffect(categoryCursor.intValue, showingChannels.value) { tvCatchupCategoryScrollOff(categories, categoryListState, showingChannels, categoryCursor) }
     LaunchedEffect(toolCursor.intValue) { toolsState.scrollToItem((toolCursor.intValue - 2).coerceAtLeast(0)) }
     LaunchedEffect(programCursor.intValue) { if (dayPrograms.isNotEmpty()) programsState.scrollToItem((programCursor.intValue - 3).coerceAtLeast(0)) }
 
@@ -288,7 +290,7 @@ fun TvCatchupBrowser(
                 Text("CATÉGORIES", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.labelMedium)
                 Spacer(Modifier.height(6.dp))
-                LazyColumn(verticalArrangement = Arrangement.spacedBy(5.dp)) {
+                LazyColumn(state = categoryListState, verticalArrangement = Arrangement.spacedBy(5.dp)) {
                     itemsIndexed(categories) { i, category ->
                         GroupRow(category.categoryName, category.categoryId == selectedCategoryId.value,
                             sourcesFocused && i == categoryCursor.intValue) {
