@@ -44,6 +44,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -66,6 +67,7 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -97,6 +99,7 @@ import app.zaldebex.player.ui.theme.ZaldeBexTheme
 import app.zaldebex.player.utils.ActivationManager
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.ManagedVpnConsent
+import app.zaldebex.player.utils.ManagedVpnConsentObserver
 import app.zaldebex.player.utils.RelayAccess
 import app.zaldebex.player.utils.TrialAccess
 import app.zaldebex.player.utils.UpdateManager
@@ -105,6 +108,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
+import kotlin.jvm.internal.Ref
 
 class MainActivity : ComponentActivity() {
     /** Keycode appris pour le bouton "dernière chaîne". */
@@ -414,6 +418,18 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
     // The policy that the consent and the relay URLs read is polled only behind the gate.
     RelayAccess.Track(context)
     ManagedVpnConsent(context)
+    // Back on screen after leaving it (the system's VPN dialog, settings), the consent is checked
+    // again; a consent still missing is told to the user.
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    val vpnStatus = remember { mutableStateOf<String?>(null) }
+    DisposableEffect(lifecycle) {
+        val observer = ManagedVpnConsentObserver(Ref.BooleanRef(), context, vpnStatus)
+        lifecycle.addObserver(observer)
+        onDispose { lifecycle.removeObserver(observer) }
+    }
+    LaunchedEffect(vpnStatus.value) {
+        vpnStatus.value?.let { AppNotice.makeText(context, it, Toast.LENGTH_LONG).show() }
+    }
 
     LaunchedEffect(navController) {
         navController.restore(context)
@@ -454,10 +470,12 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
     }
 
     // Fires only when auto-login has reported false while splash is showing. Splash is popped
-    // inclusively, so back from Home cannot return to it.
+    // inclusively, so back from Home cannot return to it. With no playlist to sign in to (a first
+    // run) the login screen comes first; a saved playlist out of reach still leads Home.
     LaunchedEffect(mainViewModel.isAutoLoggingIn, currentRoute) {
         if (mainViewModel.isAutoLoggingIn == false && currentRoute == "splash") {
-            navController.navigate(Screen.Home.route) {
+            val firstRun = mainViewModel.host.isEmpty() && !mainViewModel.savedPlaylistUnreachable
+            navController.navigate(if (firstRun) "login" else Screen.Home.route) {
                 popUpTo("splash") { inclusive = true }
             }
         }
@@ -529,6 +547,8 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
                 }
             }
         } else {
+            // The guide opens afresh (its channel, day and programmes reset), as from Home.
+            if (screen == Screen.Guide) mainViewModel.openCatchupGuide()
             navController.navigate(screen.route, navOptions)
         }
         if (screen.route in fullscreenHomeRoutes) {

@@ -13,6 +13,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.zaldebex.player.data.local.AppSettings
+import app.zaldebex.player.data.local.Playlist
+import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.data.local.dataStore
 import app.zaldebex.player.ui.QuickMenu
 import app.zaldebex.player.utils.readDeviceIdentity
@@ -153,7 +155,35 @@ class RemoteKeysTest {
     }
 }
 
-/** Starts behind the gate: a licence stored by an earlier activation, its server out of reach. */
+/** A first run behind the gate (a licence stored by an earlier activation), no playlist yet. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = TV)
+class FirstRunTest {
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain
+        .outerRule(object : ExternalResource() {
+            override fun before() {
+                runBlocking {
+                    AppSettings(ApplicationProvider.getApplicationContext())
+                        .saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+                }
+            }
+        })
+        .around(compose)
+
+    @Test
+    fun aFirstRunWithoutAPlaylistLandsOnTheLoginScreen() {
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Mes playlists").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodesWithTag(Screen.Home.route).fetchSemanticsNodes().isEmpty())
+    }
+}
+
+/**
+ * Starts behind the gate: a licence stored by an earlier activation (its server out of reach) and
+ * a playlist on the provider stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = TV)
 class BehindTheGateTest {
@@ -164,8 +194,12 @@ class BehindTheGateTest {
         .outerRule(object : ExternalResource() {
             override fun before() {
                 runBlocking {
-                    AppSettings(ApplicationProvider.getApplicationContext())
-                        .saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+                    val context = ApplicationProvider.getApplicationContext<Context>()
+                    val settings = AppSettings(context)
+                    settings.saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+                    val id = PlaylistDatabase.getDatabase(context).playlistDao()
+                        .insertPlaylist(Playlist(name = "DEMO", host = StubServers.provider(), user = "demo", pass = "demo"))
+                    settings.setLastPlaylistId(id.toInt())
                 }
             }
         })

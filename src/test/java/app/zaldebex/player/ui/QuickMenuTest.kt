@@ -69,10 +69,13 @@ class QuickMenuTest {
         texts.all { compose.onAllNodesWithText(it, substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 
+    /** The shell is up: without a session (playlist 7 is not stored) it opens on the login screen. */
+    private fun waitForShell() = waitFor("Mes playlists")
+
     /** The shell is up and a screen that offers the menu (QuickMenuScreen) is shown; a long INFO opens it. */
     private fun openMenu() {
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag(Screen.Home.route).fetchSemanticsNodes().isNotEmpty() }
-        // Home has settled once one of its buttons holds the focus.
+        waitForShell()
+        // The login screen has settled once its form holds the focus.
         compose.waitUntil(10_000) { compose.onAllNodes(isFocused()).fetchSemanticsNodes().isNotEmpty() }
         compose.runOnUiThread {
             compose.activity.addContentView(
@@ -95,7 +98,7 @@ class QuickMenuTest {
     @Test
     fun changingTheEngineAndApplyingSavesIt() {
         openMenu()
-        // Home takes the focus once its shelves load; the menu takes it back.
+        // The screen below (the login form here) may take the focus; the menu takes it back.
         compose.waitUntil(10_000) {
             compose.onAllNodes(isFocused() and hasAnyDescendant(hasText("Menu rapide"))).fetchSemanticsNodes().isNotEmpty()
         }
@@ -108,7 +111,7 @@ class QuickMenuTest {
 
     @Test
     fun theSleepTimerQuitsWhenItsTimeHasPassed() {
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag(Screen.Home.route).fetchSemanticsNodes().isNotEmpty() }
+        waitForShell()
         press(KeyEvent.KEYCODE_PROG_RED)
         compose.waitUntil(10_000) { compose.onAllNodesWithTag(Screen.Live.route).fetchSemanticsNodes().isNotEmpty() }
         compose.runOnUiThread { SleepTimer.endsAt.value = SystemClock.elapsedRealtime() - 1 }

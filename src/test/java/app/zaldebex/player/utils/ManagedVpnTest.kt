@@ -7,6 +7,7 @@ import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import app.zaldebex.player.MainActivity
 import app.zaldebex.player.StubServers
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.annotation.Config
 import java.util.Calendar
 
@@ -69,6 +71,27 @@ class ManagedVpnShellTest {
         compose.waitUntil(10_000) { activity.peekNextStartedActivityForResult() != null }
         val request = activity.nextStartedActivityForResult
         compose.runOnUiThread { activity.receiveResult(request.intent, Activity.RESULT_OK, null) }
+        compose.waitUntil(10_000) {
+            generateSequence { shadowOf(context).nextStartedService }
+                .any { it.component?.className == ManagedVpnService::class.java.name }
+        }
+    }
+
+    @Test
+    fun aConsentGivenWhileAwayStartsTheServiceOnTheReturn() {
+        compose.runOnUiThread {
+            RelayAccess.update(context, policy("vpn"))
+            RelayAccess.setMode(context, RelayAccess.MODE_TUNNEL)
+        }
+        // The user turns the request down, then allows the VPN away from the app.
+        val activity = shadowOf(compose.activity)
+        compose.waitUntil(10_000) { activity.peekNextStartedActivityForResult() != null }
+        val request = activity.nextStartedActivityForResult
+        compose.runOnUiThread { activity.receiveResult(request.intent, Activity.RESULT_CANCELED, null) }
+        compose.waitForIdle()
+        ShadowVpnService.setPrepareResult(null)
+        compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED)
+        compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
         compose.waitUntil(10_000) {
             generateSequence { shadowOf(context).nextStartedService }
                 .any { it.component?.className == ManagedVpnService::class.java.name }

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
@@ -74,10 +75,11 @@ class PlaylistsTest {
     private fun dialogButton(text: String): SemanticsNodeInteraction =
         compose.onNode(hasText(text) and hasAnyAncestor(isDialog()))
 
+    /** A first run lands on the login screen, whose "Mes playlists" opens the list. */
     private fun openPlaylists() {
-        waitForText("LISTES")
-        compose.onAllNodesWithText("LISTES")[0].performClick()
         waitForText("Mes playlists")
+        compose.onAllNodesWithText("Mes playlists")[0].performScrollTo().performClick()
+        waitForText("Ajouter")
     }
 
     @Test
