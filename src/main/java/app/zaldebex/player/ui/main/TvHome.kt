@@ -17,6 +17,12 @@ import app.zaldebex.player.PlayerRoute
 import app.zaldebex.player.Screen
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.requestFocusSafely
+import app.zaldebex.player.ui.search.SearchRoute
+import app.zaldebex.player.ui.series.SeriesDetailRoute
+import app.zaldebex.player.ui.series.SeriesRoute
+import app.zaldebex.player.ui.vod.FilmsRoute
+import app.zaldebex.player.ui.vod.MovieDetailRoute
 import app.zaldebex.player.ui.login.LoginRoute
 import app.zaldebex.player.ui.playlist.PlaylistsRoute
 import app.zaldebex.player.ui.channels.ChannelScreen
@@ -70,8 +76,23 @@ fun TvHome(
             }
         }
         composable("list_management") { ListManagementRoute(viewModel) }
-        composable(Screen.Films.route) { Box(Modifier.fillMaxSize().testTag(Screen.Films.route)) }
-        composable(Screen.Series.route) { Box(Modifier.fillMaxSize().testTag(Screen.Series.route)) }
+        composable(Screen.Films.route) {
+            Box(Modifier.fillMaxSize().testTag(Screen.Films.route)) {
+                FilmsRoute(viewModel, navController, navigationParentalControlEnabled, filmsFirstPosterFocusRequester) {
+                    navSidebarFocusRequester.requestFocusSafely()
+                }
+            }
+        }
+        composable("movie_detail") { MovieDetailRoute(viewModel, navController) }
+        composable(Screen.Series.route) {
+            Box(Modifier.fillMaxSize().testTag(Screen.Series.route)) {
+                SeriesRoute(viewModel, navController, navigationParentalControlEnabled, seriesFirstPosterFocusRequester) {
+                    navSidebarFocusRequester.requestFocusSafely()
+                }
+            }
+        }
+        composable("series_detail") { SeriesDetailRoute(viewModel, navController) }
+        composable("search") { SearchRoute(viewModel, navController) }
         composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }
         composable(Screen.Playlists.route) { PlaylistsRoute(viewModel, activationManager) }
         composable("login") { LoginRoute(viewModel, navController, licenseAccess, trialAccess) }
