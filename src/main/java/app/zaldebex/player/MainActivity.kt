@@ -75,6 +75,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hierarchy
@@ -88,6 +89,7 @@ import app.zaldebex.player.ui.AppNotice
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.QuickMenu
 import app.zaldebex.player.ui.QuickMenuHost
+import app.zaldebex.player.ui.UpdateDialogC
 import app.zaldebex.player.ui.WgmServices
 import app.zaldebex.player.ui.WgmScaledDensity
 import app.zaldebex.player.ui.activation.ActivationScreen
@@ -97,9 +99,11 @@ import app.zaldebex.player.ui.theme.PanelBorder
 import app.zaldebex.player.ui.theme.SurfaceDark
 import app.zaldebex.player.ui.theme.ZaldeBexTheme
 import app.zaldebex.player.utils.ActivationManager
+import app.zaldebex.player.utils.DiagnosticReporter
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.ManagedVpnConsent
 import app.zaldebex.player.utils.ManagedVpnConsentObserver
+import app.zaldebex.player.utils.ProviderLine
 import app.zaldebex.player.utils.RelayAccess
 import app.zaldebex.player.utils.TrialAccess
 import app.zaldebex.player.utils.UpdateManager
@@ -107,6 +111,7 @@ import app.zaldebex.player.utils.ZaldebexEdition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlin.jvm.internal.Ref
 
@@ -297,6 +302,9 @@ class MainActivity : ComponentActivity() {
             return
         }
 
+        // Playback errors are reported from here on.
+        DiagnosticReporter.install(this)
+
         // Chargement au démarrage de la touche "dernière chaîne" apprise.
         learnedRecallKeyCode = getSharedPreferences("remote_controls", Context.MODE_PRIVATE)
             .getInt("recall_key_code", KeyEvent.KEYCODE_LAST_CHANNEL)
@@ -309,6 +317,8 @@ class MainActivity : ComponentActivity() {
                 }
             }
 
+        // Blocks of the provider line (429) and the last exit are kept in the app's preferences.
+        ProviderLine.attach(this)
         val database = PlaylistDatabase.getDatabase(this)
         val settingsManager = AppSettings(this)
         // Un horodatage "started" encore présent au lancement signifie qu'un
@@ -588,7 +598,14 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
                 if (currentRoute != "search") navController.navigate("search", navOptions)
                 true
             }
-            keyCode in COLOR_KEY_CODES -> {
+            // The guide key opens the guide, from any screen.
+            keyCode == KeyEvent.KEYCODE_GUIDE -> {
+                mainViewModel.openCatchupGuide()
+                if (currentRoute != Screen.Guide.route) navController.navigate(Screen.Guide.route, navOptions)
+                true
+            }
+            // The guide uses the colour keys itself.
+            keyCode in COLOR_KEY_CODES && currentRoute != Screen.Guide.route -> {
                 val target = when (keyCode) {
                     KeyEvent.KEYCODE_PROG_RED -> Screen.Live
                     KeyEvent.KEYCODE_PROG_GREEN -> Screen.Films
@@ -636,6 +653,25 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
         containerColor = MaterialTheme.colorScheme.background,
         contentWindowInsets = contentInsets
     ) { padding ->
+        // The update on offer (found by the check mainViewModel.load starts): its dialog downloads
+        // it, or dismisses it with its error.
+        mainViewModel.updateAvailable?.let { release ->
+            val downloadProgress by mainViewModel.downloadProgress.collectAsState()
+            val updateError by mainViewModel.updateError.collectAsState()
+            UpdateDialogC(
+                release.versionName,
+                downloadProgress,
+                updateError,
+                onDownload = {
+                    mainViewModel.clearUpdateError()
+                    mainViewModel.viewModelScope.launch { mainViewModel.downloadUpdate(release) }
+                },
+                onDismiss = {
+                    mainViewModel.updateAvailable = null
+                    mainViewModel.clearUpdateError()
+                },
+            )
+        }
         Row(
             modifier = Modifier
                 .fillMaxSize()

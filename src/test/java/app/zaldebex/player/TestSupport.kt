@@ -3,12 +3,15 @@ package app.zaldebex.player
 import android.app.Application
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
+import app.zaldebex.player.utils.ProviderLine
 
 /**
  * The tests' application (robolectric.properties). Robolectric gives each test a new application
  * and files directory, but DataStore's preferencesDataStore delegate keeps the store of the first
  * context it saw for the whole run: it is dropped here, so that every test starts from empty
  * settings of its own. The Room singleton is dropped for the same reason (a fresh database each test).
+ * The provider line store (process-wide, attached at the app's start) is given this application's
+ * preferences too, so no test sees another's line block.
  */
 class TestApplication : Application() {
     override fun onCreate() {
@@ -17,6 +20,11 @@ class TestApplication : Application() {
             .getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
         delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
         PlaylistDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        ProviderLine.attach(this)
+        // The update server and the diagnostics collector are out of reach unless a test points them
+        // at the operator stand-in.
+        System.setProperty("update_server_url", UNREACHABLE)
+        System.setProperty("diagnostics_server_url", UNREACHABLE)
     }
 }
 

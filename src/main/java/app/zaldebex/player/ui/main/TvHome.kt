@@ -17,12 +17,14 @@ import app.zaldebex.player.PlayerRoute
 import app.zaldebex.player.Screen
 import app.zaldebex.player.StartupScreen
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.settings.SettingsScreen
 import app.zaldebex.player.ui.requestFocusSafely
 import app.zaldebex.player.ui.search.SearchRoute
 import app.zaldebex.player.ui.series.SeriesDetailRoute
 import app.zaldebex.player.ui.series.SeriesRoute
 import app.zaldebex.player.ui.vod.FilmsRoute
 import app.zaldebex.player.ui.vod.MovieDetailRoute
+import app.zaldebex.player.ui.epg.EpgRoute
 import app.zaldebex.player.ui.login.LoginRoute
 import app.zaldebex.player.ui.playlist.PlaylistsRoute
 import app.zaldebex.player.ui.channels.ChannelScreen
@@ -93,10 +95,16 @@ fun TvHome(
         }
         composable("series_detail") { SeriesDetailRoute(viewModel, navController) }
         composable("search") { SearchRoute(viewModel, navController) }
-        composable(Screen.Guide.route) { Box(Modifier.fillMaxSize().testTag(Screen.Guide.route)) }
+        composable(Screen.Guide.route) { EpgRoute(viewModel, navController, navFavoritesFocusRequester) }
         composable(Screen.Playlists.route) { PlaylistsRoute(viewModel, activationManager) }
         composable("login") { LoginRoute(viewModel, navController, licenseAccess, trialAccess) }
-        composable(Screen.Settings.route) { Box(Modifier.fillMaxSize().testTag(Screen.Settings.route)) }
+        composable(Screen.Settings.route) {
+            SettingsScreen(
+                viewModel, licenseAccess, trialAccess,
+                onOpenPlaylists = { navController.navigate(Screen.Playlists.route) },
+                onExit = { navController.navigate(Screen.Home.route, navOptions) },
+            )
+        }
         // The stream address comes encoded in the route; PlayerRoute decodes it and picks the engine.
         composable(
             "player?url={url}",

@@ -32,6 +32,7 @@ import app.zaldebex.player.UNREACHABLE
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
+import app.zaldebex.player.ui.QuickMenu
 import app.zaldebex.player.utils.ProviderLine
 import app.zaldebex.player.utils.ProviderStreamGate
 import kotlinx.coroutines.cancel
@@ -42,6 +43,7 @@ import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -84,8 +86,6 @@ class PlayerTest {
             settings.saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
             settings.setPlayerEngine(AppSettings.ENGINE_EXO)
         }
-        // The line store is process-wide: give it this test's preferences (no block from another test).
-        ProviderLine.attach(context)
         var signedIn: Boolean? = null
         vm.login("demo", provider, "demo", "demo", null, null) { signedIn = it }
         waitFor { signedIn != null }
@@ -113,7 +113,7 @@ class PlayerTest {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) {
-                "timed out; player: " + playerView()?.player?.let { "${it.playbackState} ${it.playerError} ${it.playerError?.cause} ${it.duration} ${it.currentTracks.groups.size}" }
+                "timed out; player: " + playerView()?.player?.let { "${playing(it)} ${it.playbackState} ${it.playerError} ${it.playerError?.cause} ${it.duration} ${it.currentTracks.groups.size}" }
             }
             // The player's own threads run on the emulated clock: let it move.
             compose.mainClock.advanceTimeBy(20)
@@ -173,6 +173,8 @@ class PlayerTest {
         press(KeyEvent.KEYCODE_CHANNEL_UP)
         waitFor { playing(player) == liveUrl(102) }
         press(KeyEvent.KEYCODE_LAST_CHANNEL)
+        // The recall window's effect runs before the clock is moved on.
+        compose.waitForIdle()
         waitFor { playing(player) == first }
     }
 
@@ -181,10 +183,29 @@ class PlayerTest {
         play("$provider/movie/demo/demo/201.mp4")
         val player = player()
         waitFor { player.duration != C.TIME_UNSET && player.duration > 0 }
+        // The seek the player is asked for (its position then runs on to the stream's last frame).
+        var seekedTo: Long? = null
+        compose.runOnIdle {
+            player.addListener(object : Player.Listener {
+                override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
+                    if (reason == Player.DISCONTINUITY_REASON_SEEK) seekedTo = new.positionMs
+                }
+            })
+        }
         // The bar's +10 s past the end of a 2.5 s film.
         compose.onNodeWithText("+10 s").performClick()
-        // The player reports the last millisecond before the end.
-        compose.runOnIdle { assertTrue("${player.currentPosition}", player.currentPosition in player.duration - 1..player.duration) }
+        // It lands on the end (the player resolves it to the last millisecond).
+        compose.runOnIdle { assertTrue("$seekedTo of ${player.duration}", seekedTo!! in player.duration - 1..player.duration) }
+    }
+
+    @Test
+    fun theQuickMenuOpensOverThePlayerAndClosesWithIt() {
+        play("$provider/movie/demo/demo/201.mp4")
+        player()
+        compose.runOnIdle { QuickMenu.open() }
+        compose.runOnIdle { assertTrue(QuickMenu.isOpen.value) }
+        compose.runOnIdle { nav.popBackStack() }
+        compose.runOnIdle { assertFalse(QuickMenu.isOpen.value) }
     }
 
     @Test
