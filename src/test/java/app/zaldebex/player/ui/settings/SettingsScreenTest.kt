@@ -137,6 +137,10 @@ class SettingsScreenTest {
         waitFor { shown("Touche enregistrée.") }
         val prefs = compose.activity.getSharedPreferences("remote_controls", Context.MODE_PRIVATE)
         assertEquals(KeyEvent.KEYCODE_F6, prefs.getInt("recall_key_code", 0))
+        // The RECALL mode the player's recall dialog reads: the list, or straight to the previous channel.
+        compose.onNodeWithText("Mode RECALL : liste").performClick()
+        waitFor { shown("Mode RECALL : chaîne précédente") }
+        assertTrue(prefs.getBoolean("recall_direct", false))
         compose.onNodeWithText("Fermer").performClick()
         waitFor { !shown("Touche enregistrée.") }
         // The learned key now reaches the RECALL action through the activity's key dispatch.
