@@ -65,8 +65,8 @@ fun TvHome(
 ) {
     NavHost(navController = navController, startDestination = "splash") {
         composable("splash") { StartupScreen() }
-        // Placeholders until each screen's issue joins its screen: the shell navigates to these
-        // routes (splash, side navigation, colour keys, logout), so each needs a destination.
+        // The shell navigates to these routes (splash, side navigation, colour keys, logout); the
+        // tab screens carry their route as a test tag.
         composable(Screen.Home.route) {
             Box(Modifier.fillMaxSize().testTag(Screen.Home.route)) {
                 HomeRoute(viewModel, navController, DIRECT_CHANNELS, navigateToScreen, navFavoritesFocusRequester)
