@@ -1104,7 +1104,8 @@ class MainViewModel(
         parentalSeriesCategoryIds = locked(seriesCategories)
     }
 
-    fun checkForUpdates() {
+    /** [onResult] hears whether a newer release was found (settings' manual check says when none is). */
+    fun checkForUpdates(onResult: ((Boolean) -> Unit)? = null) {
         viewModelScope.launch {
             try {
                 // A missing setting or empty flow counts as enabled.
@@ -1115,6 +1116,7 @@ class MainViewModel(
                     withContext(Dispatchers.IO) { manager.checkForUpdates() }
                 }
                 updateAvailable = release
+                onResult?.invoke(release != null)
             } catch (_: Exception) {
                 // Silently ignore update check failures
             }

@@ -15,6 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import app.zaldebex.player.BuildConfig
+import app.zaldebex.player.ui.AppNotice
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.utils.LicenseAccess
 import app.zaldebex.player.utils.TrialAccess
@@ -94,7 +95,7 @@ fun SettingsScreen(
             buffer, { viewModel.updateSetting { setNetworkBuffer(it) } },
             parental, { viewModel.updateSetting { setParentalControl(it) } },
             pin ?: "0000", { viewModel.updateSetting { setParentalPin(it) } },
-            onOpenPlaylists, { viewModel.checkForUpdates() },
+            onOpenPlaylists, { viewModel.checkForUpdates { found -> if (!found) AppNotice.show(context, "ZALDEBEX est à jour.", false) } },
         ),
     )
 }
