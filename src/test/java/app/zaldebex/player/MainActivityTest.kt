@@ -167,7 +167,7 @@ class FirstRunTest {
             override fun before() {
                 runBlocking {
                     AppSettings(ApplicationProvider.getApplicationContext())
-                        .saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+                        .storeLicence(UNREACHABLE)
                 }
             }
         })
@@ -196,7 +196,7 @@ class BehindTheGateTest {
                 runBlocking {
                     val context = ApplicationProvider.getApplicationContext<Context>()
                     val settings = AppSettings(context)
-                    settings.saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+                    settings.storeLicence(UNREACHABLE)
                     val id = PlaylistDatabase.getDatabase(context).playlistDao()
                         .insertPlaylist(Playlist(name = "DEMO", host = StubServers.provider(), user = "demo", pass = "demo"))
                     settings.setLastPlaylistId(id.toInt())

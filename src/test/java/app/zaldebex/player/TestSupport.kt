@@ -44,3 +44,7 @@ fun <T> awaitOffMain(block: suspend () -> T): T {
     }
     return result!!.getOrThrow()
 }
+
+/** Stores the licence an earlier activation would have left: valid for 30 days, from [server]. */
+suspend fun AppSettings.storeLicence(server: String) =
+    saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, server)

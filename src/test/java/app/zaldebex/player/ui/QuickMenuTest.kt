@@ -16,6 +16,7 @@ import app.zaldebex.player.MainActivity
 import app.zaldebex.player.Screen
 import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.storeLicence
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.utils.NetworkClock
 import app.zaldebex.player.utils.Reminders
@@ -44,7 +45,7 @@ class QuickMenuTest {
     val rules: RuleChain = RuleChain
         .outerRule(object : ExternalResource() {
             override fun before() = runBlocking {
-                AppSettings(context).saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+                AppSettings(context).storeLicence(UNREACHABLE)
                 AppSettings(context).setLastPlaylistId(7)
             }
         })

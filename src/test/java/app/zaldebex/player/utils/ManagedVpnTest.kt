@@ -13,6 +13,7 @@ import app.zaldebex.player.MainActivity
 import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.storeLicence
 import app.zaldebex.player.data.local.AppSettings
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -51,7 +52,7 @@ class ManagedVpnShellTest {
     val rules: RuleChain = RuleChain
         .outerRule(object : ExternalResource() {
             override fun before() = runBlocking {
-                AppSettings(context).saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+                AppSettings(context).storeLicence(UNREACHABLE)
             }
         })
         .around(compose)
@@ -113,7 +114,7 @@ class ManagedVpnPolicyTest {
         .outerRule(object : ExternalResource() {
             override fun before() = runBlocking {
                 shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-                AppSettings(context).saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, StubServers.operator())
+                AppSettings(context).storeLicence(StubServers.operator())
             }
         })
         .around(compose)

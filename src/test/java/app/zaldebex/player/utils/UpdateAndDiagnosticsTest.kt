@@ -12,6 +12,7 @@ import app.zaldebex.player.MainActivity
 import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.storeLicence
 import app.zaldebex.player.awaitOffMain
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.ui.MainViewModel
@@ -37,7 +38,7 @@ private fun behindTheGate(property: String) = object : ExternalResource() {
         System.setProperty(property, StubServers.operator())
         runBlocking {
             AppSettings(ApplicationProvider.getApplicationContext())
-                .saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+                .storeLicence(UNREACHABLE)
         }
     }
 }

@@ -27,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.storeLicence
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
@@ -64,7 +65,7 @@ class CatchupTest {
         // (its server out of reach).
         override fun before() {
             shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-            runBlocking { AppSettings(context).saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE) }
+            runBlocking { AppSettings(context).storeLicence(UNREACHABLE) }
         }
     }).around(compose)
 

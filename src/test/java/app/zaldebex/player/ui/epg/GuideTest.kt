@@ -14,6 +14,7 @@ import app.zaldebex.player.Screen
 import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.storeLicence
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.Playlist
 import app.zaldebex.player.data.local.PlaylistDatabase
@@ -44,7 +45,7 @@ class GuideTest {
         .outerRule(object : ExternalResource() {
             override fun before() = runBlocking {
                 val settings = AppSettings(context)
-                settings.saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+                settings.storeLicence(UNREACHABLE)
                 val id = PlaylistDatabase.getDatabase(context).playlistDao()
                     .insertPlaylist(Playlist(name = "DEMO", host = StubServers.provider(), user = "demo", pass = "demo"))
                 settings.setLastPlaylistId(id.toInt())

@@ -29,6 +29,7 @@ import app.zaldebex.player.PlayerRoute
 import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.storeLicence
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
@@ -83,7 +84,7 @@ class PlayerTest {
     @Before
     fun behindTheGate() {
         runBlocking {
-            settings.saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+            settings.storeLicence(UNREACHABLE)
             settings.setPlayerEngine(AppSettings.ENGINE_EXO)
         }
         var signedIn: Boolean? = null

@@ -23,6 +23,7 @@ import app.zaldebex.player.MainActivity
 import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.storeLicence
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.ui.AppNotice
 import app.zaldebex.player.ui.MainViewModel
@@ -49,7 +50,7 @@ class PlaylistsTest {
                 AppNotice.current.value = null
                 runBlocking {
                     AppSettings(ApplicationProvider.getApplicationContext())
-                        .saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE)
+                        .storeLicence(UNREACHABLE)
                 }
             }
         })

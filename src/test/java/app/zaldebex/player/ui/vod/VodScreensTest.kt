@@ -24,6 +24,7 @@ import app.zaldebex.player.MainActivityNavigation
 import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
+import app.zaldebex.player.storeLicence
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
@@ -62,7 +63,7 @@ class VodScreensTest {
         .outerRule(object : ExternalResource() {
             override fun before() {
                 shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-                runBlocking { AppSettings(context).saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, UNREACHABLE) }
+                runBlocking { AppSettings(context).storeLicence(UNREACHABLE) }
             }
         })
         .around(compose)
