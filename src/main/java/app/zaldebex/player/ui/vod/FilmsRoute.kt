@@ -49,6 +49,9 @@ fun FilmsRoute(
         onBack = { navController.popBackStack() },
         onMovieSelected = { movie: Movie -> openMovie(viewModel, navController, movie) },
         isFavorite = { movie: Movie -> movie.streamId in favoriteIds },
+        // The film under the cursor is described once (get_vod_info); the pane reads its plot.
+        onMovieFocused = { movie: Movie -> viewModel.requestMoviePlot(movie) },
+        plotOf = { movie: Movie -> viewModel.moviePlots[movie.streamId] },
         searchResults = viewModel.vodCatalogueSearch,
         onSearch = { query: String -> viewModel.searchVodCatalogue(query) },
         onToggleFavorite = { movie: Movie -> viewModel.toggleFavorite(movie) },

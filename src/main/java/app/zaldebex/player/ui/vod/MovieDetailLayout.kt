@@ -219,7 +219,8 @@ internal fun MediaPreview(
     text: String?,
 ) {
     Column(Modifier.fillMaxSize()) {
-        Box(Modifier.fillMaxWidth().aspectRatio(0.6666667f).background(MaterialTheme.colorScheme.surfaceVariant)) {
+        // The poster takes the height the text leaves, so the title and plot stay in view.
+        Box(Modifier.weight(1f, fill = false).aspectRatio(0.6666667f).align(Alignment.CenterHorizontally).background(MaterialTheme.colorScheme.surfaceVariant)) {
             if (!image.isNullOrBlank()) {
                 GlideImage(imageModel = { image }, modifier = Modifier.fillMaxSize(), imageOptions = ImageOptions(contentScale = ContentScale.Crop))
             }
@@ -248,10 +249,10 @@ internal fun MediaPreview(
     }
 }
 
-/** The films grid's detail pane: the film under the cursor and how far it was watched. */
+/** The films grid's detail pane: the film under the cursor, its plot and how far it was watched. */
 @Composable
-fun VodDetailSlot(movie: Movie?, progressOf: (Movie) -> Float?, modifier: Modifier) =
-    MoviePreviewPanel(movie, null, movie?.let(progressOf), modifier)
+fun VodDetailSlot(movie: Movie?, progressOf: (Movie) -> Float?, plotOf: (Movie) -> String?, modifier: Modifier) =
+    MoviePreviewPanel(movie, movie?.let(plotOf), movie?.let(progressOf), modifier)
 
 /** One cell of the films grid. */
 @Composable

@@ -903,6 +903,7 @@ fun VodScreen(
     onMovieMenu: (Movie) -> Unit = {},
     progressOf: (Movie) -> Float? = { null },
     onPlayMovie: (Movie) -> Unit,
+    plotOf: (Movie) -> String? = { null },
 ) {
     val configuration = LocalConfiguration.current
     val context = LocalContext.current
@@ -1033,7 +1034,7 @@ fun VodScreen(
             playRequested = true
             onPlayMovie(movie)
         },
-        { movie: Movie?, modifier: Modifier -> VodDetailSlot(movie, progressOf, modifier) },
+        { movie: Movie?, modifier: Modifier -> VodDetailSlot(movie, progressOf, plotOf, modifier) },
         { movie: Movie, focused: Boolean -> VodItemSlot(movie, focused, progressOf) },
         { movie: Movie -> movie.streamId },
         searchingAll,

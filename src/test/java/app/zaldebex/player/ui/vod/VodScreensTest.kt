@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -141,6 +142,28 @@ class VodScreensTest {
         assertTrue(left("Les Alpes vues du ciel") < left("Océans profonds"))
         compose.onNodeWithText("Note").performClick()
         waitFor("rating order") { left("Océans profonds") < left("Les Alpes vues du ciel") }
+    }
+
+    private fun press(vararg codes: Int) = codes.forEach { code ->
+        compose.runOnUiThread {
+            compose.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            compose.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        }
+        // The pane follows the cursor after a short pause (on the composition's clock).
+        compose.mainClock.advanceTimeBy(400)
+    }
+
+    @Test
+    fun theGridsPaneDescribesTheFilmUnderTheCursor() {
+        show("films")
+        waitForText("Films | Documentaires")
+        // From the favourites down to the documentaries, OK opens them in the grid.
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)
+        waitForText("Les sommets filmés depuis un planeur.")
+        // Right reaches the grid if the rail still holds the focus (the films came after OK), then
+        // the second film; the cursor stops there, the last one.
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT)
+        waitForText("Voyage dans les abysses.")
     }
 
     @Test
