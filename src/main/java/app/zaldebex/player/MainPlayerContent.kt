@@ -174,6 +174,8 @@ fun MainPlayerContent(
     val index = if (inLiveMode) channelIndexOf(viewModel, currentUrl) else -1
     // False outside live mode or while no live stream id is playing.
     val archiveFavorite = inLiveMode && viewModel.playingLiveStreamId?.let { favoriteIds.contains(it) } == true
+    // The episode as it opened: the next episode's numbers are set before this player closes.
+    val episode = remember(currentUrl) { Triple(viewModel.playbackSeriesId, viewModel.playbackSeasonNumber, viewModel.playbackEpisodeNumber) }
     PlayerScreen(
         currentUrl,
         inLiveMode,
@@ -185,7 +187,7 @@ fun MainPlayerContent(
         { position, duration ->
             // Films and episodes feed the continue-watching list; live channels have no position.
             if (!inLiveMode) {
-                viewModel.saveWatchProgress(currentUrl, subtitle.orEmpty(), extra, position, duration)
+                viewModel.saveWatchProgress(currentUrl, subtitle.orEmpty(), extra, position, duration, episode.first, episode.second, episode.third)
             }
         },
         { navController.popBackStack() },

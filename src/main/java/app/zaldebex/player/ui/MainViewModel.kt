@@ -2139,8 +2139,14 @@ class MainViewModel(
         }
     }
 
-    /** Save the playback position for continue-watching; near the end counts as finished. */
-    fun saveWatchProgress(url: String, title: String, imageUrl: String?, positionMs: Long, durationMs: Long) {
+    /**
+     * Save the playback position for continue-watching; near the end counts as finished. An episode
+     * is saved under the numbers it was played with (the next episode's may already be set).
+     */
+    fun saveWatchProgress(
+        url: String, title: String, imageUrl: String?, positionMs: Long, durationMs: Long,
+        seriesId: Int? = playbackSeriesId, seasonNumber: Int? = playbackSeasonNumber, episodeNumber: Int? = playbackEpisodeNumber,
+    ) {
         // Near the end (last two minutes or 90 %) counts as finished, so the position restarts at 0.
         // For 60 minutes, 90 % (54 min) comes before the last two minutes (58 min).
         val effectivePosition = if (positionMs >= durationMs - 2 * 60_000L || positionMs * 10L >= durationMs * 9L) 0L else positionMs
@@ -2151,9 +2157,9 @@ class MainViewModel(
             positionMs = effectivePosition,
             durationMs = durationMs,
             updatedAt = System.currentTimeMillis(),
-            seriesId = playbackSeriesId,
-            seasonNumber = playbackSeasonNumber,
-            episodeNumber = playbackEpisodeNumber,
+            seriesId = seriesId,
+            seasonNumber = seasonNumber,
+            episodeNumber = episodeNumber,
             playlistId = currentPlaylistId.value,
         )
         viewModelScope.launch { appSettings?.saveWatchProgress(item) }

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
 import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -25,6 +26,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import app.zaldebex.player.MainActivityNavigation
 import app.zaldebex.player.PlayerRoute
 import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
@@ -217,6 +219,31 @@ class PlayerTest {
         waitFor { player.duration != C.TIME_UNSET && player.duration > 0 }
         compose.runOnIdle { nav.popBackStack() }
         waitFor { runBlocking { settings.watchHistory.first() }.any { it.url == url } }
+    }
+
+    @Test
+    fun anEpisodeHandingOverToTheNextIsSavedUnderItsOwnNumbers() {
+        compose.runOnIdle {
+            vm.preparePlayback(0L, "Le retour", null)
+            vm.playbackSeriesId = 301
+            vm.playbackSeasonNumber = 2
+            vm.playbackEpisodeNumber = 1
+            vm.loadPlaybackSeries()
+        }
+        waitFor { vm.playbackSeries != null }
+        val ended = "$provider/series/demo/demo/3021.mp4"
+        play(ended)
+        val player = player()
+        waitFor { player.duration != C.TIME_UNSET && player.duration > 0 }
+        // What the player runs when the episode ends: S02E02 replaces it, and the ended one's
+        // player saves its progress as it is released.
+        compose.runOnIdle { MainActivityNavigation(vm, nav, 1)() }
+        waitFor { (player as ExoPlayer).isReleased }
+        val end = System.currentTimeMillis() + 1_000
+        waitFor { System.currentTimeMillis() > end }
+        val saved = runBlocking { settings.watchHistory.first() }.first { it.url == ended }
+        assertEquals(listOf(301, 2, 1), listOf(saved.seriesId, saved.seasonNumber, saved.episodeNumber))
+        compose.runOnIdle { assertEquals(2, vm.playbackEpisodeNumber) }
     }
 
     @Test
