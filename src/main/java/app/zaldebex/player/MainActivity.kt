@@ -639,7 +639,7 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
     Scaffold(
         bottomBar = {
             val currentDestination = navBackStackEntry?.destination
-            NavigationBar {
+            if (!hideNav) NavigationBar {
                 topLevelScreens.forEach { screen ->
                     NavigationBarItem(
                         selected = currentDestination?.hierarchy?.any { it.route == screen.route } == true,
@@ -677,9 +677,9 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
                 .fillMaxSize()
                 .padding(padding)
         ) {
-            // Shown on every non-fullscreen route. On Live, Films and Series it is shown only
-            // while the menu is toggled open.
-            if (!isFullscreenHomeRoute || fullscreenMenuVisible) {
+            // Shown on every route where hideNav does not hold and that is not fullscreen. On Live,
+            // Films and Series it is shown only while the menu is toggled open.
+            if (!hideNav && (!isFullscreenHomeRoute || fullscreenMenuVisible)) {
                 TvSideNavigation(
                     currentDestination = navBackStackEntry?.destination,
                     topLevelScreens = topLevelScreens,

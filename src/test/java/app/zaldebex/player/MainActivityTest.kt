@@ -6,10 +6,14 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.addCallback
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import app.zaldebex.player.data.local.AppSettings
@@ -230,6 +234,24 @@ class BehindTheGateTest {
             press(code)
             waitForTag(screen.route)
         }
+    }
+
+    @Test
+    fun theNavigationShowsOnHomeAndHidesOnThePlayer() {
+        waitForTag(Screen.Home.route)
+        // The side navigation's heading, and the bottom bar's five tabs.
+        val side = compose.onAllNodesWithText("Navigation")
+        val tabs = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
+        assertEquals(1, side.fetchSemanticsNodes().size)
+        assertEquals(5, tabs.fetchSemanticsNodes().size)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("FR: Demo Une FHD").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("FR: Demo Une FHD")[0].performClick()
+        // The live player's band (its Infos button) in Home's place.
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithTag(Screen.Home.route).fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodesWithText("Infos").fetchSemanticsNodes().isNotEmpty()
+        }
+        assertTrue(side.fetchSemanticsNodes().isEmpty() && tabs.fetchSemanticsNodes().isEmpty())
     }
 
     @Test

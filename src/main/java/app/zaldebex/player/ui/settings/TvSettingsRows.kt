@@ -63,6 +63,9 @@ class TvSettingsRows {
 
     fun onRowPlaced(key: String, coordinates: LayoutCoordinates) {
         positions[key] = coordinates.positionInRoot()
+        // The focus may come before the rows are placed (a section opening): the cursor then
+        // starts on the first row placed.
+        if (focused && cursor == null) cursor = ordered().firstOrNull()
     }
 
     fun onFocusChanged(focused: Boolean) {
