@@ -19,8 +19,9 @@ import java.util.Locale
 
 /**
  * Live TV (route "categories"): the live browser over the view model. Favourites lead the groups,
- * then the recent group when it is turned on, then the playlist's groups that are not hidden, in
- * the user's order. OK plays the channel, green opens its guide, yellow its catch-up.
+ * then the recent group when it is turned on, then the playlist's groups that are not hidden (nor
+ * parental while the lock is on), in the user's order. OK plays the channel, green opens its
+ * guide, yellow its catch-up.
  */
 @Composable
 fun ChannelScreen(
@@ -36,11 +37,15 @@ fun ChannelScreen(
     val compact = configuration.screenWidthDp < 600 || configuration.screenHeightDp < 480
 
     val playlistCategories = model.categories
-    val categories = remember(playlistCategories, hidden, recentGroup) {
+    // While the parental lock is on, its groups stay out as the hidden ones do.
+    val locked = model.parentalLiveCategoryIds
+    val categories = remember(playlistCategories, hidden, recentGroup, locked) {
         buildList {
             add(Category("-1", "\u2b50 Favoris", 0))
             if (recentGroup) add(Category("-2", "\ud83d\udd52 Récents", 0))
-            addAll(playlistCategories.filterNot { category -> hidden.any { it.categoryId == category.categoryId } })
+            addAll(playlistCategories.filterNot { category ->
+                hidden.any { it.categoryId == category.categoryId } || MainViewModel.restricts(locked, category.categoryId)
+            })
         }
     }
     // The first playlist group opens by itself when none is selected yet.

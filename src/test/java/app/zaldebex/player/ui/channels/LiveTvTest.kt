@@ -147,6 +147,18 @@ class LiveTvTest {
     }
 
     @Test
+    fun theParentalLockKeepsTheAdultGroupOut() {
+        showLive()
+        val adult = "FR | ADULTES XXX +18"
+        waitFor { compose.onAllNodesWithText(adult).fetchSemanticsNodes().isNotEmpty() }
+        // What the shell does when the lock is turned on, then off.
+        compose.runOnIdle { vm.refreshHero(true) }
+        waitFor { compose.onAllNodesWithText(adult).fetchSemanticsNodes().isEmpty() }
+        compose.runOnIdle { vm.refreshHero(false) }
+        waitFor { compose.onAllNodesWithText(adult).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
     fun aHiddenGroupLeavesTheChipsAndAMovedOneKeepsItsPlace() {
         showLive()
         compose.runOnIdle { nav.navigate("list_management") }
