@@ -723,7 +723,8 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
         Box(Modifier.fillMaxSize()) {
             QuickMenuHost(mainViewModel, navController)
         }
-        WgmServices(mainViewModel, navController)
+        // Its notices keep above the bottom bar.
+        Box(Modifier.padding(padding)) { WgmServices(mainViewModel, navController) }
     }
 }
 

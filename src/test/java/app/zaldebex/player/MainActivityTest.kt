@@ -20,6 +20,7 @@ import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.Playlist
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.data.local.dataStore
+import app.zaldebex.player.ui.AppNotice
 import app.zaldebex.player.ui.QuickMenu
 import app.zaldebex.player.utils.readDeviceIdentity
 import kotlinx.coroutines.runBlocking
@@ -252,6 +253,16 @@ class BehindTheGateTest {
                 compose.onAllNodesWithText("Infos").fetchSemanticsNodes().isNotEmpty()
         }
         assertTrue(side.fetchSemanticsNodes().isEmpty() && tabs.fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun aNoticeShowsAboveTheBottomBar() {
+        waitForTag(Screen.Home.route)
+        val text = "Changement de playlist impossible."
+        compose.runOnUiThread { AppNotice.show(compose.activity, text, false) }
+        val notice = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot
+        val tabs = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).fetchSemanticsNodes()
+        assertTrue(notice.bottom <= tabs.minOf { it.boundsInRoot.top })
     }
 
     @Test

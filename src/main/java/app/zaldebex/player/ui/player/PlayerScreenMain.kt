@@ -110,7 +110,8 @@ fun PlayerScreen(
             .build()
             .apply {
                 trackSelectionParameters = trackSelectionParameters.buildUpon().apply {
-                    if (preferredSubtitleLang == null || preferredSubtitleLang == "off") setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
+                    // "" is what the settings store for "Désactivés".
+                    if (preferredSubtitleLang.isNullOrEmpty() || preferredSubtitleLang == "off") setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
                     else setPreferredTextLanguage(preferredSubtitleLang)
                 }.build()
             }
@@ -317,18 +318,6 @@ fun PlayerScreen(
             update = { it.resizeMode = RESIZE_MODES[resizeModeIndex.intValue].first },
             modifier = Modifier.fillMaxSize(),
         )
-        playbackError.value?.let { message ->
-            Text(
-                message,
-                color = Color.White,
-                fontSize = 18.sp,
-                modifier = Modifier
-                    .align(Alignment.Center)
-                    .background(Color.Black.copy(alpha = 0.7f))
-                    .padding(24.dp)
-                    .testTag("player-error"),
-            )
-        }
         if (isLive && showLiveChannelList.value) {
             LiveChannelOverlay(
                 liveChannelNames, liveChannelPrograms, liveChannelFavorites, selectedLiveChannelIndex.intValue,
@@ -395,6 +384,19 @@ fun PlayerScreen(
                 nextChannelFocus = focusNext,
                 channelListFocus = focusChannels,
                 onFocusUp = showControls,
+            )
+        }
+        // Drawn over the live banner and the bar, so that it stays readable while they show.
+        playbackError.value?.let { message ->
+            Text(
+                message,
+                color = Color.White,
+                fontSize = 18.sp,
+                modifier = Modifier
+                    .align(Alignment.Center)
+                    .background(Color.Black.copy(alpha = 0.7f))
+                    .padding(24.dp)
+                    .testTag("player-error"),
             )
         }
         val currentTracks = tracks.value

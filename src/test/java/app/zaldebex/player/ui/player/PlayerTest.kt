@@ -12,6 +12,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
@@ -39,6 +43,7 @@ import app.zaldebex.player.ui.QuickMenu
 import app.zaldebex.player.utils.ProviderLine
 import app.zaldebex.player.utils.ProviderStreamGate
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -253,6 +258,36 @@ class PlayerTest {
         val url = playLive(103)
         waitFor { compose.onAllNodesWithText("bloqué cette ligne", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertNotNull(ProviderLine.blockedUntilForUrl(url))
+    }
+
+    @Test
+    fun aRefusalOnALiveChannelIsDrawnOverItsBanner() {
+        val stream = vm.streams.first { it.streamId == 102 }
+        URL("$provider/control/status?code=403&path=" + Uri.parse(vm.liveUrlFor(102, stream.directSource)).path).readText()
+        playLive(102)
+        val refusal = "Le fournisseur refuse ce flux (code 403)"
+        waitFor { compose.onAllNodesWithText(refusal, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        // Info brings the banner back.
+        press(KeyEvent.KEYCODE_INFO)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Infos").fetchSemanticsNodes().isNotEmpty() }
+        // The screen's texts in drawing order: the banner's (its Infos button) first, the refusal over it.
+        val texts = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+            node.children.forEach(::walk)
+        }
+        walk(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        assertTrue(texts.toString(), texts.indexOf("Infos") in 0 until texts.indexOfFirst { it.startsWith(refusal) })
+    }
+
+    @Test
+    fun subtitlesTurnedOffInTheSettingsDisableTheTextTracks() {
+        // "Désactivés" in the settings, read by the view model (as while the settings are shown).
+        runBlocking { settings.setPreferredSubtitleLang("") }
+        vm.viewModelScope.launch { vm.preferredSubtitleLang!!.collect {} }
+        waitFor { vm.preferredSubtitleLang!!.value == "" }
+        play("$provider/movie/demo/demo/201.mp4")
+        compose.runOnIdle { assertTrue(C.TRACK_TYPE_TEXT in player().trackSelectionParameters.disabledTrackTypes) }
     }
 
     @Test

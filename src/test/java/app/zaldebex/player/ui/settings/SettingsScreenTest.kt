@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -41,6 +42,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The settings route behind the gate: a stored licence, its server out of reach. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +87,19 @@ class SettingsScreenTest {
 
     /** The seeded playlist's categories, loaded by the auto-login. */
     private fun signedIn() = waitFor { vm.categories.isNotEmpty() }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the real text metrics
+    fun aTilesTitleAndSummaryShowWithinIt() {
+        openSettings()
+        for (text in listOf("Lecture", "Lecteur, flux, mémoire tampon")) {
+            val node = compose.onNodeWithText(text).fetchSemanticsNode()
+            val layouts = mutableListOf<TextLayoutResult>()
+            node.config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+            // Its first line ends within the text's box, and the box is not cut by the tile.
+            assertTrue(text, layouts.single().getLineBottom(0) <= node.size.height && node.size.height.toFloat() == node.boundsInRoot.height)
+        }
+    }
 
     @Test
     fun theEngineAndTheStreamFormatAreSavedAndReadByThePlayerRoute() {
