@@ -919,11 +919,11 @@ fun VodScreen(
 
     var shownMovies =
         remember(movies, sortOption) {
-            // "title" sorts by the cleaned, lower-cased name. "rating" accepts a decimal comma,
+            // "title" sorts by the lower-cased name. "rating" accepts a decimal comma,
             // and missing or unparseable ratings count as 0.0 and sort last. Any other option
             // sorts by `added` parsed as a number, largest first, with unparseable values last.
             when (sortOption) {
-                "title" -> movies.sortedBy { mediaCleanTitle(it.name).lowercase() }
+                "title" -> movies.sortedWith(VodSortByName())
                 "rating" -> movies.sortedWith(VodSortByRating())
                 else -> movies.sortedWith(VodSortByAdded())
             }
