@@ -604,8 +604,9 @@ fun AppNavigation(viewModelFactory: ViewModelProvider.Factory) {
                 if (currentRoute != Screen.Guide.route) navController.navigate(Screen.Guide.route, navOptions)
                 true
             }
-            // The guide uses the colour keys itself.
-            keyCode in COLOR_KEY_CODES && currentRoute != Screen.Guide.route -> {
+            // The guide and live TV (its channel list's guide, catch-up and favourite) use the
+            // colour keys themselves.
+            keyCode in COLOR_KEY_CODES && currentRoute != Screen.Guide.route && currentRoute != Screen.Live.route -> {
                 val target = when (keyCode) {
                     KeyEvent.KEYCODE_PROG_RED -> Screen.Live
                     KeyEvent.KEYCODE_PROG_GREEN -> Screen.Films

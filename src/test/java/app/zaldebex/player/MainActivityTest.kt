@@ -15,14 +15,17 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.Playlist
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.data.local.dataStore
 import app.zaldebex.player.ui.AppNotice
+import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.QuickMenu
 import app.zaldebex.player.utils.readDeviceIdentity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -234,7 +237,27 @@ class BehindTheGateTest {
         )) {
             press(code)
             waitForTag(screen.route)
+            press(KeyEvent.KEYCODE_BACK)
+            waitForTag(Screen.Home.route)
         }
+    }
+
+    @Test
+    fun onLiveTvTheColourKeysActOnTheChannelUnderTheCursor() {
+        waitForTag(Screen.Home.route)
+        press(KeyEvent.KEYCODE_PROG_RED)
+        waitForTag(Screen.Live.route)
+        val vm = ViewModelProvider(compose.activity)[MainViewModel::class.java]
+        compose.waitUntil(10_000) { vm.streams.isNotEmpty() }
+        // The channel list takes the focus in its first frames (ChannelsFocusLoop).
+        compose.mainClock.advanceTimeBy(1_000)
+        // The cursor is on the first channel, FR: Demo Une FHD, with a 7-day archive.
+        press(KeyEvent.KEYCODE_PROG_BLUE)
+        val dao = PlaylistDatabase.getDatabase(ApplicationProvider.getApplicationContext()).playlistDao()
+        compose.waitUntil(10_000) { awaitOffMain { dao.getFavoriteChannels(vm.currentPlaylistId.value!!).first() }.map { it.streamId } == listOf(101) }
+        press(KeyEvent.KEYCODE_PROG_YELLOW)
+        waitForTag("catchup_programs")
+        assertEquals(101, vm.selectedCatchupStream?.streamId)
     }
 
     @Test
