@@ -221,6 +221,9 @@ class BehindTheGateTest {
         compose.waitForIdle()
     }
 
+    /** The bottom bar's tabs (NavigationBarItem); the side navigation's items are no tabs. */
+    private val bottomBarTab = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+
     private fun waitForTag(tag: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
 
@@ -265,7 +268,7 @@ class BehindTheGateTest {
         waitForTag(Screen.Home.route)
         // The side navigation's heading, and the bottom bar's five tabs.
         val side = compose.onAllNodesWithText("Navigation")
-        val tabs = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
+        val tabs = compose.onAllNodes(bottomBarTab)
         assertEquals(1, side.fetchSemanticsNodes().size)
         assertEquals(5, tabs.fetchSemanticsNodes().size)
         compose.waitUntil(10_000) { compose.onAllNodesWithText("FR: Demo Une FHD").fetchSemanticsNodes().isNotEmpty() }
@@ -284,7 +287,7 @@ class BehindTheGateTest {
         val text = "Changement de playlist impossible."
         compose.runOnUiThread { AppNotice.show(compose.activity, text, false) }
         val notice = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot
-        val tabs = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).fetchSemanticsNodes()
+        val tabs = compose.onAllNodes(bottomBarTab).fetchSemanticsNodes()
         assertTrue(notice.bottom <= tabs.minOf { it.boundsInRoot.top })
     }
 

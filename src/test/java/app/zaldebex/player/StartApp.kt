@@ -2,8 +2,6 @@ package app.zaldebex.player
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
@@ -47,15 +45,7 @@ class StartApp {
         // The licence server's answer is on screen once the check has ended.
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Réessayer").fetchSemanticsNodes().isNotEmpty() &&
             compose.onAllNodesWithText(REFUSAL, substring = true).fetchSemanticsNodes().isNotEmpty() }
-        val texts = compose.onRoot(useUnmergedTree = true).fetchSemanticsNode().let { root ->
-            buildList {
-                fun walk(node: androidx.compose.ui.semantics.SemanticsNode) {
-                    node.config.getOrNull(SemanticsProperties.Text)?.forEach { add(it.text) }
-                    node.children.forEach(::walk)
-                }
-                walk(root)
-            }
-        }
+        val texts = compose.onRoot(useUnmergedTree = true).fetchSemanticsNode().texts()
         println("texts on screen:")
         texts.forEach { println("  $it") }
         val out = File("target/start").apply { mkdirs() }

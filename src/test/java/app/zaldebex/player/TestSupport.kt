@@ -1,6 +1,9 @@
 package app.zaldebex.player
 
 import android.app.Application
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.utils.ProviderLine
@@ -48,3 +51,7 @@ fun <T> awaitOffMain(block: suspend () -> T): T {
 /** Stores the licence an earlier activation would have left: valid for 30 days, from [server]. */
 suspend fun AppSettings.storeLicence(server: String) =
     saveActivationLicense(System.currentTimeMillis() + 30L * 24 * 3600 * 1000, server)
+
+/** The texts of this node and its descendants, in the order they are laid out and drawn. */
+fun SemanticsNode.texts(): List<String> =
+    config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }

@@ -13,9 +13,6 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
@@ -36,6 +33,7 @@ import app.zaldebex.player.StubServers
 import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
 import app.zaldebex.player.storeLicence
+import app.zaldebex.player.texts
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
@@ -271,12 +269,7 @@ class PlayerTest {
         press(KeyEvent.KEYCODE_INFO)
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Infos").fetchSemanticsNodes().isNotEmpty() }
         // The screen's texts in drawing order: the banner's (its Infos button) first, the refusal over it.
-        val texts = mutableListOf<String>()
-        fun walk(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
-            node.children.forEach(::walk)
-        }
-        walk(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
+        val texts = compose.onRoot(useUnmergedTree = true).fetchSemanticsNode().texts()
         assertTrue(texts.toString(), texts.indexOf("Infos") in 0 until texts.indexOfFirst { it.startsWith(refusal) })
     }
 
