@@ -2,6 +2,7 @@ package app.zaldebex.player
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.Playlist
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 const val TV = "w960dp-h540dp-land-television-mdpi"
 const val REFUSAL = "Cet appareil n’est pas encore activé sur le site."
@@ -245,8 +248,8 @@ class BehindTheGateTest {
         }
     }
 
-    @Test
-    fun onLiveTvTheColourKeysActOnTheChannelUnderTheCursor() {
+    /** Red from Home opens Live TV; the cursor is on its first channel. */
+    private fun openLiveTv(): MainViewModel {
         waitForTag(Screen.Home.route)
         press(KeyEvent.KEYCODE_PROG_RED)
         waitForTag(Screen.Live.route)
@@ -254,6 +257,12 @@ class BehindTheGateTest {
         compose.waitUntil(10_000) { vm.streams.isNotEmpty() }
         // The channel list takes the focus in its first frames (ChannelsFocusLoop).
         compose.mainClock.advanceTimeBy(1_000)
+        return vm
+    }
+
+    @Test
+    fun onLiveTvTheColourKeysActOnTheChannelUnderTheCursor() {
+        val vm = openLiveTv()
         // The cursor is on the first channel, FR: Demo Une FHD, with a 7-day archive.
         press(KeyEvent.KEYCODE_PROG_BLUE)
         val dao = PlaylistDatabase.getDatabase(ApplicationProvider.getApplicationContext()).playlistDao()
@@ -261,6 +270,35 @@ class BehindTheGateTest {
         press(KeyEvent.KEYCODE_PROG_YELLOW)
         waitForTag("catchup_programs")
         assertEquals(101, vm.selectedCatchupStream?.streamId)
+    }
+
+    /** OK on Live TV's first channel, then channel up at once: the player has the keys from its start. */
+    private fun channelUpRightAfterOk(engine: String): MainViewModel {
+        val settings = AppSettings(compose.activity)
+        awaitOffMain { settings.setPlayerEngine(engine) }
+        // The emulated clock starts near the boot, where the system player's 600 ms key spacing
+        // (counted from 0) would swallow any key.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val vm = openLiveTv()
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        compose.waitUntil(10_000) { vm.playingLiveStreamId == 101 }
+        press(KeyEvent.KEYCODE_CHANNEL_UP)
+        compose.waitUntil(10_000) { vm.playingLiveStreamId == 102 }
+        return vm
+    }
+
+    @Test
+    fun theExoPlayerTakesChannelUpRightAfterOk() {
+        val vm = channelUpRightAfterOk(AppSettings.ENGINE_EXO)
+        val view = compose.activity.window.decorView.findView(PlayerView::class.java)!!
+        val stream = vm.streams.first { it.streamId == 102 }
+        assertEquals(vm.liveUrlFor(102, stream.directSource), view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
+
+    @Test
+    fun theSystemPlayerTakesChannelUpRightAfterOk() {
+        channelUpRightAfterOk(AppSettings.ENGINE_SYSTEM)
+        compose.onAllNodesWithTag("system-player").fetchSemanticsNodes().single()
     }
 
     @Test

@@ -55,3 +55,7 @@ suspend fun AppSettings.storeLicence(server: String) =
 /** The texts of this node and its descendants, in the order they are laid out and drawn. */
 fun SemanticsNode.texts(): List<String> =
     config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+
+/** The first view of [type] in this view's tree. */
+fun <T : android.view.View> android.view.View.findView(type: Class<T>): T? = type.takeIf { it.isInstance(this) }?.cast(this)
+    ?: (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findView(type) } }

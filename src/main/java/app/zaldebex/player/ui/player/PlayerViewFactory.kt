@@ -81,9 +81,12 @@ class PlayerViewFactory(
             isFocusable = true
             isFocusableInTouchMode = true
             isClickable = true
-            // Focus is taken only while the quick menu is closed, so an open menu keeps it.
-            if (!QuickMenu.isOpen.value) {
-                requestFocus()
+            // Focus is taken only while the quick menu is closed, so an open menu keeps it; asked
+            // once the view is attached and laid out, as a request before that never reaches the window.
+            post {
+                if (!QuickMenu.isOpen.value) {
+                    requestFocus()
+                }
             }
             // Fills the parent in both directions.
             layoutParams = FrameLayout.LayoutParams(

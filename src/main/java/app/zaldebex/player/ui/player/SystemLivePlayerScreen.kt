@@ -212,7 +212,8 @@ fun SystemLivePlayerScreen(
                     setOnKeyListener(keyListener)
                     setOnTouchListener(SystemLivePlayerTouchListener(showControls, controlsRevision))
                     videoView.value = this
-                    requestFocus()
+                    // Once attached and laid out: a request before that never reaches the window.
+                    post { requestFocus() }
                 }
             },
             modifier = Modifier.align(Alignment.Center).fillMaxSize(),

@@ -5,8 +5,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -34,6 +32,7 @@ import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
 import app.zaldebex.player.storeLicence
 import app.zaldebex.player.texts
+import app.zaldebex.player.findView
 import app.zaldebex.player.data.local.AppSettings
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
@@ -142,11 +141,7 @@ class PlayerTest {
         return liveUrl(id).also(::play)
     }
 
-    private fun playerView(): PlayerView? {
-        fun find(view: View): PlayerView? = view as? PlayerView
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        return find(compose.activity.window.decorView)
-    }
+    private fun playerView(): PlayerView? = compose.activity.window.decorView.findView(PlayerView::class.java)
 
     private fun player(): Player {
         compose.waitUntil(10_000) { playerView()?.player != null }
