@@ -48,9 +48,10 @@ fun ChannelScreen(
             })
         }
     }
-    // The first playlist group opens by itself when none is selected yet.
-    LaunchedEffect(playlistCategories) {
-        if (model.selectedLiveCategoryId == null) {
+    // The first playlist group opens by itself when none is selected yet, or when the lock takes
+    // the selected one.
+    LaunchedEffect(playlistCategories, locked) {
+        if (model.selectedLiveCategoryId == null || MainViewModel.restricts(locked, model.selectedLiveCategoryId)) {
             categories.firstOrNull { !it.categoryId.startsWith("-") }?.let { model.fetchStreams(it.categoryId) }
         }
     }

@@ -151,9 +151,15 @@ class LiveTvTest {
         showLive()
         val adult = "FR | ADULTES XXX +18"
         waitFor { compose.onAllNodesWithText(adult).fetchSemanticsNodes().isNotEmpty() }
+        // The adult group is open when the lock goes on.
+        compose.onNodeWithText(adult).performClick()
+        waitFor { compose.onAllNodesWithText("XXX: Demo Nuit").fetchSemanticsNodes().isNotEmpty() }
         // What the shell does when the lock is turned on, then off.
         compose.runOnIdle { vm.refreshHero(true) }
-        waitFor { compose.onAllNodesWithText(adult).fetchSemanticsNodes().isEmpty() }
+        waitFor { compose.onAllNodesWithText(adult).fetchSemanticsNodes().isEmpty() && vm.streams.isNotEmpty() }
+        // Live TV is back on an allowed group, without the adult channel.
+        assertEquals("1", vm.selectedLiveCategoryId)
+        assertTrue(compose.onAllNodesWithText("XXX: Demo Nuit").fetchSemanticsNodes().isEmpty())
         compose.runOnIdle { vm.refreshHero(false) }
         waitFor { compose.onAllNodesWithText(adult).fetchSemanticsNodes().isNotEmpty() }
     }
