@@ -95,6 +95,8 @@ class PlayerTest {
         vm.login("demo", provider, "demo", "demo", null, null) { signedIn = it }
         waitFor { signedIn != null }
         assertTrue(signedIn!!)
+        // The login's category load reopens the selected group when it lands: let it land first.
+        waitFor { vm.categories.isNotEmpty() }
         vm.fetchStreams("1")
         waitFor { vm.streams.map { it.streamId } == listOf(101, 102, 103) }
         compose.setContent {
