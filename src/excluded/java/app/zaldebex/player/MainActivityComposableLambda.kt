@@ -29,7 +29,7 @@ class MainActivityComposableLambda(
 
                 // Remembered without keys, so one do-nothing instance survives every
                 // recomposition.
-                val onPlay = remember { { _ -> } }
+                val onPlay = remember { { _: Any? -> } }
 
                 // Keyed on model and controller, so the callback is rebuilt only when either
                 // changes and stays the same instance between recompositions.
@@ -53,7 +53,7 @@ class MainActivityComposableLambda(
             }
             3 -> (c as Composer).runContent {
                 val seriesListData = model.seriesList
-                val onPick = remember { { _ -> } }
+                val onPick = remember { { _: Any? -> } }
 
                 val onSeriesSelected = remember(model, controller) {
                     { seriesIdStr: Int ->
