@@ -12,6 +12,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavOptions
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.utils.ActivationManager
 
@@ -179,7 +180,7 @@ class MainActivityLambda28(
         MainActivityLambda39(viewModel, navController, categoryState, menuOptionsState, context, epgFocus),
         true, 1197911437))
     // The player route takes its stream address as a string argument.
-    val playerArguments = listOf(NamedNavArgument(NavArgument(NavType.StringType)))
+    val playerArguments = listOf(navArgument("url") { type = NavType.StringType })
     // A stream address containing characters such as '&' or '?' must be encoded before it is put
     // into this route, or the query is split wrongly.
     builder.composable("player?url={url}", arguments = playerArguments, content = ComposableLambdaImpl(
