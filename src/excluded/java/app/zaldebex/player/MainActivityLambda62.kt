@@ -204,7 +204,7 @@ class MainActivityLambda62(
                 // The URL is built from host, credentials, episode id and extension. For example,
                 // id 42 with no extension ends in "/42.mp4".
                 controller.navigate(
-                    route = "player?url=" + (model.host + "/series/" + model.username + "/" + model.password + "/" + episode.id + "." + (episode.containerExtension ?: "mp4"))
+                    route = "player?url=" + Uri.encode(model.host + "/series/" + model.username + "/" + model.password + "/" + episode.id + "." + (episode.containerExtension ?: "mp4"))
                 )
                 return unit
             }
