@@ -4,6 +4,7 @@ import app.zaldebex.player.data.local.FavoriteMedia
 import app.zaldebex.player.data.model.Movie
 import app.zaldebex.player.data.model.Series
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -60,7 +61,7 @@ internal class FetchSeriesBlock(
         } finally {
             // This runs on every exit, including the early return after a cache hit, so the
             // loading flag is always cleared.
-            withContext(Dispatchers.Main) { model.setLoading(false) }
+            withContext(NonCancellable + Dispatchers.Main) { model.setLoading(false) }
         }
     }
 
@@ -101,7 +102,7 @@ internal class FetchSeriesBlock(
             model.releaseCatalogueMemory()
             withContext(Dispatchers.Main) { model.showOutOfMemory() }
         } finally {
-            withContext(Dispatchers.Main) { model.setLoading(false) }
+            withContext(NonCancellable + Dispatchers.Main) { model.setLoading(false) }
         }
     }
 
