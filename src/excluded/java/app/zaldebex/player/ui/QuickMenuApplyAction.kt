@@ -5,10 +5,10 @@ import androidx.navigation.NavHostController
 import app.zaldebex.player.Screen
 import app.zaldebex.player.utils.ProviderLine
 import app.zaldebex.player.utils.SleepTimer
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class QuickMenuApplyAction(val context: Context, val navController: NavHostController, val viewModel: MainViewModel, val rows: List<MenuRow>, val playlists: List<Any?>, val scope: ContextScope) : Function0<Unit> {
+class QuickMenuApplyAction(val context: Context, val navController: NavHostController, val viewModel: MainViewModel, val rows: List<MenuRow>, val playlists: List<Any?>, val scope: CoroutineScope) : Function0<Unit> {
     override fun invoke() {
         // If two changed rows share a key, the later row's value wins.
         val map = rows.filter { it.changed }.associate { it.key to it.value }
