@@ -109,9 +109,11 @@ class WgmDialogsLambda4 : Function2<Any?, Any?, Any> {
                         // without strict the key is left for others. With strict, action 0 moves
                         // focus to backRequester.
                         if (dayIndex.intValue > 0) {
-                            val index = dayIndex.intValue - 1
-                            dayIndex.intValue = index
-                            onDayChange(index)
+                            if (action == 0) {
+                                val index = dayIndex.intValue - 1
+                                dayIndex.intValue = index
+                                onDayChange(index)
+                            }
                         } else if (!strict) {
                             handled = false
                         } else if (action == 0) {
@@ -121,7 +123,7 @@ class WgmDialogsLambda4 : Function2<Any?, Any?, Any> {
                     22 -> {
                         // At TvDayOffsets.lastIndex nothing changes, but the key is still reported
                         // as consumed.
-                        if (dayIndex.intValue < TvDayOffsets.lastIndex) {
+                        if (action == 0 && dayIndex.intValue < TvDayOffsets.lastIndex) {
                             val index = dayIndex.intValue + 1
                             dayIndex.intValue = index
                             onDayChange(index)
