@@ -23,9 +23,9 @@ class TvCatchupBrowserKtExternalSyntheticLambda22(
      */
     override fun invoke(p1: Any?): Any? {
         val content = p1 as LazyListIntervalContent
-        val size = liveChList.size
+        val size = catList.size
         val itemContent = MainActivityKtExternalSyntheticLambda44(liveChList, catList, activeChId, browsingCategory, activeCatIndex, filterQuery, filterIndex, focusColumn)
-        // The item count follows liveChList.size, not catList. No key is given, so rows are
+        // The item count follows catList.size, one row per category. No key is given, so rows are
         // identified by position.
         LazyListIntervalContent.`items$default`(content, size, null, ComposableLambdaImpl(itemContent, true, -349131716), 6)
         return Unit
