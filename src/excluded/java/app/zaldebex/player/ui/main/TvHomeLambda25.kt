@@ -25,10 +25,10 @@ class TvHomeLambda25(
                 val upRequester = first as FocusRequester
                 val rightRequester = second as FocusRequester
                 val properties = p1 as FocusProperties
-                properties.setUp(upRequester)
+                properties.up = upRequester
                 // When flag is set, no right neighbour is assigned and moving right falls back to
                 // default focus search.
-                if (!flag) properties.setRight(rightRequester)
+                if (!flag) properties.right = rightRequester
                 return Unit
             }
             else -> {
