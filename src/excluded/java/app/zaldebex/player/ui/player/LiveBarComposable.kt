@@ -18,6 +18,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -208,10 +209,10 @@ private fun LiveBarC(
             )
         }
     }
-    // This runs during composition, not in an effect, so onDismiss fires on every recomposition in
-    // which progress shows and the user is not interacting.
+    // This runs in an effect, so onDismiss fires once each time progress shows while the user is
+    // not interacting, not on every recomposition.
     if (showProgress) {
         if (!info.userInteracting)
-            onDismiss()
+            LaunchedEffect(Unit) { onDismiss() }
     }
 }
