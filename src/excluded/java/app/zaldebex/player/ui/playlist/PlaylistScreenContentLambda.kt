@@ -212,7 +212,7 @@ internal class PlaylistScreenContentLambda(
                     false, null, p2, 1772982)
                 p2.end(false)
             } else {
-                if (showCodeDialog.value) {
+                if (showAlert.value) {
                     p2.startReplaceableGroup(2052570311)
                     p2.startReplaceableGroup(5004770)
                     val rememberedDismiss = p2.rememberedValue()
