@@ -19,7 +19,7 @@ internal class TvSettingsLambda6(
             }
             else -> {
                 val captured = value as FocusProperties
-                captured.canFocus = rows == null
+                captured.canFocus = true
             }
         }
     }
