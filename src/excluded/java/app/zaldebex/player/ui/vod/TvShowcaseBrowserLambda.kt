@@ -161,7 +161,7 @@ class TvShowcaseBrowserLambda(
             WholeChipsRow(
                 chipsModifier.tvZone(chipsFocusRequester, chipsLatch, chipsKeyHandler, null, chipsConfirm, chipsMove),
                 8.dp,
-                index = if (focusedZone.value == ShowZone.CHIPS) chipIndex.intValue.coerceIn(0, chips.lastIndex)
+                index = if (focusedZone.value == ShowZone.CHIPS) chipIndex.intValue.coerceIn(0, chips.lastIndex.coerceAtLeast(0))
                 else selectedChipIndex,
             ) {
                 chips.forEachIndexed { index, chip ->
