@@ -204,7 +204,7 @@ def api(q, host, port):
         s = find(CAT["series"], "series_id", q.get("series_id"))
         if not s:
             return {}
-        episodes = {season: [dict(e, season=int(season), added=s["last_modified"], custom_sid="", direct_source="",
+        episodes = {season: [dict({"season": int(season), **e}, added=s["last_modified"], custom_sid="", direct_source="",
                                   info={"movie_image": s["cover"], **e["info"]}) for e in eps]
                     for season, eps in s["episodes"].items()}
         return {"seasons": s["seasons"], "info": strip(s), "episodes": episodes}

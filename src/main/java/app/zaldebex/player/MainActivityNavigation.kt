@@ -41,6 +41,7 @@ class MainActivityNavigation(
             else -> {
                 val playbackSeries = model.playbackSeries as Pair<Int, SeriesInfo>?
                 var episode: Episode? = null
+                var episodeSeason: Int? = null
                 if (playbackSeries != null) {
                     val seriesId = playbackSeries.first
                     val seriesInfo = playbackSeries.second
@@ -80,7 +81,9 @@ class MainActivityNavigation(
                                 // If the current episode is not found, index is -1 and the first
                                 // sorted episode plays. After the last episode the result is null
                                 // and nothing plays.
-                                episode = sorted.getOrNull(index + 1)?.second
+                                val next = sorted.getOrNull(index + 1)
+                                episode = next?.second
+                                episodeSeason = next?.first
                             }
                         }
                     }
@@ -98,7 +101,7 @@ class MainActivityNavigation(
                         episode.info?.movieImage
                     )
                     model.playbackSeriesId = id
-                    model.playbackSeasonNumber = episode.season
+                    model.playbackSeasonNumber = episodeSeason
                     model.playbackEpisodeNumber = episode.episodeNum
                     (model.host + "/series/" + model.username + "/" + model.password + "/" + episode.id + "." + (episode.containerExtension ?: defaultExtension))
                 }

@@ -243,7 +243,8 @@ class PlayerTest {
         waitFor { System.currentTimeMillis() > end }
         val saved = runBlocking { settings.watchHistory.first() }.first { it.url == ended }
         assertEquals(listOf(301, 2, 1), listOf(saved.seriesId, saved.seasonNumber, saved.episodeNumber))
-        compose.runOnIdle { assertEquals(2, vm.playbackEpisodeNumber) }
+        // At the stand-in S02E02 carries no season of its own: it comes from its season's key.
+        compose.runOnIdle { assertEquals(listOf(2, 2), listOf(vm.playbackSeasonNumber, vm.playbackEpisodeNumber)) }
     }
 
     @Test
