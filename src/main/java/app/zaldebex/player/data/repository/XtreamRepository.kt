@@ -122,11 +122,11 @@ class XtreamRepository(
         action: String,
         type: Class<T>,
         onItem: (T) -> Unit
-    ) {
+    ): Unit = withContext(Dispatchers.IO) {
         service.getCatalogueBody(username, password, action).use { body ->
             JsonReader(body.charStream()).use { reader ->
                 // Bodies that are not a JSON array yield no items.
-                if (reader.peek() != JsonToken.BEGIN_ARRAY) return
+                if (reader.peek() != JsonToken.BEGIN_ARRAY) return@withContext
                 reader.beginArray()
                 var count = 0
                 while (reader.hasNext()) {
