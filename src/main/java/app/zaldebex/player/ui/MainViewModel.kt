@@ -228,7 +228,7 @@ class MainViewModel(
 
     /**
      * With WhileSubscribed(5000), .value read without a collector returns the initial value until
-     * something subscribes. loginCandidate reads currentDns.value directly.
+     * something subscribes. loginCandidate reads the stored setting first.
      */
     val currentDns = appSettings?.dnsProvider?.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "8.8.8.8")
         ?: MutableStateFlow("8.8.8.8")
@@ -733,7 +733,7 @@ class MainViewModel(
         managedPlaylistId: String?,
         onResult: (Boolean) -> Unit
     ) {
-        viewModelScope.launch { onResult(loginCandidate(name, h, user, p, proxyBaseUrl, managedPlaylistId)) }
+        viewModelScope.launch { onResult(loginInternal(name, h, user, p, proxyBaseUrl, managedPlaylistId)) }
     }
 
     private suspend fun loginCandidate(
@@ -755,10 +755,11 @@ class MainViewModel(
         val sanitizedHost = h.trim()
 
         val repo: XtreamRepository
+        val dns = appSettings?.dnsProvider?.firstOrNull() ?: currentDns.value
         try {
             // The repository is bound to the DNS setting at this moment. A later DNS change needs
             // a new login.
-            repo = XtreamRepository(sanitizedHost, currentDns.value, appContext)
+            repo = XtreamRepository(sanitizedHost, dns, appContext)
         } catch (e: Exception) {
             error = "Connection Error"
             return false
