@@ -102,6 +102,7 @@ fun CatchupVideoPreview(url: String) {
         // If the preview leaves composition first, this coroutine is cancelled and only onDispose
         // reports the stop.
         delay(30_000)
+        player.stop()
         PreviewGuard.stopped(context)
     }
 
