@@ -76,14 +76,14 @@ class TvCatchupLambda8 private constructor(
         val keyCode = p2 as Int
         return when (pane) {
             android.view.KeyEvent.KEYCODE_DPAD_UP -> {
-                // Up and down move the highlight within the recents list without checking the
-                // action, and always report the key as handled, even at either end.
-                if (sel.intValue > 0) sel.intValue--
+                // Up and down move the highlight within the recents list on the down action only,
+                // and always report the key as handled, even at either end.
+                if (keyCode == 0 && sel.intValue > 0) sel.intValue--
                 true
             }
             android.view.KeyEvent.KEYCODE_DPAD_DOWN -> {
                 // With an empty recents list the bound is -1, so the highlight never moves.
-                if (sel.intValue < recents.size - 1) sel.intValue++
+                if (keyCode == 0 && sel.intValue < recents.size - 1) sel.intValue++
                 true
             }
             android.view.KeyEvent.KEYCODE_DPAD_LEFT -> {
@@ -190,11 +190,11 @@ class TvCatchupLambda8 private constructor(
             android.view.KeyEvent.KEYCODE_DPAD_LEFT -> {
                 // Left and right step the highlight through the row, clamped to 0 and lastIndex;
                 // an empty list has lastIndex -1, so right never moves.
-                if (sel.intValue > 0) sel.intValue--
+                if (keyCode == 0 && sel.intValue > 0) sel.intValue--
                 true
             }
             android.view.KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                if (sel.intValue < categories.lastIndex) sel.intValue++
+                if (keyCode == 0 && sel.intValue < categories.lastIndex) sel.intValue++
                 true
             }
             else -> false
