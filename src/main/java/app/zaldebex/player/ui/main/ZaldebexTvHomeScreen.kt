@@ -58,6 +58,7 @@ import app.zaldebex.player.ui.theme.PanelBorder
 import app.zaldebex.player.ui.theme.SurfaceDark
 import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Home screen entry point. When there are no recent channels it shows TvHomeC instead, and every
@@ -263,9 +264,9 @@ internal fun ZaldebexHomeHero(
     // Keyed on the requester, so focus is requested again if a different requester is passed.
     LaunchedEffect(playFocus) {
         // Waits one frame so the first destination button has attached the requester before focus
-        // is requested. Any exception from the frame wait is swallowed, and the request still
-        // runs.
-        runCatching { withFrameNanos { } }
+        // is requested. Any exception from the frame wait other than cancellation is swallowed,
+        // and the request still runs.
+        runCatching { withFrameNanos { } }.onFailure { if (it is CancellationException) throw it }
         playFocus.requestFocus()
     }
 
