@@ -72,7 +72,7 @@ class PlayerScreenKeyAction(
                             category
                         )
                         state7.intValue = 0
-                        typedCategory.value = true
+                        typedCategory.value = false
                         numberedChannelDigits.value = false
                     }
                 } else if (numberedChannelDigits.value) {
