@@ -296,14 +296,14 @@ fun PlayerScreen(
                 showLiveChannelList, showControls, { pendingSeekMs.value?.let(seek) },
                 SystemClock.elapsedRealtime(), onOk,
                 { dir ->
-                    val last = liveChannelNames.lastIndex
+                    val last = currentChannelNames.value.lastIndex
                     if (last >= 0) selectedLiveChannelIndex.intValue = (selectedLiveChannelIndex.intValue + dir).coerceIn(0, last)
                 },
                 { dir ->
-                    val categories = liveChannelCategories
+                    val categories = currentCategories.value
                     if (categories.isNotEmpty()) {
                         selectedLiveCategoryIndex.intValue = (selectedLiveCategoryIndex.intValue + dir).mod(categories.size)
-                        onSelectLiveCategory(categories[selectedLiveCategoryIndex.intValue])
+                        currentOnSelectCategory.value(categories[selectedLiveCategoryIndex.intValue])
                         selectedLiveChannelIndex.intValue = 0
                     }
                 },

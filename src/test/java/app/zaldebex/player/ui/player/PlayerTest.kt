@@ -182,6 +182,20 @@ class PlayerTest {
     }
 
     @Test
+    fun theLiveListFollowsTheGroupItSwitchesTo() {
+        playLive(101)
+        val player = player()
+        // OK opens the list on FR | Généraliste (three channels); down switches to FR | Sport (two).
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        press(KeyEvent.KEYCODE_DPAD_DOWN)
+        waitFor { vm.streams.map { it.streamId } == listOf(104, 105) }
+        // The cursor stops on the new group's last channel, which OK plays.
+        repeat(3) { press(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { playing(player) == liveUrl(105) }
+    }
+
+    @Test
     fun aFilmsSeekClampsToItsDuration() {
         play("$provider/movie/demo/demo/201.mp4")
         val player = player()
