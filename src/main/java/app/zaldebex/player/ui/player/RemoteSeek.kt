@@ -396,4 +396,5 @@ internal fun useSystemLivePlayer(
     localPlayerOpen: Boolean
 ): Boolean = playerEngine == "system" &&
     autoPlayerReady &&
-    !reloadFailed
+    !reloadFailed &&
+    !localPlayerOpen
