@@ -2,10 +2,12 @@ package app.zaldebex.player
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.media.MediaPlayer
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.activity.addCallback
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -16,6 +18,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVideoView
 import java.time.Duration
 
 const val TV = "w960dp-h540dp-land-television-mdpi"
@@ -272,8 +276,8 @@ class BehindTheGateTest {
         assertEquals(101, vm.selectedCatchupStream?.streamId)
     }
 
-    /** OK on Live TV's first channel, then channel up at once: the player has the keys from its start. */
-    private fun channelUpRightAfterOk(engine: String): MainViewModel {
+    /** OK on Live TV's first channel, on the given engine. */
+    private fun okOnTheFirstChannel(engine: String): MainViewModel {
         val settings = AppSettings(compose.activity)
         awaitOffMain { settings.setPlayerEngine(engine) }
         // The emulated clock starts near the boot, where the system player's 600 ms key spacing
@@ -282,6 +286,12 @@ class BehindTheGateTest {
         val vm = openLiveTv()
         press(KeyEvent.KEYCODE_DPAD_CENTER)
         compose.waitUntil(10_000) { vm.playingLiveStreamId == 101 }
+        return vm
+    }
+
+    /** OK on Live TV's first channel, then channel up at once: the player has the keys from its start. */
+    private fun channelUpRightAfterOk(engine: String): MainViewModel {
+        val vm = okOnTheFirstChannel(engine)
         press(KeyEvent.KEYCODE_CHANNEL_UP)
         compose.waitUntil(10_000) { vm.playingLiveStreamId == 102 }
         return vm
@@ -299,6 +309,22 @@ class BehindTheGateTest {
     fun theSystemPlayerTakesChannelUpRightAfterOk() {
         channelUpRightAfterOk(AppSettings.ENGINE_SYSTEM)
         compose.onAllNodesWithTag("system-player").fetchSemanticsNodes().single()
+    }
+
+    @Test
+    fun theSystemPlayerStopsWithTheAppAndStartsAgainWithIt() {
+        okOnTheFirstChannel(AppSettings.ENGINE_SYSTEM)
+        val video = shadowOf(compose.activity.window.decorView.findView(VideoView::class.java)!!)
+        compose.waitUntil(10_000) { video.videoURIString != null }
+        // The stream is ready: the player starts it.
+        compose.runOnIdle { video.onPreparedListener.onPrepared(MediaPlayer()) }
+        assertEquals(ShadowVideoView.START, video.currentVideoState)
+        val relayed = video.videoURIString
+        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        assertEquals(ShadowVideoView.STOP, video.currentVideoState)
+        // Back on screen, the channel plays again through a new relay.
+        compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+        compose.waitUntil(10_000) { video.videoURIString != relayed }
     }
 
     @Test

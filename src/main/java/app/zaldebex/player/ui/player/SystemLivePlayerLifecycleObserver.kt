@@ -8,7 +8,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-import app.zaldebex.player.utils.ManagedVpnService
 import app.zaldebex.player.utils.SecureConnection
 
 import kotlin.jvm.internal.Ref
@@ -32,8 +31,6 @@ class SystemLivePlayerLifecycleObserver(
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         SecureConnection.available
-        // Playback is only torn down on stop while the VPN service is running.
-        if (!ManagedVpnService.running) return
         when (event) {
             Lifecycle.Event.ON_STOP -> {
                 // This flag makes only a start that follows a stop count. The first start leaves
