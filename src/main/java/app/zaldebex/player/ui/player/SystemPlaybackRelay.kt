@@ -179,9 +179,14 @@ class SystemPlaybackRelay(
                 return
             }
             val source = max.toString(Charsets.UTF_8.name())
-            // Point the manifest's URI lines back at the relay.
+            // Point the manifest's URI lines and URI attributes of tag lines back at the relay.
+            val uriAttribute = Regex("""([:,])URI="([^"]*)"""")
             val manifest = source.lines().joinToString("\n") { line ->
-                if (line.isEmpty() || line.startsWith("#")) line else response.request.url
+                if (line.startsWith("#")) uriAttribute.replace(line) { match ->
+                    response.request.url.resolve(match.groupValues[2])
+                        ?.let { match.groupValues[1] + "URI=\"" + localUrl(it) + "\"" }
+                        ?: match.value
+                } else if (line.isEmpty()) line else response.request.url
                     .resolve(line)
                     ?.let(::localUrl)
                     ?: line

@@ -60,6 +60,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.net.URL
 import java.time.Duration
 
@@ -293,6 +295,33 @@ class PlayerTest {
         waitFor { vm.preferredSubtitleLang!!.value == "" }
         play("$provider/movie/demo/demo/201.mp4")
         compose.runOnIdle { assertTrue(C.TRACK_TYPE_TEXT in player().trackSelectionParameters.disabledTrackTypes) }
+    }
+
+    @Test
+    fun theRelayAlsoServesTheUrisOfAManifestsTags() {
+        // A provider's HLS playlist whose init segment is named relative to it, in a tag.
+        val upstream = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val files = mapOf(
+            "/hls/index.m3u8" to "#EXTM3U\n#EXT-X-MAP:URI=\"init.mp4\"\n#EXTINF:10.0,\nseg1.m4s\n",
+            "/hls/init.mp4" to "init",
+        )
+        upstream.createContext("/") { exchange ->
+            val body = files[exchange.requestURI.path]?.toByteArray()
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            exchange.responseBody.use { out -> body?.let(out::write) }
+        }
+        upstream.start()
+        val relay = SystemPlaybackRelay(OkHttpClient()) {}
+        try {
+            val local = resolveStreamUrl(relay, mutableStateOf("http://127.0.0.1:${upstream.address.port}/hls/index.m3u8"))
+            val manifest = URL(local).readText()
+            val init = Regex("URI=\"([^\"]*)\"").find(manifest)!!.groupValues[1]
+            assertTrue(manifest, init.startsWith("http://127.0.0.1:${URL(local).port}/"))
+            assertEquals("init", URL(init).readText())
+        } finally {
+            relay.close()
+            upstream.stop(0)
+        }
     }
 
     @Test
