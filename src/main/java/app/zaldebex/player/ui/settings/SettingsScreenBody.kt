@@ -134,7 +134,7 @@ fun SettingsScreenBody(
                     Divider()
                     HeaderBlock(header.playlistTitle, header.playlistLine)
                     Spacer(androidx.compose.ui.Modifier.weight(1f))
-                    Text(header.versionLine, color = TvC.Muted, fontSize = 13.sp)
+                    header.versionLine?.let { Text(it, color = TvC.Muted, fontSize = 13.sp) }
                 }
             }
             // Tuiles par rangées de quatre ; OK ouvre la section de la tuile choisie.
