@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ApplicationProvider
 import app.zaldebex.player.data.local.AppSettings
@@ -325,6 +326,17 @@ class BehindTheGateTest {
         // Back on screen, the channel plays again through a new relay.
         compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
         compose.waitUntil(10_000) { video.videoURIString != relayed }
+    }
+
+    @Test
+    fun theExoPlayerStopsALiveChannelWithTheAppAndStartsItAgain() {
+        okOnTheFirstChannel(AppSettings.ENGINE_EXO)
+        val player = compose.activity.window.decorView.findView(PlayerView::class.java)!!.player!!
+        compose.waitUntil(10_000) { player.playbackState != Player.STATE_IDLE }
+        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        assertEquals(Player.STATE_IDLE, player.playbackState)
+        compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+        compose.waitUntil(10_000) { player.playbackState != Player.STATE_IDLE && player.playWhenReady }
     }
 
     @Test

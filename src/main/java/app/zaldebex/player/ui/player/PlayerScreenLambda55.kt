@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
-import app.zaldebex.player.utils.ManagedVpnService
 import app.zaldebex.player.utils.SecureConnection
 import kotlin.jvm.internal.Ref
 
@@ -22,21 +21,18 @@ internal class PlayerScreenLambda55(
             val duration = player.getDuration()
             onProgress(position, duration)
         }
-        // With the VPN on, playback stops on ON_STOP and resumes on ON_START only if this observer
+        // A live stream stops on ON_STOP and resumes on ON_START only if this observer
         // stopped it. The flag keeps a player stopped elsewhere from restarting.
         if (useVpn) {
             // The availability is read but does not gate the restart below
             SecureConnection.available
-            // While the service is not running, nothing happens and the flag is left as it was.
-            if (ManagedVpnService.running) {
-                if (event === Lifecycle.Event.ON_STOP) {
-                    stoppedByLifecycle.element = true
-                    player.stop()
-                } else if (event === Lifecycle.Event.ON_START && stoppedByLifecycle.element) {
-                    stoppedByLifecycle.element = false
-                    player.prepare()
-                    player.playWhenReady = true
-                }
+            if (event === Lifecycle.Event.ON_STOP) {
+                stoppedByLifecycle.element = true
+                player.stop()
+            } else if (event === Lifecycle.Event.ON_START && stoppedByLifecycle.element) {
+                stoppedByLifecycle.element = false
+                player.prepare()
+                player.playWhenReady = true
             }
         }
     }
