@@ -2241,7 +2241,7 @@ class MainViewModel(
             value?.trim()?.toLongOrNull()?.takeIf { it > 0L }?.let { it * 1000L }
     }
 
-    // ── Films, series and search screens (issues 11 to 13) ──
+    // ── Films, series and search screens ──
 
     /** Typing pause before a search starts. */
     private val SEARCH_PAUSE_MS = 300L
@@ -2320,7 +2320,7 @@ class MainViewModel(
         }
     }
 
-    // Player (issue 14)
+    // Player
 
     /** True while the recall history was kept for the playlist now selected. */
     val recallFromCurrentPlaylist: Boolean
@@ -2381,8 +2381,8 @@ class MainViewModel(
     }
 
     // ==================== Quick menu ====================
-    // The quick menu's writes and waits (decompiled MainViewModelUpdateDns, the ids
-    // quickMenuHostApply uses); the settings screen's writes may stand for the first three.
+    // The quick menu's writes and waits (the ids quickMenuHostApply uses); the settings screen's
+    // writes may stand for the first three.
 
     /** 4 forgets the detected format of account [value], 7 and 10 store the stream format and the
      *  engine; 13 and 14 wait until the stored engine or format reads [value]. */
@@ -2434,8 +2434,7 @@ class MainViewModel(
     }
 
     // ==================== Settings screen ====================
-    // The settings screen's writes (decompiled MainViewModelUpdateDns and SetAutoLoginCoroutine);
-    // each value is read back through its StateFlow above.
+    // The settings screen's writes; each value is read back through its StateFlow above.
 
     /** Stores the DNS choice; the repository is rebuilt with it only when a host is already known. */
     fun updateDns(provider: String) {
