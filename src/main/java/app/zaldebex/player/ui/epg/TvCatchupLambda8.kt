@@ -72,32 +72,32 @@ class TvCatchupLambda8 private constructor(
         val focusChannel = f3 as FocusRequester
         val onKey = f4 as (Any?) -> Boolean
         val sel = f5 as androidx.compose.runtime.MutableIntState
-        val pane = p1 as Int
-        val keyCode = p2 as Int
-        return when (pane) {
+        val keyCode = p1 as Int
+        val action = p2 as Int
+        return when (keyCode) {
             android.view.KeyEvent.KEYCODE_DPAD_UP -> {
                 // Up and down move the highlight within the recents list on the down action only,
                 // and always report the key as handled, even at either end.
-                if (keyCode == 0 && sel.intValue > 0) sel.intValue--
+                if (action == 0 && sel.intValue > 0) sel.intValue--
                 true
             }
             android.view.KeyEvent.KEYCODE_DPAD_DOWN -> {
                 // With an empty recents list the bound is -1, so the highlight never moves.
-                if (keyCode == 0 && sel.intValue < recents.size - 1) sel.intValue++
+                if (action == 0 && sel.intValue < recents.size - 1) sel.intValue++
                 true
             }
             android.view.KeyEvent.KEYCODE_DPAD_LEFT -> {
                 // Focus moves only on the down action (0), but the key is still consumed on
                 // release so it does not reach other handlers.
-                if (keyCode == 0) focusGroup.requestFocusSafely()
+                if (action == 0) focusGroup.requestFocusSafely()
                 true
             }
             android.view.KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 // Focus moves to the channel pane only when there is something to show there.
-                if (keyCode == 0 && display.isNotEmpty()) focusChannel.requestFocusSafely()
+                if (action == 0 && display.isNotEmpty()) focusChannel.requestFocusSafely()
                 true
             }
-            else -> onKey(pane)
+            else -> onKey(keyCode)
         }
     }
 
@@ -167,18 +167,18 @@ class TvCatchupLambda8 private constructor(
         val focusChannel = f3 as FocusRequester
         val pickCategory = f4 as (Category) -> Unit
         val sel = f5 as androidx.compose.runtime.MutableIntState
-        val pane = p1 as Int
-        val keyCode = p2 as Int
-        return when (pane) {
+        val keyCode = p1 as Int
+        val action = p2 as Int
+        return when (keyCode) {
             android.view.KeyEvent.KEYCODE_DPAD_UP -> {
-                if (keyCode == 0) focusGroup.requestFocusSafely()
+                if (action == 0) focusGroup.requestFocusSafely()
                 true
             }
             android.view.KeyEvent.KEYCODE_DPAD_DOWN -> {
                 // The category is picked before focus moves, so the channel pane gets focus after
                 // the selection has changed. With an empty list or an out-of-range highlight
                 // nothing is picked, but focus still moves.
-                if (keyCode == 0) {
+                if (action == 0) {
                     // Picks the highlighted category unless it is already the selected one.
                     (categories.getOrNull(sel.intValue) as Category?)
                         ?.takeIf { it.categoryId != selectedId }
@@ -190,11 +190,11 @@ class TvCatchupLambda8 private constructor(
             android.view.KeyEvent.KEYCODE_DPAD_LEFT -> {
                 // Left and right step the highlight through the row, clamped to 0 and lastIndex;
                 // an empty list has lastIndex -1, so right never moves.
-                if (keyCode == 0 && sel.intValue > 0) sel.intValue--
+                if (action == 0 && sel.intValue > 0) sel.intValue--
                 true
             }
             android.view.KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                if (keyCode == 0 && sel.intValue < categories.lastIndex) sel.intValue++
+                if (action == 0 && sel.intValue < categories.lastIndex) sel.intValue++
                 true
             }
             else -> false
