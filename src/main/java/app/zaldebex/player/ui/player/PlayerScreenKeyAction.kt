@@ -11,94 +11,89 @@ import kotlinx.coroutines.Job
 
 /** For live streams, steps through the live channel/category list; otherwise toggles playback. */
 class PlayerScreenKeyAction(
-    private val flag0: Boolean,
-    private val player2: ExoPlayer,
-    private val function3: () -> Unit,
-    private val state4: State<Boolean>,
-    private val state5: State<() -> Unit>,
-    private val state6: MutableState<Boolean>,
-    private val state7: MutableIntState,
-    private val state8: State<List<*>>,
-    private val state9: MutableState<Boolean>,
-    private val state10: MutableState<Boolean>,
-    private val state11: MutableState<Boolean>,
-    private val state12: State<List<Category>>,
-    private val state13: MutableIntState,
-    private val state14: State<(Category) -> Unit>,
-    private val state15: State<(Int) -> String?>,
-    private val scope16: CoroutineScope,
-    private val state17: MutableState<Boolean>,
-    private val state18: MutableState<String>,
-    private val state19: MutableLongState,
-    private val state20: MutableIntState,
-    private val state21: MutableLongState,
-    private val state22: MutableState<Boolean?>,
-    private val state23: MutableState<Int?>,
-    private val state24: MutableState<Job?>
+    private val isLive: Boolean,
+    private val player: ExoPlayer,
+    private val showControls: () -> Unit,
+    private val okAllowed: State<Boolean>,
+    private val currentShowControls: State<() -> Unit>,
+    private val showLiveChannelList: MutableState<Boolean>,
+    private val selectedLiveChannelIndex: MutableIntState,
+    private val liveChannelNames: State<List<*>>,
+    private val typedCategory: MutableState<Boolean>,
+    private val numberedChannelDigits: MutableState<Boolean>,
+    private val showPlayerControls: MutableState<Boolean>,
+    private val liveChannelCategories: State<List<Category>>,
+    private val selectedLiveCategoryIndex: MutableIntState,
+    private val onSelectLiveCategory: State<(Category) -> Unit>,
+    private val liveChannelUrlAt: State<(Int) -> String?>,
+    private val scope: CoroutineScope,
+    private val isLiveChannelSwitching: MutableState<Boolean>,
+    private val playbackUrl: MutableState<String>,
+    private val lastPlayableMs: MutableLongState,
+    private val lastLiveBytes: MutableIntState,
+    private val lastLiveProgressMs: MutableLongState,
+    private val showM3uMode: MutableState<Boolean?>,
+    private val triedBuffers: MutableState<Int?>,
+    private val liveWatchdogJob: MutableState<Job?>
 ) : Function0<Unit> {
     override fun invoke() {
-        val isLive = flag0
-        val player = player2
-        val onCycleLiveList = function3
         if (isLive) {
-            // While state4 is false, the key only invokes the callback held in state5, and no list
-            // state changes.
-            if (!state4.value) {
-                state5.value.invoke()
+            // While okAllowed is false, the key only invokes the callback held in
+            // currentShowControls, and no list state changes.
+            if (!okAllowed.value) {
+                currentShowControls.value.invoke()
             } else {
-                val liveChannelsOpen = state6.value
-                val numberedChannelDigits = state10
-                val typedCategory = state9
+                val liveChannelsOpen = showLiveChannelList.value
                 if (!liveChannelsOpen) {
                     // Clamps an out-of-range index to 0 so the opened list never points past
-                    // state8. For example, index 7 with 5 entries becomes 0, and -1 also becomes
-                    // 0.
-                    val currentChannelIndex = state7.intValue
-                    state7.intValue = if ((currentChannelIndex >= 0) && (currentChannelIndex < state8.value.size)) currentChannelIndex else 0
+                    // liveChannelNames. For example, index 7 with 5 entries becomes 0, and -1 also
+                    // becomes 0.
+                    val currentChannelIndex = selectedLiveChannelIndex.intValue
+                    selectedLiveChannelIndex.intValue = if ((currentChannelIndex >= 0) && (currentChannelIndex < liveChannelNames.value.size)) currentChannelIndex else 0
                     typedCategory.value = false
                     numberedChannelDigits.value = false
                     // The list opens only after the index and both flags are reset, so it always
                     // starts in a consistent state.
-                    state6.value = true
-                    state11.value = false
+                    showLiveChannelList.value = true
+                    showPlayerControls.value = false
                 } else if (typedCategory.value) {
-                    val showLiveCategories = state12.value
-                    val categorySelectedIndex = state13.intValue
+                    val showLiveCategories = liveChannelCategories.value
+                    val categorySelectedIndex = selectedLiveCategoryIndex.intValue
                     // An out-of-range category index does nothing, because getOrNull returns null
                     // and no state changes.
                     showLiveCategories.getOrNull(categorySelectedIndex)?.let { category ->
-                        val onSelectCategory = state14.value
+                        val onSelectCategory = onSelectLiveCategory.value
                         onSelectCategory.invoke(
                             category
                         )
-                        state7.intValue = 0
+                        selectedLiveChannelIndex.intValue = 0
                         typedCategory.value = false
                         numberedChannelDigits.value = false
                     }
                 } else if (numberedChannelDigits.value) {
-                    // A pending numbered entry closes the list and sets state11 instead of playing
-                    // the highlighted row.
-                    state6.value = false
-                    state11.value = true
+                    // A pending numbered entry closes the list and sets showPlayerControls instead
+                    // of playing the highlighted row.
+                    showLiveChannelList.value = false
+                    showPlayerControls.value = true
                     numberedChannelDigits.value = false
                 } else {
                     // Otherwise the highlighted channel is played, and the callback's result is
                     // passed on to the switch.
-                    val onPlayLiveChannel = state15.value
+                    val onPlayLiveChannel = liveChannelUrlAt.value
                     val target = onPlayLiveChannel.invoke(
-                        state7.intValue
+                        selectedLiveChannelIndex.intValue
                     )
                     switchLiveChannel(
-                        scope16,
-                        state17,
-                        state18,
-                        state19,
-                        state20,
-                        state21,
-                        state22,
-                        state23,
+                        scope,
+                        isLiveChannelSwitching,
+                        playbackUrl,
+                        lastPlayableMs,
+                        lastLiveBytes,
+                        lastLiveProgressMs,
+                        showM3uMode,
+                        triedBuffers,
                         player,
-                        state24,
+                        liveWatchdogJob,
                         target
                     )
                     // A non-null target sets numberedChannelDigits, so the next press takes the
@@ -107,15 +102,14 @@ class PlayerScreenKeyAction(
                 }
             }
         } else {
-            val impl = player
-            if (impl.isPlaying) {
+            if (player.isPlaying) {
                 // In both branches the callback runs before playWhenReady changes. The overall
                 // effect is to invert the current playing state.
-                onCycleLiveList.invoke()
-                impl.playWhenReady = false
+                showControls.invoke()
+                player.playWhenReady = false
             } else {
-                onCycleLiveList.invoke()
-                impl.playWhenReady = true
+                showControls.invoke()
+                player.playWhenReady = true
             }
         }
     }
