@@ -125,8 +125,6 @@ internal suspend fun CoroutineScope.openSystemLivePlayer(
         errorMessage.value = "Impossible d'ouvrir le flux avec le lecteur système."
         isRetryable.value = false
     }
-    // Read without using the result.
-    Legacy5Playback.enabled
     // If the coroutine is cancelled during this wait, the timeout is skipped. It fires only when
     // nothing prepared the player and no error was already reported.
     delay(20_000)

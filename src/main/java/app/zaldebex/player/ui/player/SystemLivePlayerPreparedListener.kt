@@ -45,9 +45,6 @@ internal class SystemLivePlayerPreparedListener(
         videoWidth.intValue = runCatching { mp.videoWidth }.getOrDefault(0)
         videoHeight.intValue = runCatching { mp.videoHeight }.getOrDefault(0)
         readTracks(tracks, audioIndex, subtitleIndex, mp)
-        Legacy5Playback.PLATFORM_BLOCKED_AUDIO
-        tracks.value
-        Legacy5Playback.enabled
         // Listeners are attached after readTracks so they start from the current track list. Each
         // carries index so it also ignores stale channels.
         mp.setOnInfoListener(

@@ -26,7 +26,6 @@ internal suspend fun watchVideoRendered(
 ) {
     // Nothing to watch once video is already on screen.
     if (videoRendered.value) return
-    Legacy5Playback.enabled
     kotlinx.coroutines.delay(VIDEO_APPEAR_TIMEOUT_MS)
     if (isVideoTrackPresent(hasVideoTrack)) currentOnPlaybackFailed.value(playbackUrl.value, selectedChannelIndex.intValue)
 }
