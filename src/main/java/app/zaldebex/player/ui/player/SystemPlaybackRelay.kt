@@ -173,12 +173,11 @@ class SystemPlaybackRelay(
                 if (count < 0) break
                 buffer.write(chunk, 0, count)
             }
-            val max = buffer
-            if (max.size() > 1024 * 1024) {
+            if (buffer.size() > 1024 * 1024) {
                 reply(output, 502)
                 return
             }
-            val source = max.toString(Charsets.UTF_8.name())
+            val source = buffer.toString(Charsets.UTF_8.name())
             // Point the manifest's URI lines and URI attributes of tag lines back at the relay.
             val uriAttribute = Regex("""([:,])URI="([^"]*)"""")
             val manifest = source.lines().joinToString("\n") { line ->
