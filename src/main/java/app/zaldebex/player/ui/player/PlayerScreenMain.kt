@@ -191,7 +191,7 @@ fun PlayerScreen(
         PlayerReleaseEffect(isLive, exoPlayer, onProgress, resumePositionMs)
     }
     DisposableEffect(lifecycleOwner) {
-        val observer = PlayerScreenLambda55(isLive, onProgress, exoPlayer, Ref.BooleanRef())
+        val observer = PlayerLifecycleObserver(isLive, onProgress, exoPlayer, Ref.BooleanRef())
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
