@@ -96,7 +96,7 @@ class PlayerViewFactory(
 
             // The listener gets this view itself, not the factory's stored state.
             setOnTouchListener(
-                PlayerScreenLambda61(
+                PlayerTouchListener(
                     isRemote, this,
                     onInteraction, menuOpen,
                 ),

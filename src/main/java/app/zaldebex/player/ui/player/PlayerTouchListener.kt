@@ -6,20 +6,20 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.media3.ui.PlayerView
 
-internal class PlayerScreenLambda61(
+internal class PlayerTouchListener(
     useVpn: Boolean,
     playerView: PlayerView,
-    private val onBack: () -> Unit,
+    private val onInteraction: () -> Unit,
     controllerVisible: MutableState<Boolean>
 ) : View.OnTouchListener {
     /**
-     * Calls onBack on every ACTION_UP and returns false, so the view's own touch handling still
-     * runs.
+     * Calls onInteraction on every ACTION_UP and returns false, so the view's own touch handling
+     * still runs.
      */
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_UP -> {
-                onBack()
+                onInteraction()
             }
         }
         return false
