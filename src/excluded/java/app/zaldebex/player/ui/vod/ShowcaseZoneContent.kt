@@ -68,7 +68,7 @@ internal class ShowcaseZoneContent(
         // Only row, rowIndex, items, zoneOrder and gridStartFr are keys; the other requesters stay
         // as captured when the handler was last built.
         val onKey = remember(row, rowIndex, items, zoneOrder, gridStartFr) {
-            TvShowcaseBrowserKtLambda20(
+            ShowcaseRowKeys(
                 row,
                 rowIndex,
                 items,

@@ -401,7 +401,7 @@ private fun <T> ShowcaseRow(
                 focusOf(ShowZone.ROW),
                 { if (item != null) config.onToggleFavorite(item) },
                 { if (item != null) onItemClick(item) },
-                TvShowcaseBrowserKtLambda20(safeIndex, onSelectedIndexChange, items, move),
+                ShowcaseRowKeys(safeIndex, onSelectedIndexChange, items, move),
             ),
     ) {
         if (items.isEmpty()) {

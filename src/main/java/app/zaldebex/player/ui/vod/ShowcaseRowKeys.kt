@@ -3,7 +3,7 @@ package app.zaldebex.player.ui.vod
 import android.view.KeyEvent
 
 /** Key handling of the row zone: UP/DOWN across zones, LEFT/RIGHT along the row. */
-internal class TvShowcaseBrowserKtLambda20(
+internal class ShowcaseRowKeys(
     private val row: Int,
     private val rowIndex: (Int) -> Unit,
     private val rows: List<Any?>,
