@@ -179,9 +179,8 @@ class SystemPlaybackRelay(
             }
             val source = buffer.toString(Charsets.UTF_8.name())
             // Point the manifest's URI lines and URI attributes of tag lines back at the relay.
-            val uriAttribute = Regex("""([:,])URI="([^"]*)"""")
             val manifest = source.lines().joinToString("\n") { line ->
-                if (line.startsWith("#")) uriAttribute.replace(line) { match ->
+                if (line.startsWith("#")) URI_ATTRIBUTE.replace(line) { match ->
                     response.request.url.resolve(match.groupValues[2])
                         ?.let { match.groupValues[1] + "URI=\"" + localUrl(it) + "\"" }
                         ?: match.value
@@ -221,6 +220,9 @@ class SystemPlaybackRelay(
     }
 
     companion object {
+        /** A URI attribute of a tag line, such as EXT-X-KEY's or EXT-X-MAP's, with what precedes it. */
+        private val URI_ATTRIBUTE = Regex("""([:,])URI="([^"]*)"""")
+
         private fun reply(output: BufferedOutputStream, code: Int, type: String = "text/plain", length: Long? = 0, contentRange: String? = null, acceptRanges: String? = null) {
             val headers = buildString {
                 // Every socket carries a single request, so the connection is always closed after
