@@ -1407,7 +1407,7 @@ class MainViewModel(
     suspend fun toggleHiddenCategory(categoryId: String, type: String) {
         val dao = playlistDao ?: return
         val playlistId = currentPlaylistId.value ?: return
-        val alreadyHidden = hiddenCategories.value.any { it.categoryId == categoryId }
+        val alreadyHidden = hiddenCategories.value.any { it.categoryId == categoryId && it.type == type }
         if (alreadyHidden) {
             dao.deleteHiddenCategory(categoryId, playlistId)
         } else {

@@ -44,7 +44,7 @@ fun ChannelScreen(
             add(Category("-1", "\u2b50 Favoris", 0))
             if (recentGroup) add(Category("-2", "\ud83d\udd52 Récents", 0))
             addAll(playlistCategories.filterNot { category ->
-                hidden.any { it.categoryId == category.categoryId } || MainViewModel.restricts(locked, category.categoryId)
+                hidden.any { it.categoryId == category.categoryId && it.type == "live" } || MainViewModel.restricts(locked, category.categoryId)
             })
         }
     }

@@ -37,7 +37,7 @@ fun SeriesRoute(
         remember(seriesCategories, hidden, parentalLocked) {
             listOf(Category("-1", "★ FAVORIS", 0), Category("-2", "🕒 RÉCENTS", 0)) +
                 seriesCategories.filterNot { category ->
-                    hidden.any { it.categoryId == category.categoryId } ||
+                    hidden.any { it.categoryId == category.categoryId && it.type == "series" } ||
                         (parentalLocked && isParentalCategory(category.categoryName))
                 }
         }

@@ -59,7 +59,7 @@ fun ListManagementRoute(model: MainViewModel) {
     }
     ListManagementScreen(
         categories,
-        hidden.map { it.categoryId },
+        hidden.filter { it.type == mode.value }.map { it.categoryId },
         mode.value,
         { mode.value = it },
         { category -> model.viewModelScope.launch { model.toggleHiddenCategory(category.categoryId, mode.value) } },

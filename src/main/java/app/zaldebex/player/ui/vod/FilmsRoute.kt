@@ -36,7 +36,7 @@ fun FilmsRoute(
             // The two leading entries are added after filtering, so no rule removes them.
             listOf(Category("-1", "★ FAVORIS", 0), Category("-2", "🕒 RÉCENTS", 0)) +
                 vodCategories.filterNot { category ->
-                    hidden.any { it.categoryId == category.categoryId } ||
+                    hidden.any { it.categoryId == category.categoryId && it.type == "vod" } ||
                         (parentalLocked && isParentalCategory(category.categoryName))
                 }
         }

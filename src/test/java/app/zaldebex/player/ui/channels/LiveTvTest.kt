@@ -30,6 +30,7 @@ import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
 import app.zaldebex.player.storeLicence
 import app.zaldebex.player.data.local.AppSettings
+import app.zaldebex.player.data.local.HiddenCategory
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.settings.ListManagementRoute
@@ -166,7 +167,11 @@ class LiveTvTest {
 
     @Test
     fun aHiddenGroupLeavesTheChipsAndAMovedOneKeepsItsPlace() {
-        showLive()
+        val playlistId = showLive()
+        // Hiding is per type: a film group that its own numbering also calls "3" is hidden.
+        runBlocking { db.playlistDao().insertHiddenCategory(HiddenCategory("3", playlistId, "vod")) }
+        waitFor { vm.hiddenCategories.value.isNotEmpty() }
+        compose.onAllNodesWithText("FR | ADULTES XXX +18").onFirst().assertExists()
         compose.runOnIdle { nav.navigate("list_management") }
         compose.onNode(hasText("Masquer") and hasAnySibling(hasText("FR | ADULTES XXX +18"))).performClick()
         compose.onNode(hasAnySibling(hasText("FR | Sport")) and hasContentDescription("Monter")).performClick()

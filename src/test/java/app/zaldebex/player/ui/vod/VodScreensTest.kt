@@ -27,6 +27,7 @@ import app.zaldebex.player.TV
 import app.zaldebex.player.UNREACHABLE
 import app.zaldebex.player.storeLicence
 import app.zaldebex.player.data.local.AppSettings
+import app.zaldebex.player.data.local.HiddenCategory
 import app.zaldebex.player.data.local.PlaylistDatabase
 import app.zaldebex.player.ui.MainViewModel
 import app.zaldebex.player.ui.search.SearchRoute
@@ -136,6 +137,10 @@ class VodScreensTest {
     @Test
     fun aCategoryListsItsFilmsAndSortsThemByRating() {
         show("films")
+        // Hiding is per type: a live group that its own numbering also calls "11" is hidden.
+        waitFor("playlist") { vm.currentPlaylistId.value != null }
+        runBlocking { db.playlistDao().insertHiddenCategory(HiddenCategory("11", vm.currentPlaylistId.value!!, "live")) }
+        waitFor("hidden groups") { vm.hiddenCategories.value.isNotEmpty() }
         compose.onNodeWithText("Films | Documentaires").performClick()
         waitForText("Océans profonds")
         // By title first: "Les Alpes…" before "Océans…"; the rating puts 8,1 before no rating.
