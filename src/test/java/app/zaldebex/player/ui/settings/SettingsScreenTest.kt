@@ -43,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** The settings route behind the gate: a stored licence, its server out of reach. */
 @RunWith(RobolectricTestRunner::class)
@@ -157,8 +158,13 @@ class SettingsScreenTest {
         compose.onNodeWithText("Mode RECALL : liste").performClick()
         waitFor { shown("Mode RECALL : chaîne précédente") }
         assertTrue(prefs.getBoolean("recall_direct", false))
-        compose.onNodeWithText("Fermer").performClick()
+        // Only the first key is learned: Back, as the remote sends it to the dialog, closes it.
+        val dialog = ShadowDialog.getLatestDialog()
+        compose.runOnUiThread {
+            listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.window!!.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        }
         waitFor { !shown("Touche enregistrée.") }
+        assertEquals(KeyEvent.KEYCODE_F6, prefs.getInt("recall_key_code", 0))
         // The learned key now reaches the RECALL action through the activity's key dispatch.
         press(KeyEvent.KEYCODE_F6)
         waitFor { shown("Touche enregistrée.") }
