@@ -651,7 +651,7 @@ fun TvHomeC(
                         homeFocus,
                         railFocus,
                         onWatchLast,
-                        { onWatchLast() },
+                        { program -> lastChannel?.let { live?.startOver?.invoke(it, program) } },
                         lastChannel?.let { live?.previewUrl?.invoke(it) },
                         Modifier.weight(1f),
                     )
